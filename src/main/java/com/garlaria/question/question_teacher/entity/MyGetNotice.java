@@ -1,0 +1,9 @@
+package com.garlaria.question.question_teacher.entity;
+
+/**
+ * 我的通知实体
+ */
+
+public class MyGetNotice {
+
+}
