@@ -483,6 +483,7 @@ public class SplashActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     MySelfToast.showMsg(SplashActivity.this, "服务器繁忙！请稍后再试");
+                    join();
                     break;
                 case 1:
                     if(log.ResultType ==0){

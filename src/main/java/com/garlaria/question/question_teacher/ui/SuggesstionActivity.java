@@ -634,7 +634,7 @@ public class SuggesstionActivity extends BaseActivity {
             public void run() {
                 SubmitSuggesstionManager submitSuggesstionManager = new SubmitSuggesstionManager(SuggesstionActivity.this,email,info,imgUrls);
 
-                BaseEntry teamTeacher = submitSuggesstionManager.getDataFromServer(team1Data);
+                BaseEntry teamTeacher = submitSuggesstionManager.getDataFromServer(null);
                 if (teamTeacher != null) {
                    baseEntity=teamTeacher;
                     handler.sendEmptyMessage(1);

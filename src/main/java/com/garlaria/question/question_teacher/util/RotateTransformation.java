@@ -1,0 +1,32 @@
+package com.garlaria.question.question_teacher.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+/**
+ * Glide transformation that turns the picture clockwise by the given degrees.
+ */
+public class RotateTransformation extends BitmapTransformation {
+    private final float rotateRotationAngle;
+
+    public RotateTransformation(Context context, int rotateRotationAngle) {
+        super(context);
+        this.rotateRotationAngle = rotateRotationAngle;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        Matrix matrix = new Matrix();
+        matrix.postRotate(rotateRotationAngle);
+        return Bitmap.createBitmap(toTransform, 0, 0, toTransform.getWidth(), toTransform.getHeight(), matrix, true);
+    }
+
+    @Override
+    public String getId() {
+        return getClass().getName() + rotateRotationAngle;
+    }
+}

@@ -1,0 +1,101 @@
+package com.garlaria.question.question_teacher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Runs the app as the launcher would under Robolectric: starts the activity the manifest names as
+ * launcher, and follows each activity that the current one starts, driving the main looper while the
+ * app's worker threads and HTTP calls run.
+ */
+public final class AppRun {
+    public Activity current;
+    public final List<Activity> shown = new ArrayList<>();
+
+    /** Starts the launcher activity of the manifest. */
+    public static AppRun launch() throws Exception {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setComponent(new ComponentName(pkg, info.activityInfo.name));
+        AppRun run = new AppRun();
+        run.start(main);
+        return run;
+    }
+
+    /** Creates, starts and resumes the activity an intent names, as the system would. */
+    public Activity start(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        current = Robolectric.buildActivity(type, intent).setup().get();
+        shown.add(current);
+        return current;
+    }
+
+    /** Runs the app until an activity of the given class is in front, or fails after the timeout. */
+    public <T extends Activity> T until(Class<T> type, long timeoutMillis) throws Exception {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (!type.isInstance(current)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited for " + type.getSimpleName() + ", still on " + screen());
+            }
+            step();
+        }
+        return type.cast(current);
+    }
+
+    /** One slice of time: lets the main looper run 100 ms of posted work, then follows a started activity. */
+    public void step() throws Exception {
+        Thread.sleep(20);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Intent next = shadowOf(current).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+        }
+    }
+
+    /** The class and the visible texts of the activity in front. */
+    public String screen() {
+        return describe(current);
+    }
+
+    /** The class and the visible texts of an activity. */
+    public static String describe(Activity activity) {
+        StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+        texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            CharSequence shown = text.getText().length() > 0 ? text.getText() : text.getHint();
+            if (shown != null && shown.length() > 0) {
+                out.append(" [").append(shown).append(']');
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), out);
+            }
+        }
+    }
+}
