@@ -1,5 +1,6 @@
 // Stand-in for the AllenVersionChecker update library: excuteMission GETs the version URL with OkHttp off the main thread,
-// hands the body to the listener on the main looper and, for a non-null UIData, shows an update dialog that opens the download URL.
+// hands the body to the listener on the main looper and, for a non-null UIData, shows an update dialog that opens the download URL
+// or, declined, tells the cancel listener.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Activity;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 
+import com.allenliu.versionchecklib.v2.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 
 import java.io.IOException;
@@ -27,10 +29,16 @@ public class DownloadBuilder {
     private final String requestUrl;
     private final RequestVersionListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private OnCancelListener onCancelListener;
 
     DownloadBuilder(String requestUrl, RequestVersionListener listener) {
         this.requestUrl = requestUrl;
         this.listener = listener;
+    }
+
+    public DownloadBuilder setOnCancelListener(OnCancelListener onCancelListener) {
+        this.onCancelListener = onCancelListener;
+        return this;
     }
 
     public void excuteMission(final Context context) {
@@ -108,7 +116,15 @@ public class DownloadBuilder {
                 .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dialog.dismiss();
+                        dialog.cancel();
+                    }
+                })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (onCancelListener != null) {
+                            onCancelListener.onCancel();
+                        }
                     }
                 })
                 .show();

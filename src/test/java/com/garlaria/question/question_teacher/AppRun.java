@@ -3,6 +3,7 @@ package com.garlaria.question.question_teacher;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,6 +11,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,6 +69,27 @@ public final class AppRun {
         if (next != null && next.getComponent() != null) {
             start(next);
         }
+    }
+
+    /** Types a text into a view of the activity in front. */
+    public void type(int id, String text) {
+        ((TextView) current.findViewById(id)).setText(text);
+    }
+
+    /** Clicks a view of the activity in front, then lets the app run a slice of time. */
+    public void click(int id) throws Exception {
+        current.findViewById(id).performClick();
+        step();
+    }
+
+    /** The visible texts of the dialog shown last, or "" when none is showing. */
+    public static String dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (dialog != null && dialog.isShowing()) {
+            texts(dialog.getWindow().getDecorView(), out);
+        }
+        return out.toString();
     }
 
     /** The class and the visible texts of the activity in front. */

@@ -13,10 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import standin.StandInServer;
+
 /**
- * The README's start command (mvn -B test -Dtest=Start): starts the app from its launcher under
- * Robolectric and runs it for -Dstart.seconds (default 10), printing each screen that shows with its
- * texts and saving a picture of it to target/screens/. Not part of the test run (no Test in its name).
+ * The README's start command (mvn -B test -Dtest=Start): starts the stand-in server and the app from
+ * its launcher under Robolectric and runs it for -Dstart.seconds (default 10), printing each screen that shows with its
+ * texts and saving a picture of it to target/screens/. With -Dstart.login=PHONE/PASSWORD it logs in on
+ * the login screen. Not part of the test run (no Test in its name).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -25,13 +28,21 @@ public class Start {
     @Test
     public void run() throws Exception {
         long end = System.currentTimeMillis() + 1000L * Integer.getInteger("start.seconds", 10);
+        StandInServer.start();
         AppRun run = AppRun.launch();
+        String login = System.getProperty("start.login");
         int printed = 0;
         while (true) {
             while (printed < run.shown.size()) {
                 Activity screen = run.shown.get(printed++);
                 System.out.println("[screen] " + AppRun.describe(screen));
                 save(screen, new File("target/screens/" + printed + "-" + screen.getClass().getSimpleName() + ".png"));
+            }
+            if (login != null && run.current instanceof com.garlaria.question.question_teacher.ui.LoginActivity) {
+                run.type(R.id.edit_user, login.substring(0, login.indexOf('/')));
+                run.type(R.id.edit_pwd, login.substring(login.indexOf('/') + 1));
+                run.click(R.id.btn_login);
+                login = null;
             }
             if (System.currentTimeMillis() > end) {
                 break;

@@ -75,7 +75,7 @@ public class RePwdActivity extends BaseActivity{
             public void onClick(View v) {
                 // Length is checked before the two entries are compared, so a bad length is
                 // reported even when they also differ.
-                if(new_pwd.getText().toString().length()<6||new_pwd.getText().toString().length()>=18 ) {
+                if(new_pwd.getText().toString().length()<6||new_pwd.getText().toString().length()>18 ) {
                     MySelfToast.showMsg(RePwdActivity.this,"密码为6~18位字符");
                 } else {
                     // The request uses the text of the first field only; the second field is used

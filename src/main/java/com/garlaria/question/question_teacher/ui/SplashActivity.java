@@ -21,6 +21,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.allenliu.versionchecklib.v2.AllenVersionChecker;
 import com.allenliu.versionchecklib.v2.builder.UIData;
+import com.allenliu.versionchecklib.v2.callback.OnCancelListener;
 import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -306,10 +307,16 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onRequestVersionFailure(String message) {
-
+                        join();
                     }
 
 
+                })
+                .setOnCancelListener(new OnCancelListener() {
+                    @Override
+                    public void onCancel() {
+                        join();
+                    }
                 })
                 .excuteMission(SplashActivity.this);
 
@@ -509,7 +516,14 @@ public class SplashActivity extends BaseActivity {
                             }
                         }
 
+                    } else {
+                        closeDialog();
+                        OpenMain(log.ResultType);
                     }
+                    break;
+                case 2:
+                    closeDialog();
+                    OpenMain(2);
                     break;
                 case BASIC_PERMISSION_REQUEST_CODE:
                     join();
