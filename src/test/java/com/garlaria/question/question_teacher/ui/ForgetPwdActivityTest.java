@@ -34,7 +34,7 @@ public class ForgetPwdActivityTest {
         run.until(ForgetPwdActivity.class, 5000);
         run.type(R.id.edit_phone, PHONE);
         run.click(R.id.btn_get_mobile);
-        for (int i = 0; i < 50 && StandInServer.lastCode(PHONE) == null; i++) {
+        for (int i = 0; i < 50 && !"发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()); i++) {
             run.step();
         }
         assertNotNull("the server sent a code", StandInServer.lastCode(PHONE));
@@ -64,9 +64,8 @@ public class ForgetPwdActivityTest {
     @Test
     public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
         run.type(R.id.edit_code, "000000".equals(StandInServer.lastCode(PHONE)) ? "111111" : "000000");
-        ShadowToast.reset();
         run.click(R.id.tv_add);
-        for (int i = 0; i < 50 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 50 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
             run.step();
         }
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
