@@ -86,8 +86,10 @@ public final class StandInServer {
     }
 
     private static final Map<String, Api> ROUTES = new LinkedHashMap<>();
+    private static final List<Runnable> RESETS = new ArrayList<>();
     static {
         Account.register(ROUTES);
+        Find.register(ROUTES);
     }
 
     private static StandInServer running;
@@ -95,6 +97,7 @@ public final class StandInServer {
     // state, seeded from data.json
     private static final Object LOCK = new Object();
     private static List<Teacher> teachers;
+    private static JSONObject seed;
     private static JSONObject appVersion;
     private static final Map<String, String> codes = new LinkedHashMap<>();
     private static final List<Upload> uploads = new ArrayList<>();
@@ -107,14 +110,15 @@ public final class StandInServer {
         this.http = http;
     }
 
-    /** Starts the server once per JVM on 127.0.0.1, port -Dstandin.port (default 80). */
+    /** Starts the server once per JVM on -Dstandin.host (default 127.0.0.1), port -Dstandin.port (default 80). */
     public static synchronized StandInServer start() {
         if (running != null) {
             return running;
         }
         int port = Integer.getInteger("standin.port", 80);
+        String host = System.getProperty("standin.host", "127.0.0.1");
         try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            HttpServer http = HttpServer.create(new InetSocketAddress(host, port), 0);
             http.createContext("/", StandInServer::serve);
             http.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "standin");
@@ -124,9 +128,9 @@ public final class StandInServer {
             http.start();
             running = new StandInServer(http);
         } catch (IOException e) {
-            throw new IllegalStateException("stand-in server cannot listen on 127.0.0.1:" + port, e);
+            throw new IllegalStateException("stand-in server cannot listen on " + host + ":" + port, e);
         }
-        log("stand-in server on http://127.0.0.1:" + port + "/");
+        log("stand-in server on http://" + host + ":" + port + "/");
         return running;
     }
 
@@ -180,6 +184,9 @@ public final class StandInServer {
             teachers = null;
             codes.clear();
             uploads.clear();
+            for (Runnable module : RESETS) {
+                module.run();
+            }
             teachers();
         }
     }
@@ -189,7 +196,6 @@ public final class StandInServer {
     static List<Teacher> teachers() {
         if (teachers == null) {
             Path file = Paths.get(System.getProperty("standin.data", "stubs/server/standin/data.json"));
-            JSONObject seed;
             try {
                 seed = JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
             } catch (IOException e) {
@@ -227,6 +233,27 @@ public final class StandInServer {
     static JSONObject appVersion() {
         teachers();
         return appVersion;
+    }
+
+    /** A module's own reset, run by reset() so that the module reloads its seed. */
+    static void onReset(Runnable reset) {
+        RESETS.add(reset);
+    }
+
+    /** A module's own seed file beside data.json (name.json), read anew on each call. */
+    static JSONObject seed(String name) {
+        Path file = Paths.get(System.getProperty("standin.data", "stubs/server/standin/data.json")).resolveSibling(name + ".json");
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(file), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException("stand-in data not found: " + file.toAbsolutePath(), e);
+        }
+    }
+
+    /** The whole of data.json as last loaded (each reset loads it anew). */
+    static JSONObject seed() {
+        teachers();
+        return seed;
     }
 
     /** A new 6-digit code for this phone or e-mail; it is printed so a person can read it. */
