@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -33,7 +32,7 @@ import okhttp3.Response;
 
 /**
  * 某一类预约的列表（/pw/Appointment/AppointmentManagement2，AppointType = 1|2|3，
- * 与学员预约页三个计数的顺序相同）。第 1 类是待处理的预约，点一条去安排约见时间并接受。
+ * 与学员预约页三个计数的顺序相同：待处理、已处理、已取消）。
  */
 public class ListAppointmentActivity extends BaseActivity implements XListView.IXListViewListener {
 
@@ -100,16 +99,6 @@ public class ListAppointmentActivity extends BaseActivity implements XListView.I
         lv_x.setPullRefreshEnable(true);
         lv_x.setPullLoadEnable(false);
         lv_x.setXListViewListener(this);
-        lv_x.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // XListView 的第一行是下拉头
-                if (status == 1 && position >= 1 && position <= mData.size()) {
-                    ListAppointmentTimeActivity.startListAppointmentTimeActivity(ListAppointmentActivity.this,
-                            "" + mData.get(position - 1).getAppointId());
-                }
-            }
-        });
     }
 
     @Override
