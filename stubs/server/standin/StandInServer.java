@@ -91,6 +91,7 @@ public final class StandInServer {
         Account.register(ROUTES);
         Find.register(ROUTES);
         Shifts.register(ROUTES);
+        Bookings.register(ROUTES);
     }
 
     private static StandInServer running;
