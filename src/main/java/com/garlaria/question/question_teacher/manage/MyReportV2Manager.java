@@ -47,7 +47,7 @@ private String StudentYxAccid,Reason,SessionId;
 		list.add(new BasicNameValuePair("SessionId", SessionId + ""));
 		list.add(new BasicNameValuePair("timestamp", currentTimeMillis + ""));//获取当前时间戳
 		list.add(new BasicNameValuePair("tk", Question_MD5.MD5Encode(uid + currentTimeMillis)));
-		Log.e("TAG", RequestUrl.getUri(mCookie, "http://api.example/Teacher/Board/Report")
+		Log.e("TAG", RequestUrl.getUri(mCookie, "/Teacher/Board/Report")
 						+ "?"
 						+ "uid=" + uid
 						+ "&StudentYxAccid=" + StudentYxAccid
@@ -58,7 +58,7 @@ private String StudentYxAccid,Reason,SessionId;
 		);
 
 		return CSInteraction.getInstance()
-				.requestServerWithPost(context, RequestUrl.getUri(mCookie, "http://api.example/Teacher/Board/Report"), list, false, false).responseString;
+				.requestServerWithPost(context, RequestUrl.getUri(mCookie, "/Teacher/Board/Report"), list, false, false).responseString;
 	}
 
 	@Override

@@ -163,8 +163,6 @@ public class NewMainActivity extends BaseActivity {
 
         onParseIntent();
 
-        //  @广播接收
-        UpdataReceiverinit();
         getRegisterInfo();
 
         //推送
@@ -429,75 +427,12 @@ public class NewMainActivity extends BaseActivity {
 
     /*************************   房间变换及呼叫  */
     private void enableRTS() {
-        registerRTSIncomingObserver(true);
+        rtsIncoming = new RTSIncoming(this);
+        rtsIncoming.register(true);
     }
 
-    StudentInfoGetByYxId mData;
+    private RTSIncoming rtsIncoming;
 
-    private void registerRTSIncomingObserver(boolean register) {
-        RTSManager.getInstance().observeIncomingSession(new Observer<RTSData>() {
-            @Override
-            public void onEvent(RTSData rtsData) {
-
-                if (!isCall) {
-                    isCall = true;
-                    isBusy = true;
-
-                    sessionId = rtsData.getLocalSessionId();
-                    mRTSData = rtsData;
-                    registerobserveHangUpNotification( true );
-                    registerobserveTimeoutNotification( true );
-
-
-                    Intent intent = new Intent(NewMainActivity.this, MyAnswerActivity.class);
-                    intent.putExtra( "Account", rtsData.getAccount() );
-                    intent.putExtra( "mRTSData", mRTSData );
-                    intent.putExtra( "isCallMsg", true );
-
-                    intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
-                    startActivityForResult( intent, CALLMYANSWERACTIVITY );
-                    ActivityManager mActivityManager = (ActivityManager) getSystemService( Context.ACTIVITY_SERVICE );
-                    mActivityManager.moveTaskToFront( android.os.Process.myPid(), ActivityManager.MOVE_TASK_WITH_HOME );
-                    LogUtil.log( "Account" + rtsData.getAccount() + "\n有电话接入" );
-
-                } else {
-                    RTSManager.getInstance().close( rtsData.getLocalSessionId(), null );
-                }
-
-
-            }
-        }, register);
-    }
-
-    RTSData mRTSData;
-
-    /*********************************************
-     * 呼叫
-     ********************************************/
-
-
-//    监听和房间相关的自定义通知
-    private String sessionId;
-
-    private void registerobserveHangUpNotification(boolean register) {
-        RTSManager.getInstance().observeHangUpNotification( sessionId, new Observer<RTSCommonEvent>() {
-            @Override
-            public void onEvent(RTSCommonEvent rtsCommonEvent) {
-                isFinish();
-            }
-        }, register );
-    }
-
-    private void registerobserveTimeoutNotification(boolean register) {
-        RTSManager.getInstance().observeTimeoutNotification( sessionId, timeoutObserver, register );
-    }
-
-    private Observer<RTSTimeOutEvent> timeoutObserver = new Observer<RTSTimeOutEvent>() {
-        @Override
-        public void onEvent(RTSTimeOutEvent rtsTimeOutEvent) {
-            isFinish();
-        }
-    };
 
 
     /**
@@ -621,12 +556,12 @@ public class NewMainActivity extends BaseActivity {
             if (resultCode == 1) {
                 Log.e( "AAA", "isCall" );
                 NIMClient.getService(SystemMessageService.class).clearSystemMessages();
-                isCall(data);
+                rtsIncoming.isCall(data);
             } else if (resultCode == 2) {
 
                 NIMClient.getService(SystemMessageService.class).clearSystemMessages();
                 //  否定返回
-                offCall();
+                rtsIncoming.offCall();
                 Log.e( "AAA", "cancelAll" );
             }
         }
@@ -638,63 +573,6 @@ public class NewMainActivity extends BaseActivity {
     static final String FRAGMENTS_TAG = "android:support:fragments";
 
 
-    private void isCall(Intent intent) {
-
-        LogUtil.log( "教师端接听电话" );
-
-        Intent intent1 = new Intent();
-        intent1.setAction( "isCall" );
-        sendBroadcast( intent1 );
-
-        mData = (StudentInfoGetByYxId) intent.getSerializableExtra( "mData" );
-        RTSActivity.incomingSession( this, mRTSData ,mData , 0);
-
-    }
-
-
-    /*********************************************
-     * 挂断
-     ********************************************/
-    private void offCall() {
-
-        try {
-
-            isOnline();
-            RTSManager.getInstance().close( mRTSData.getLocalSessionId(), new RTSCallback<Void>() {
-                @Override
-                public void onSuccess(Void aVoid) {
-                    MySelfToast.showMsg( NewMainActivity.this, "挂断" );
-                    LogUtil.log( "教师端正常挂断电话" );
-                }
-
-                @Override
-                public void onFailed(int i) {
-                    Toast.makeText( NewMainActivity.this, "挂断请求错误，code：" + i, Toast.LENGTH_SHORT ).show();
-                    LogUtil.log( "挂断请求错误，code：" + i );
-                }
-
-                @Override
-                public void onException(Throwable throwable) {
-                    LogUtil.log( "挂断Error" + throwable.getMessage() );
-                }
-            } );
-        } catch (Exception e) {
-            LogUtil.log( "挂断Error" + e.getMessage() );
-            e.printStackTrace();
-        }
-
-
-    }
-
-    private void isFinish() {
-        isOnline();
-
-        Intent intent = new Intent();
-        intent.setAction( "isFinish" );
-        sendBroadcast( intent );
-    }
-
-
     public static void isOnline() {
         isCall = false;
     }
@@ -703,8 +581,8 @@ public class NewMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (updataReceiver != null) {
-            unregisterReceiver( updataReceiver );
+        if (rtsIncoming != null) {
+            rtsIncoming.register(false);
         }
     }
 
@@ -714,42 +592,6 @@ public class NewMainActivity extends BaseActivity {
      **************************************************************
      **************************************************************
      */
-    UpdataReceiver updataReceiver;
-    private Boolean isBusy = false;
-
-    private void UpdataReceiverinit() {
-        updataReceiver = new UpdataReceiver();
-        IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction( "isBackstage" );
-        intentFilter.addAction( "online" );
-        intentFilter.addAction( "isCallMsg" );
-        registerReceiver( updataReceiver, intentFilter );
-    }
-
-    class UpdataReceiver extends BroadcastReceiver {
-        @Override
-        public void onReceive(Context context, Intent intent) {
-
-            if ("isBackstage".equals( intent.getAction() )) {
-                Boolean isClose = intent.getBooleanExtra( "isClose", true );
-                isBusy = intent.getBooleanExtra( "isBusy", false );
-
-
-                if (isClose)
-                    offCall();
-                else isCall( intent );
-            } else if ("online".equals( intent.getAction() )) {
-                isOnline();
-            } else if ("isCallMsg".equals( intent.getAction() )) {
-                LogUtil.log( "对方结束白板演示请求" );
-                MySelfToast.showMsg( NewMainActivity.this, "对方结束白板演示请求" );
-            }
-
-        }
-    }
-
-
-
     /*******************************************
      *******************************************
      * 退出
@@ -1093,5 +935,190 @@ public class NewMainActivity extends BaseActivity {
             grantUriPermission ( packageName, uri, Intent. FLAG_GRANT_READ_URI_PERMISSION
                     | Intent. FLAG_GRANT_WRITE_URI_PERMISSION );
         }
+    }
+
+    /**
+     * Incoming whiteboard sessions, for the main screen that hosts them (this one or V2MainActivity):
+     * the call screen rings, and its answer opens the whiteboard or its refusal closes the session.
+     */
+    public static class RTSIncoming {
+        private final BaseActivity host;
+
+        public RTSIncoming(BaseActivity host) {
+            this.host = host;
+        }
+
+        /** Rings on each incoming session while registered; false once the host is destroyed. */
+        public void register(boolean register) {
+            registerRTSIncomingObserver(register);
+            if (register) {
+                UpdataReceiverinit();
+            } else if (updataReceiver != null) {
+                host.unregisterReceiver(updataReceiver);
+            }
+        }
+
+        StudentInfoGetByYxId mData;
+
+        private void registerRTSIncomingObserver(boolean register) {
+            RTSManager.getInstance().observeIncomingSession(incomingObserver, register);
+        }
+
+        private final Observer<RTSData> incomingObserver = new Observer<RTSData>() {
+            @Override
+            public void onEvent(RTSData rtsData) {
+
+                if (!isCall) {
+                    isCall = true;
+                    isBusy = true;
+
+                    sessionId = rtsData.getLocalSessionId();
+                    mRTSData = rtsData;
+                    registerobserveHangUpNotification( true );
+                    registerobserveTimeoutNotification( true );
+
+
+                    Intent intent = new Intent(host, MyAnswerActivity.class);
+                    intent.putExtra( "Account", rtsData.getAccount() );
+                    intent.putExtra( "mRTSData", mRTSData );
+                    intent.putExtra( "isCallMsg", true );
+
+                    intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
+                    host.startActivityForResult( intent, CALLMYANSWERACTIVITY );
+                    ActivityManager mActivityManager = (ActivityManager) host.getSystemService( Context.ACTIVITY_SERVICE );
+                    mActivityManager.moveTaskToFront( android.os.Process.myPid(), ActivityManager.MOVE_TASK_WITH_HOME );
+                    LogUtil.log( "Account" + rtsData.getAccount() + "\n有电话接入" );
+
+                } else {
+                    RTSManager.getInstance().close( rtsData.getLocalSessionId(), null );
+                }
+
+
+            }
+        };
+
+        RTSData mRTSData;
+
+        /*********************************************
+         * 呼叫
+         ********************************************/
+
+
+    //    监听和房间相关的自定义通知
+        private String sessionId;
+
+        private void registerobserveHangUpNotification(boolean register) {
+            RTSManager.getInstance().observeHangUpNotification( sessionId, new Observer<RTSCommonEvent>() {
+                @Override
+                public void onEvent(RTSCommonEvent rtsCommonEvent) {
+                    isFinish();
+                }
+            }, register );
+        }
+
+        private void registerobserveTimeoutNotification(boolean register) {
+            RTSManager.getInstance().observeTimeoutNotification( sessionId, timeoutObserver, register );
+        }
+
+        private Observer<RTSTimeOutEvent> timeoutObserver = new Observer<RTSTimeOutEvent>() {
+            @Override
+            public void onEvent(RTSTimeOutEvent rtsTimeOutEvent) {
+                isFinish();
+            }
+        };
+
+        private void isCall(Intent intent) {
+
+            LogUtil.log( "教师端接听电话" );
+
+            Intent intent1 = new Intent();
+            intent1.setAction( "isCall" );
+            host.sendBroadcast( intent1 );
+
+            mData = (StudentInfoGetByYxId) intent.getSerializableExtra( "mData" );
+            RTSActivity.incomingSession( host, mRTSData ,mData , 0);
+
+        }
+
+
+        /*********************************************
+         * 挂断
+         ********************************************/
+        private void offCall() {
+
+            try {
+
+                isOnline();
+                RTSManager.getInstance().close( mRTSData.getLocalSessionId(), new RTSCallback<Void>() {
+                    @Override
+                    public void onSuccess(Void aVoid) {
+                        MySelfToast.showMsg( host, "挂断" );
+                        LogUtil.log( "教师端正常挂断电话" );
+                    }
+
+                    @Override
+                    public void onFailed(int i) {
+                        Toast.makeText( host, "挂断请求错误，code：" + i, Toast.LENGTH_SHORT ).show();
+                        LogUtil.log( "挂断请求错误，code：" + i );
+                    }
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        LogUtil.log( "挂断Error" + throwable.getMessage() );
+                    }
+                } );
+            } catch (Exception e) {
+                LogUtil.log( "挂断Error" + e.getMessage() );
+                e.printStackTrace();
+            }
+
+
+        }
+
+        private void isFinish() {
+            isOnline();
+
+            Intent intent = new Intent();
+            intent.setAction( "isFinish" );
+            host.sendBroadcast( intent );
+        }
+
+
+        UpdataReceiver updataReceiver;
+        private Boolean isBusy = false;
+
+        private void UpdataReceiverinit() {
+            updataReceiver = new UpdataReceiver();
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction( "isBackstage" );
+            intentFilter.addAction( "online" );
+            intentFilter.addAction( "isCallMsg" );
+            host.registerReceiver( updataReceiver, intentFilter );
+        }
+
+        class UpdataReceiver extends BroadcastReceiver {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+
+                if ("isBackstage".equals( intent.getAction() )) {
+                    Boolean isClose = intent.getBooleanExtra( "isClose", true );
+                    isBusy = intent.getBooleanExtra( "isBusy", false );
+
+
+                    if (isClose)
+                        offCall();
+                    else isCall( intent );
+                } else if ("online".equals( intent.getAction() )) {
+                    isOnline();
+                } else if ("isCallMsg".equals( intent.getAction() )) {
+                    LogUtil.log( "对方结束白板演示请求" );
+                    MySelfToast.showMsg( host, "对方结束白板演示请求" );
+                }
+
+            }
+        }
+
+
+
     }
 }

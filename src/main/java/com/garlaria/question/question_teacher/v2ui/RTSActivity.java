@@ -1377,6 +1377,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 centerDel2();
                 break;
             case R.id.btn_rl_del_3:
+                centerDel3();
                 break;
             case R.id.btn_rl_pic_1:
                 centerPic1();
@@ -1845,11 +1846,13 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
             }
 
-            if (result.contains("clean")) {
+            if (result.startsWith("clean")) {
                 for (int i = 0; i < imageViews.size(); i++) {
-                    imageViews.get(0).setVisibility(View.GONE);
+                    imageViews.get(i).setVisibility(View.GONE);
                 }
-                clear();
+                if ("clean".equals(result)) {
+                    clear();
+                }
             }
 
         }

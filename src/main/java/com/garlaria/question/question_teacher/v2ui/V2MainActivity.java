@@ -37,6 +37,7 @@ import com.allenliu.versionchecklib.v2.callback.RequestVersionListener;
 import com.netease.nimlib.sdk.rts.model.RTSData;
 import com.garlaria.question.question_teacher.MyAppLication;
 import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.v2018.NewMainActivity;
 import com.garlaria.question.question_teacher.appversion.AppVersion;
 import com.garlaria.question.question_teacher.appversion.AppVersionManager;
 import com.garlaria.question.question_teacher.entity.BaseEntry;
@@ -117,6 +118,7 @@ public class V2MainActivity extends BaseActivity {
     private static Boolean isCall = false;
 
     RTSData mRTSData;
+    private NewMainActivity.RTSIncoming rtsIncoming;
 
 
     public int myQsize = 0;
@@ -149,6 +151,8 @@ public class V2MainActivity extends BaseActivity {
 
         initView();
         getData();
+        rtsIncoming = new NewMainActivity.RTSIncoming(this);
+        rtsIncoming.register(true);
 
         final Context context = getApplicationContext();
 
@@ -403,6 +407,7 @@ public class V2MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rtsIncoming.register(false);
     }
 
     //按返回键时调用这个函数
