@@ -91,6 +91,7 @@ public final class StandInServer {
         Account.register(ROUTES);
         Find.register(ROUTES);
         Whiteboard.register(ROUTES);
+        Questions.register(ROUTES);
     }
 
     private static StandInServer running;
