@@ -1,6 +1,7 @@
 // Part of the stand-in for the question-answering platform's HTTP API (StandInServer): the live whiteboard
-// (a student looked up by NetEase account, a board begun for a session, the free billing start, pictures
-// uploaded during the session and served back, reports on a session's student).
+// (a student of questions.json looked up by NetEase account, with the study time left in whiteboard.json; a
+// board begun for a session, the free billing start, pictures uploaded during the session and served back,
+// reports on a session's student).
 package standin;
 
 import com.alibaba.fastjson.JSONObject;
@@ -64,11 +65,22 @@ public final class Whiteboard {
         boards.clear();
     }
 
+    /** A student of questions.json by NetEase account, with the study time whiteboard.json gives. */
     private static JSONObject studentByYxId(String yxAccid) throws Fail {
         if (students == null) {
             students = new LinkedHashMap<>();
-            for (Object o : StandInServer.seed("whiteboard").getJSONArray("students")) {
-                students.put(((JSONObject) o).getString("YXAccid"), (JSONObject) o);
+            JSONObject durations = StandInServer.seed("whiteboard").getJSONObject("durations");
+            for (Object o : StandInServer.seed("questions").getJSONArray("students")) {
+                JSONObject seed = (JSONObject) o;
+                JSONObject s = new JSONObject(true);
+                s.put("UserId", seed.getString("UserId"));
+                s.put("UserName", seed.getString("StudentName"));
+                s.put("UserHead", "");
+                s.put("GradeName", seed.getString("GradeName"));
+                s.put("Duration", durations.getString(seed.getString("YXAccid")) == null ? "0"
+                        : durations.getString(seed.getString("YXAccid")));
+                s.put("YXAccid", seed.getString("YXAccid"));
+                students.put(seed.getString("YXAccid"), s);
             }
         }
         JSONObject s = students.get(yxAccid);

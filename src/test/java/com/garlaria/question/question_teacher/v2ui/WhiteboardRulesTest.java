@@ -14,7 +14,9 @@ import android.graphics.PointF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
+import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.StudentInfoGetByYxId;
 import com.garlaria.question.question_teacher.white.ActionTypeEnum;
 import com.garlaria.question.question_teacher.white.DoodleView;
@@ -77,9 +79,9 @@ public class WhiteboardRulesTest {
     @Test
     public void aStrokeTravelsAsTextAndIsDrawnScaledToTheOtherPage() {
         SupportActionType.getInstance().addSupportActionType(ActionTypeEnum.Path.getValue(), MyPath.class);
-        String from = session("s2001");
-        String to = session("s2002");
-        DoodleView sender = board(from, "s2001", 1000, 500);
+        String from = session("s3001");
+        String to = session("s3002");
+        DoodleView sender = board(from, "s3001", 1000, 500);
         DoodleView receiver = board(to, "t1001", 2000, 1000);
         long t = SystemClock.uptimeMillis();
         sender.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
@@ -106,23 +108,49 @@ public class WhiteboardRulesTest {
     @Test
     public void aSecondIncomingSessionIsClosedWhileAWhiteboardIsOpen() {
         Activity main = Robolectric.buildActivity(Activity.class).setup().get();
-        RTSActivity.startSession(main, "s2001", RTSActivity.FROM_INTERNAL);
+        RTSActivity.startSession(main, "s3001", RTSActivity.FROM_INTERNAL);
         ActivityController<RTSActivity> open = Robolectric.buildActivity(RTSActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         StudentInfoGetByYxId caller = new StudentInfoGetByYxId();
 
-        RTSData second = RTSPeer.call("s2002");
+        RTSData second = RTSPeer.call("s3002");
         RTSActivity.incomingSession(main, second, caller, 0);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RTSPeer.isClosed(second.getLocalSessionId()));
         assertNull(shadowOf(main).getNextStartedActivity());
 
         open.pause().stop().destroy();
-        RTSData third = RTSPeer.call("s2003");
+        RTSData third = RTSPeer.call("s3003");
         RTSActivity.incomingSession(main, third, caller, 0);
         Intent started = shadowOf(main).getNextStartedActivity();
         assertNotNull(started);
         assertEquals(RTSActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(RTSPeer.isClosed(third.getLocalSessionId()));
+    }
+
+    @Test
+    public void thePeersCleanImageHidesThePictureOnlyWhileCleanAlsoWipesTheStrokes() {
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        RTSActivity.startSession(main, "s3001", RTSActivity.FROM_INTERNAL);
+        ActivityController<RTSActivity> open = Robolectric.buildActivity(RTSActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        String sid = RTSPeer.lastStarted().getLocalSessionId();
+        View picture = open.get().findViewById(R.id.img_content1);
+        DoodleView view = open.get().findViewById(R.id.dv_result_view);
+        RTSPeer.answer(sid, true);
+        RTSPeer.sendCommand(sid, "newImage#0#http://qa-platform.example/files/page.png#120#80");
+        RTSPeer.sendData(sid, "1:0.1,0.1;3:0.2,0.2;");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, picture.getVisibility());
+
+        RTSPeer.sendCommand(sid, "cleanImage");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, picture.getVisibility());
+        assertEquals(1, view.getPaths(0).size());
+
+        RTSPeer.sendCommand(sid, "clean");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.getPaths(0).isEmpty());
+        open.pause().stop().destroy();
     }
 }

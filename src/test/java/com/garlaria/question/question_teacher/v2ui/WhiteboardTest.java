@@ -20,11 +20,13 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.ui.LoginActivity;
+import com.garlaria.question.question_teacher.ui.QuestionDetailActivity;
 import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 import com.garlaria.question.question_teacher.white.DoodleView;
 import com.garlaria.question.question_teacher.white.MyPath;
@@ -142,11 +144,20 @@ public class WhiteboardTest {
     @Test
     public void outgoingSessionDrawsShowsThePeersStrokesAndUploadsAPicture() throws Exception {
         logIn();
-        RTSActivity.startSession(run.current, "s2001", RTSActivity.FROM_INTERNAL);
+        // the answered questions (Mine tab, 答疑记录) → the answered question → a session with its student
+        run.current.startActivity(new Intent(run.current, V2QuestionRecordActivity.class));
+        V2QuestionRecordActivity record = run.until(V2QuestionRecordActivity.class, 5000);
+        ListView answered = record.findViewById(R.id.lv_x);
+        waitFor(() -> answered.getAdapter().getCount() > 2, "the answered questions");
+        answered.performItemClick(null, 1, 0);
+        QuestionDetailActivity question = run.until(QuestionDetailActivity.class, 5000);
+        waitFor(() -> "赵小明".equals(text(question, R.id.tv_name)), "the question's student");
+        run.click(R.id.rl_right_buttom);
         RTSActivity board = run.until(RTSActivity.class, 5000);
         String sid = RTSPeer.lastStarted().getLocalSessionId();
+        assertEquals("s3001", RTSPeer.lastStarted().getAccount());
         waitFor(() -> Whiteboard.board(sid) != null, "BeginBoard");
-        assertEquals("李明", text(board, R.id.tv_student_name));
+        assertEquals("赵小明", text(board, R.id.tv_student_name));
         RTSPeer.answer(sid, true);
         startBilling(sid);
         assertEquals("0", Whiteboard.board(sid).noFeeDuration);
@@ -237,15 +248,15 @@ public class WhiteboardTest {
     @Test
     public void incomingSessionIsAnsweredDrawnOnAndReportedAfterTheSummary() throws Exception {
         logIn();
-        RTSData call = RTSPeer.call("s2002");
+        RTSData call = RTSPeer.call("s3002");
         String sid = call.getLocalSessionId();
         MyAnswerActivity ring = run.until(MyAnswerActivity.class, 5000);
-        waitFor(() -> "赵雪".equals(text(ring, R.id.tv_name)), "the caller's name");
+        waitFor(() -> "孙悦".equals(text(ring, R.id.tv_name)), "the caller's name");
         run.click(R.id.img_answer);
         RTSActivity board = run.until(RTSActivity.class, 5000);
         waitFor(() -> Whiteboard.board(sid) != null, "BeginBoard");
         assertTrue(RTSPeer.isAccepted(sid));
-        assertEquals("s2002", Whiteboard.board(sid).studentYxAccid);
+        assertEquals("s3002", Whiteboard.board(sid).studentYxAccid);
         startBilling(sid);
 
         DoodleView view = board.findViewById(R.id.dv_result_view);
@@ -273,7 +284,7 @@ public class WhiteboardTest {
     @Test
     public void decliningAnIncomingSessionClosesItWithoutAWhiteboard() throws Exception {
         logIn();
-        String sid = RTSPeer.call("s2003").getLocalSessionId();
+        String sid = RTSPeer.call("s3003").getLocalSessionId();
         run.until(MyAnswerActivity.class, 5000);
         run.click(R.id.img_answer_off);
         run.step();
