@@ -92,6 +92,8 @@ public final class StandInServer {
         Find.register(ROUTES);
         Shifts.register(ROUTES);
         Bookings.register(ROUTES);
+        Whiteboard.register(ROUTES);
+        Questions.register(ROUTES);
     }
 
     private static StandInServer running;

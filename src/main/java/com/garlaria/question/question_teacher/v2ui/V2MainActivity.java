@@ -53,6 +53,7 @@ import com.garlaria.question.question_teacher.util.DialogUtil;
 import com.garlaria.question.question_teacher.util.LogUtil;
 import com.garlaria.question.question_teacher.util.Question_MD5;
 import com.garlaria.question.question_teacher.v2018.MineFragment;
+import com.garlaria.question.question_teacher.v2018.NewMainActivity;
 import com.garlaria.question.question_teacher.v2ui.fragment.Co_Frgment;
 import com.garlaria.question.question_teacher.v2ui.fragment.V3FindFragment;
 import com.garlaria.question.question_teacher.v3.V3QuestionFragment;
@@ -117,6 +118,7 @@ public class V2MainActivity extends BaseActivity {
     private static Boolean isCall = false;
 
     RTSData mRTSData;
+    private NewMainActivity.RTSIncoming rtsIncoming;
 
 
     public int myQsize = 0;
@@ -149,6 +151,8 @@ public class V2MainActivity extends BaseActivity {
 
         initView();
         getData();
+        rtsIncoming = new NewMainActivity.RTSIncoming(this);
+        rtsIncoming.register(true);
 
         final Context context = getApplicationContext();
 
@@ -403,6 +407,7 @@ public class V2MainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        rtsIncoming.register(false);
     }
 
     //按返回键时调用这个函数
