@@ -120,7 +120,6 @@ public class Co_Frgment extends Fragment {
                 if (States == 0) { //初始 上线
                     setOnline();
                     getData(100);
-                    handler.postDelayed(runnable, DELAYTIME);
                 } else if (States == 77 || States == 100 || States == 80) { //下线  离线
                     setOffline();
                     States = 100;
@@ -292,7 +291,8 @@ public class Co_Frgment extends Fragment {
         tv_callline.setText(R.string.my_string_online);
         tv_callline_num.setText("");
         btn_callline.setBackgroundResource(R.drawable.img_hudong_anniulu);
-
+        handler.removeCallbacks(runnable);
+        handler.postDelayed(runnable, DELAYTIME);
     }
 
     private void setOffline() {
@@ -300,6 +300,7 @@ public class Co_Frgment extends Fragment {
         tv_callline.setText(R.string.my_string_offline);
         tv_callline_num.setText("");
         btn_callline.setBackgroundResource(R.drawable.img_hudong_anniuhui);
+        handler.removeCallbacks(runnable);
     }
 
 
