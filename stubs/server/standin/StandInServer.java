@@ -94,6 +94,7 @@ public final class StandInServer {
         Bookings.register(ROUTES);
         Whiteboard.register(ROUTES);
         Questions.register(ROUTES);
+        Duty.register(ROUTES);
     }
 
     private static StandInServer running;
