@@ -410,6 +410,7 @@ public class V2MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
             alertDialog(" 您确定离开学问通？ ");
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
