@@ -6,6 +6,13 @@ package standin;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -24,6 +31,9 @@ import java.util.TreeMap;
 import standin.StandInServer.Api;
 import standin.StandInServer.Fail;
 import standin.StandInServer.Req;
+import standin.StandInServer.Upload;
+
+import javax.imageio.ImageIO;
 
 final class Find {
 
@@ -79,6 +89,8 @@ final class Find {
     private static List<JSONObject> notices;
     /** Per teacher uid: the ids of the system notices /Teacher/News/GetSysNotice has handed over. */
     private static final Map<String, Set<Integer>> readNotices = new HashMap<>();
+    /** Per banner image name: the URL its stored picture is served under. */
+    private static final Map<String, String> bannerUrls = new HashMap<>();
 
     private Find() {
     }
@@ -102,6 +114,7 @@ final class Find {
         courses = null;
         notices = null;
         readNotices.clear();
+        bannerUrls.clear();
     }
 
     private static void load() {
@@ -145,7 +158,7 @@ final class Find {
         for (Object o : StandInServer.seed().getJSONArray("banners")) {
             JSONObject b = (JSONObject) o;
             JSONObject out = new JSONObject(true);
-            out.put("ImgUrl", req.fileUrl(b.getString("image")));
+            out.put("ImgUrl", bannerUrl(req, b));
             out.put("Title", b.getString("Title"));
             out.put("Urls", b.getString("Urls"));
             banners.add(out);
@@ -449,6 +462,27 @@ final class Find {
             list.add(p);
         }
         return list;
+    }
+
+    /** The banner's picture, a plain placeholder filled with its colour, stored once among the server's files. */
+    private static String bannerUrl(Req req, JSONObject banner) {
+        String url = bannerUrls.get(banner.getString("image"));
+        if (url == null) {
+            BufferedImage image = new BufferedImage(640, 240, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(Color.decode(banner.getString("color")));
+            g.fillRect(0, 0, image.getWidth(), image.getHeight());
+            g.dispose();
+            try {
+                Path file = Files.createTempFile("banner", ".png");
+                ImageIO.write(image, "png", file.toFile());
+                url = StandInServer.store(req, new Upload(null, banner.getString("image"), file, null)).url();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            bannerUrls.put(banner.getString("image"), url);
+        }
+        return url;
     }
 
     private static JSONObject profile(int userId) {

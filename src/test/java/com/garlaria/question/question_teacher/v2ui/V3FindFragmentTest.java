@@ -1,0 +1,196 @@
+package com.garlaria.question.question_teacher.v2ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.ui.LoginActivity;
+import com.garlaria.question.question_teacher.util.Cookie;
+import com.garlaria.question.question_teacher.v2ui.teacher.FindAllTeacherActivity;
+import com.garlaria.question.question_teacher.v2ui.teacher.V2TeacherInfoActivity;
+import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
+import com.garlaria.question.question_teacher.v3.WebViewNoticeActivity;
+import com.garlaria.question.question_teacher.v3.notice.NoticesActivity;
+import com.youth.banner.Banner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class V3FindFragmentTest {
+
+    private AppRun run;
+    private V2MainActivity main;
+
+    @Before
+    public void logIn() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        run = AppRun.launch();
+        run.until(LoginActivity.class, 20000);
+        run.type(R.id.edit_user, "13800000001");
+        run.type(R.id.edit_pwd, "Teach2024pw");
+        run.click(R.id.btn_login);
+        main = run.until(V2MainActivity.class, 20000);
+    }
+
+    /** Runs the app until the activity shows the text, and returns the view that shows it. */
+    static TextView waitFor(AppRun run, Activity activity, String text) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            TextView found = find(activity.getWindow().getDecorView(), text);
+            if (found != null) {
+                return found;
+            }
+            run.step();
+        }
+        throw new AssertionError("no [" + text + "] on " + AppRun.describe(activity));
+    }
+
+    static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list row (a view with the given id) that holds the view. */
+    static View row(View view, int rowId) {
+        while (view.getId() != rowId) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    private int openedNotices() {
+        int n = 0;
+        for (Activity a : run.shown) {
+            n += a instanceof MyNoticeActivity ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void findTabShowsTeachersAreaAndTheUrgentNoticeOncePerId() throws Exception {
+        waitFor(run, main, "上海市共有 5 位名师入驻");
+        waitFor(run, main, "张伟");
+        assertNotNull(find(main.getWindow().getDecorView(), "初中数学  教龄8年  第一实验中学"));
+        MyNoticeActivity notice = run.until(MyNoticeActivity.class, 5000);
+        assertNotNull(find(notice.getWindow().getDecorView(), "寒假在线答疑排班通知"));
+        assertEquals("http://qa-platform.example/files/winter-schedule.pdf", notice.getIntent().getStringExtra("url"));
+        assertTrue(notice.getIntent().getBooleanExtra("isFile", false));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.img_notice).getVisibility());
+
+        // the app again (logged in: the splash logs in by itself): the same notice is not shown twice
+        run = AppRun.launch();
+        V2MainActivity again = run.until(V2MainActivity.class, 20000);
+        waitFor(run, again, "上海市共有 5 位名师入驻");
+        for (int i = 0; i < 10; i++) {
+            run.step();
+        }
+        assertEquals(0, openedNotices());
+
+        // another notice id than the one seen last is shown
+        new Cookie(again).set("hasNoticeId", 11);
+        run = AppRun.launch();
+        run.until(MyNoticeActivity.class, 20000);
+        assertEquals(12, new Cookie(again).getShare().getInt("hasNoticeId", 0));
+    }
+
+    @Test
+    public void noticesIconListsTheSystemNoticesAndClearsTheUnreadMarker() throws Exception {
+        run.until(MyNoticeActivity.class, 20000);
+        run.current = main;
+        ImageView icon = (ImageView) main.findViewById(R.id.img_notice);
+        assertEquals(R.drawable.img_sy_btn_zytz, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon.performClick();
+        run.step();
+        NoticesActivity list = run.until(NoticesActivity.class, 5000);
+        waitFor(run, list, "寒假在线答疑排班通知");
+        ListView rows = (ListView) list.findViewById(R.id.lv_x);
+        View second = waitFor(run, list, "答疑积分规则更新");
+        rows.performItemClick(second, rows.getPositionForView(second), 0);
+        run.step();
+        MyNoticeActivity shown = run.until(MyNoticeActivity.class, 5000);
+        assertNotNull(find(shown.getWindow().getDecorView(), "自本月起，答疑积分按学生评价星级计算。"));
+
+        run = AppRun.launch();
+        V2MainActivity again = run.until(V2MainActivity.class, 20000);
+        ImageView read = (ImageView) again.findViewById(R.id.img_notice);
+        for (int i = 0; i < 100 && (read.getDrawable() == null
+                || shadowOf(read.getDrawable()).getCreatedFromResId() != R.drawable.img_sy_btn_zytz2); i++) {
+            run.step();
+        }
+        assertEquals(R.drawable.img_sy_btn_zytz2, shadowOf(read.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void bannerCyclesItsImagesAndTheVoteOneOpensItsPage() throws Exception {
+        run.until(MyNoticeActivity.class, 20000);
+        run.current = main;
+        Banner banner = (Banner) main.findViewById(R.id.banner);
+        ViewPager pager = null;
+        for (int i = 0; i < 100 && (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() < 2); i++) {
+            run.step();
+            pager = (ViewPager) banner.getChildAt(0);
+        }
+        assertEquals(2, pager.getAdapter().getCount());
+        for (int i = 0; i < 50 && pager.getCurrentItem() != 1; i++) {
+            run.step();
+        }
+        assertEquals(1, pager.getCurrentItem());
+        for (int i = 0; i < 50 && ((ImageView) pager.getChildAt(1)).getDrawable() == null; i++) {
+            run.step();
+        }
+        assertNotNull(((ImageView) pager.getChildAt(1)).getDrawable());
+        pager.getChildAt(1).performClick();
+        run.step();
+        WebViewNoticeActivity page = run.until(WebViewNoticeActivity.class, 5000);
+        assertEquals("http://qa-platform.example/Htmls/vote.html", page.getIntent().getStringExtra("Url"));
+    }
+
+    @Test
+    public void allTeachersOpenOneTeachersCard() throws Exception {
+        waitFor(run, main, "张伟");
+        main.findViewById(R.id.tv_find_all).performClick();
+        run.step();
+        FindAllTeacherActivity all = run.until(FindAllTeacherActivity.class, 5000);
+        for (String name : new String[] {"王丽", "张伟", "李强", "陈静", "刘洋"}) {
+            waitFor(run, all, name);
+        }
+        row(find(all.getWindow().getDecorView(), "李强"), R.id.item_lin).performClick();
+        run.step();
+        V2TeacherInfoActivity card = run.until(V2TeacherInfoActivity.class, 5000);
+        waitFor(run, card, "第二中学");
+        assertNotNull(find(card.getWindow().getDecorView(), "李强"));
+        assertNotNull(find(card.getWindow().getDecorView(), "好评 99"));
+        assertNotNull(find(card.getWindow().getDecorView(), "初中物理教师，擅长实验教学。"));
+        assertFalse(card.isFinishing());
+    }
+}
