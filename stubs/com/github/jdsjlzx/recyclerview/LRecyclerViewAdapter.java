@@ -1,5 +1,5 @@
 // Stand-in for LRecyclerView (jdsjlzx, 1.x API): wraps the app's adapter between a refresh header and a LoadingFooter,
-// forwarding its rows and reporting row taps with the wrapped adapter's position.
+// forwarding its rows and reporting taps on rows that handle no tap themselves, with the wrapped adapter's position.
 package com.github.jdsjlzx.recyclerview;
 
 import android.content.Context;
@@ -116,7 +116,7 @@ public class LRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerView.View
             return;
         }
         inner.onBindViewHolder(holder, position - 1);
-        if (itemClickListener == null) {
+        if (itemClickListener == null || holder.itemView.hasOnClickListeners()) {
             return;
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {

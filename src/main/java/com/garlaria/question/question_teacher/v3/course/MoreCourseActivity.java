@@ -368,6 +368,7 @@ public class MoreCourseActivity extends BaseActivity {
                             chooseSubjects.get(0).setChoose(true);
                         }
                         recyclerView_h_adapter.notifyDataSetChanged();
+                        list_isJoin.addAll(base_entity_oss.getAppendData().getIsEnter());
                         recyclerView_join_adapter.notifyDataSetChanged();
                         list.addAll(base_entity_oss.getAppendData().getStates());
                         if (list.size() > 0) {
@@ -688,7 +689,7 @@ public class MoreCourseActivity extends BaseActivity {
      * @param position
      */
     public void course_join_Click(int position) {
-        IsEnter = nearDayBeen_list.get(position).getKey() + "";
+        IsEnter = list_isJoin.get(position).getKey() + "";
         recyclerView_join_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
         mCurrentCounter = 0;
