@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,7 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
 
 import standin.StandInServer;
 
@@ -154,6 +163,41 @@ public class MoreCourseActivityTest {
         chip(more, R.id.rcl_is_join, "未报名");
         course(more, GEOMETRY);
         waitGone(more, CHEMISTRY);
+    }
+
+    @Test
+    public void moreCoursesFromAChosenDayLeaveOutEarlierOnes() throws Exception {
+        // the framework's clock (android.text.format.Time, which bounds the picker) to today's date
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        click(main.findViewById(R.id.tv_find_all_course));
+        MoreCourseActivity more = run.until(MoreCourseActivity.class, 5000);
+        click(more.findViewById(R.id.lin_moreday));
+        course(more, "小学数学趣味思维");
+        click(more.findViewById(R.id.time_in));
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 2);
+        datePicker(picker.getWindow().getDecorView()).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
+                day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.step();
+        waitGone(more, "小学数学趣味思维");
+        course(more, CHEMISTRY);
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),
+                ((TextView) more.findViewById(R.id.time_in)).getText().toString());
+    }
+
+    private static DatePicker datePicker(View view) {
+        if (view instanceof DatePicker) {
+            return (DatePicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            DatePicker found = datePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
