@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -172,7 +173,8 @@ public class V3FindFragmentTest {
         pager.getChildAt(1).performClick();
         run.step();
         WebViewNoticeActivity page = run.until(WebViewNoticeActivity.class, 5000);
-        assertEquals("http://qa-platform.example/Htmls/vote.html", page.getIntent().getStringExtra("Url"));
+        assertEquals("http://qa-platform.example/Htmls/vote.html",
+                shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
     }
 
     @Test

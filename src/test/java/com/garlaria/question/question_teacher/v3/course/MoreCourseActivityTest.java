@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -140,6 +141,8 @@ public class MoreCourseActivityTest {
         TV_Activity classroom = run.until(TV_Activity.class, 10000);
         assertTrue(classroom.getIntent().getStringExtra("Url").contains("/live/501?uid="
                 + StandInServer.teacher("13800000001").uid()));
+        assertEquals(classroom.getIntent().getStringExtra("Url"),
+                shadowOf((WebView) classroom.findViewById(R.id.web_view)).getLastLoadedUrl());
 
         run.current = main;
         click(main.findViewById(R.id.rl_mylive_course));
