@@ -90,6 +90,7 @@ public final class StandInServer {
     static {
         Account.register(ROUTES);
         Find.register(ROUTES);
+        Mine.register(ROUTES);
     }
 
     private static StandInServer running;

@@ -1,0 +1,135 @@
+package com.garlaria.question.question_teacher.v2018;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.ui.LoginActivity;
+import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Test helper for the Mine tab's screens: from the app's start to 我的, the grid, going back with a result. */
+public final class MineRun {
+
+    private MineRun() {
+    }
+
+    /** Fresh server state, the app started, logged in as 13800000001, the Mine tab open with its grid. */
+    public static AppRun openMine() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        AppRun run = AppRun.launch();
+        logIn(run, "13800000001", "Teach2024pw");
+        Activity main = run.current;
+        run.click(R.id.btn_4);
+        // the main screen opens the important notice over itself: stay on the main screen
+        waitFor(run, () -> {
+            run.current = main;
+            AdapterView<?> grid = main.findViewById(R.id.gv_my);
+            return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
+        });
+        return run;
+    }
+
+    /** From the login screen (or the splash before it) to the main screen. */
+    public static void logIn(AppRun run, String mobile, String password) throws Exception {
+        run.until(LoginActivity.class, 20000);
+        run.type(R.id.edit_user, mobile);
+        run.type(R.id.edit_pwd, password);
+        run.click(R.id.btn_login);
+        run.until(V2MainActivity.class, 20000);
+    }
+
+    /** Taps the grid entry with this name on the Mine tab, which must be in front. */
+    public static void openGrid(AppRun run, String name) throws Exception {
+        AdapterView<?> grid = run.current.findViewById(R.id.gv_my);
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            View item = grid.getAdapter().getView(i, null, grid);
+            if (name.equals(((TextView) item.findViewById(R.id.tv_icon_name)).getText().toString())) {
+                grid.performItemClick(item, i, i);
+                run.step();
+                return;
+            }
+        }
+        throw new AssertionError("no grid entry " + name + " on " + run.screen());
+    }
+
+    /** Runs the app until the condition holds, or fails after 20 s. */
+    public static void waitFor(AppRun run, BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            run.step();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met on " + run.screen() + " dialog " + AppRun.dialog());
+        }
+    }
+
+    /**
+     * The activity in front has finished: hands its result to the one that started it, as the
+     * system would, brings that one back in front (restart, start, resume) and lets it run.
+     */
+    public static void back(AppRun run) throws Exception {
+        Activity done = run.current;
+        int at = run.shown.lastIndexOf(done);
+        Activity previous = null;
+        for (int i = at - 1; i >= 0 && previous == null; i--) {
+            if (!run.shown.get(i).isFinishing()) {
+                previous = run.shown.get(i);
+            }
+        }
+        try {
+            shadowOf(previous).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
+                    shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand over
+        }
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnRestart(previous);
+        instrumentation.callActivityOnStart(previous);
+        instrumentation.callActivityOnResume(previous);
+        run.current = previous;
+        run.step();
+    }
+
+    /** Clicks the visible view whose text is this, in the activity in front. */
+    public static void clickText(AppRun run, String text) throws Exception {
+        View view = find(run.current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " on " + run.screen());
+        }
+        view.performClick();
+        run.step();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.getVisibility() == View.VISIBLE) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The text of a TextView of the activity in front. */
+    public static String text(AppRun run, int id) {
+        return ((TextView) run.current.findViewById(id)).getText().toString();
+    }
+}
