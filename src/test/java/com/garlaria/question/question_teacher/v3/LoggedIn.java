@@ -1,0 +1,116 @@
+package com.garlaria.question.question_teacher.v3;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.ui.LoginActivity;
+import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandInServer;
+
+/** Test helper for the question screens: the app from its start, logged in as 13800000001, on the question tab. */
+public final class LoggedIn {
+
+    static {
+        // Any proxy host set turns off the OSS client's HTTPDNS lookup at a fixed outside address;
+        // "*" keeps every request direct.
+        System.setProperty("http.proxyHost", System.getProperty("standin.host", "127.0.0.1"));
+        System.setProperty("http.nonProxyHosts", "*");
+    }
+
+    private LoggedIn() {
+    }
+
+    /** Launches the app, logs in and opens the question tab (V3QuestionFragment). */
+    public static AppRun onQuestionTab() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        AppRun run = AppRun.launch();
+        run.until(LoginActivity.class, 20000);
+        run.type(R.id.edit_user, "13800000001");
+        run.type(R.id.edit_pwd, "Teach2024pw");
+        run.click(R.id.btn_login);
+        run.until(V2MainActivity.class, 20000);
+        run.until(MyNoticeActivity.class, 20000);
+        back(run);
+        run.click(R.id.btn_2);
+        return run;
+    }
+
+    /** Leaves the activity in front, as the back key does: the one below comes to the front. */
+    public static void back(AppRun run) throws Exception {
+        run.current.finish();
+        for (int i = run.shown.size() - 1; i >= 0; i--) {
+            if (!run.shown.get(i).isFinishing()) {
+                run.current = run.shown.get(i);
+                break;
+            }
+        }
+        run.step();
+    }
+
+    /** Drags a pull-to-refresh list down from its top and lets go. */
+    public static void pull(AppRun run, View list) throws Exception {
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        for (int y = 100; y <= 600; y += 100) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        run.step();
+    }
+
+    /** A request to the stand-in server as the teacher whose UserIdStr is uid (name, value pairs); returns the reply. */
+    public static String post(String path, String uid, String... fields) throws Exception {
+        StringBuilder body = new StringBuilder("uid=" + uid);
+        for (int i = 0; i < fields.length; i += 2) {
+            body.append('&').append(fields[i]).append('=').append(java.net.URLEncoder.encode(fields[i + 1], "UTF-8"));
+        }
+        java.net.HttpURLConnection http = (java.net.HttpURLConnection) new java.net.URL("http://qa-platform.example" + path).openConnection();
+        http.setDoOutput(true);
+        http.getOutputStream().write(body.toString().getBytes("UTF-8"));
+        return new String(okio.Okio.buffer(okio.Okio.source(http.getInputStream())).readByteArray(), "UTF-8");
+    }
+
+    /** Runs the app until the condition holds, or fails after 15 s with the screen in front. */
+    public static void until(AppRun run, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); run.step()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("still on " + run.screen() + " dialog: " + AppRun.dialog());
+            }
+        }
+    }
+
+    /** Runs the app until the screen in front shows the text. */
+    public static void untilShown(AppRun run, String text) throws Exception {
+        until(run, () -> run.screen().contains(text));
+    }
+
+    /** The row of a list (XListView: position 1 is the first row) whose texts hold the given text. */
+    public static View row(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(list.getChildAt(i), out);
+            if (out.toString().contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof android.widget.TextView) {
+            out.append(((android.widget.TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.garlaria.question.question_teacher.v3;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+
+import org.junit.Test;
+import standin.StandInServer;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class V3QuestionFragmentTest {
+
+    @Test
+    public void listsTheAcceptedQuestionsOfEachSource() throws Exception {
+        AppRun run = LoggedIn.onQuestionTab();
+        LoggedIn.untilShown(run, "直角三角形两直角边为 6 和 8");
+        assertTrue(run.screen(), run.screen().contains("孙悦"));
+        assertFalse(run.screen(), run.screen().contains("一次函数"));
+        run.click(R.id.right_click);
+        LoggedIn.untilShown(run, "目前暂无问题，请前往");
+        LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000001").uid(), "QuestionId", "9001");
+        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
+        LoggedIn.untilShown(run, "求证 △ABD≌△ACD");
+    }
+}
