@@ -20,10 +20,10 @@ public class V3QuestionFragmentTest {
         LoggedIn.untilShown(run, "直角三角形两直角边为 6 和 8");
         assertTrue(run.screen(), run.screen().contains("孙悦"));
         assertFalse(run.screen(), run.screen().contains("一次函数"));
+        LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000001").uid(), "QuestionId", "9006");
+        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
+        LoggedIn.untilShown(run, "铁船能浮起来");
         run.click(R.id.right_click);
         LoggedIn.untilShown(run, "目前暂无问题，请前往");
-        LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000001").uid(), "QuestionId", "9001");
-        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
-        LoggedIn.untilShown(run, "求证 △ABD≌△ACD");
     }
 }
