@@ -166,17 +166,29 @@ public final class Mine {
     /** One of PeriodId, SubjectId, TeacherBankName, TeacherBankCardId. */
     static Object updateInfo(Req req) throws Fail {
         Teacher t = req.teacher();
+        JSONObject questions = StandInServer.seed("questions");
         if (req.fields.containsKey("PeriodId")) {
-            String name = seed().getJSONObject("periods").getString(req.get("PeriodId"));
-            if (name == null) {
+            JSONObject period = null;
+            for (Object o : questions.getJSONArray("periods")) {
+                if (((JSONObject) o).getString("id").equals(req.get("PeriodId"))) {
+                    period = (JSONObject) o;
+                }
+            }
+            if (period == null) {
                 throw new Fail("学段不存在");
             }
-            t.info.put("PeriodId", req.get("PeriodId"));
-            t.info.put("PeriodName", name);
+            t.info.put("PeriodId", period.getString("id"));
+            t.info.put("PeriodName", period.getString("name"));
         } else if (req.fields.containsKey("SubjectId")) {
-            String name = seed().getJSONObject("subjects").getString(req.get("SubjectId"));
+            String name = null;
+            JSONArray subjects = questions.getJSONObject("subjects").getJSONArray(t.info.getString("PeriodId"));
+            for (Object o : subjects == null ? new JSONArray() : subjects) {
+                if (((JSONObject) o).getString("Key").equals(req.get("SubjectId"))) {
+                    name = ((JSONObject) o).getString("Value");
+                }
+            }
             if (name == null) {
-                throw new Fail("学科不存在");
+                throw new Fail("该学段没有这个学科");
             }
             t.info.put("SubjectId", req.get("SubjectId"));
             t.info.put("SubjectIds", req.get("SubjectId"));
@@ -230,18 +242,29 @@ public final class Mine {
         return out;
     }
 
-    /** The students who follow the teacher. */
+    /** The students (of questions.json) who follow the teacher, with the period their grade lies in. */
     static Object followers(Req req) throws Fail {
         Teacher t = req.teacher();
+        JSONArray follows = seed().getJSONObject("followers").getJSONArray(t.uid());
+        JSONObject questions = StandInServer.seed("questions");
         JSONArray out = new JSONArray();
-        for (Object o : seed().getJSONArray("students")) {
+        for (Object o : questions.getJSONArray("students")) {
             JSONObject s = (JSONObject) o;
-            if (s.getJSONArray("follows").contains(t.uid())) {
+            if (follows != null && follows.contains(s.getInteger("UserId"))) {
                 JSONObject r = new JSONObject(true);
-                for (String key : new String[] {"Id", "UserId", "StudentSex", "StudentName", "GradeName", "PeriodName"}) {
+                r.put("Id", String.valueOf(out.size() + 1));
+                for (String key : new String[] {"UserId", "StudentSex", "StudentName", "GradeName"}) {
                     r.put(key, s.getString(key));
                 }
                 r.put("StudentHead", "");
+                r.put("PeriodName", "");
+                for (Object p : questions.getJSONArray("periods")) {
+                    for (Object g : ((JSONObject) p).getJSONArray("data")) {
+                        if (((JSONObject) g).getString("Value").equals(s.getString("GradeName"))) {
+                            r.put("PeriodName", ((JSONObject) p).getString("name"));
+                        }
+                    }
+                }
                 out.add(r);
             }
         }

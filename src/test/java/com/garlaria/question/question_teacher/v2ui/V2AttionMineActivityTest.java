@@ -28,11 +28,12 @@ public class V2AttionMineActivityTest {
         waitFor(run, () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         String rows = AppRun.describe(run.current);
-        assertTrue(rows, rows.contains("李明") && rows.contains("陈晓") && !rows.contains("赵磊"));
+        assertTrue(rows, rows.contains("赵小明") && rows.contains("孙悦") && !rows.contains("周杰"));
         View row = list.getAdapter().getView(1, null, list);
         list.performItemClick(row, 1, 1);
         run.step();
         StudentInfoV2Activity student = run.until(StudentInfoV2Activity.class, 5000);
-        assertEquals("s2002", student.getIntent().getStringExtra("sid"));
+        assertEquals("3002", student.getIntent().getStringExtra("sid"));
+        waitFor(run, () -> AppRun.describe(student).contains("孙悦"));
     }
 }

@@ -88,6 +88,12 @@ public class V2PersonInfoActivityTest {
         run.click(R.id.rel_03);
         pick(0);
         waitFor(run, () -> "1".equals(teacher().getString("Sex")));
+        run.click(R.id.rel_05);
+        pick(2);
+        waitFor(run, () -> "高中".equals(teacher().getString("PeriodName")));
+        run.click(R.id.rel_add_2);
+        pick(4);
+        waitFor(run, () -> "化学".equals(teacher().getString("SubjectName")));
         run.click(R.id.rel_add_4);
         enter(BankNameActivity.class, R.id.edt_result, "招商银行");
         waitFor(run, () -> "招商银行".equals(teacher().getString("TeacherBankName")));
@@ -100,6 +106,8 @@ public class V2PersonInfoActivityTest {
 
         openProfile();
         assertEquals("男", text(run, R.id.tv_sex));
+        assertEquals("高中", text(run, R.id.grade_name));
+        assertEquals("化学", text(run, R.id.tv_subject));
         assertEquals("招商银行", text(run, R.id.tv_bank));
         assertEquals("6225880212345678", text(run, R.id.tv_bank_number));
         run.click(R.id.rel_08);
@@ -107,6 +115,7 @@ public class V2PersonInfoActivityTest {
         assertEquals("初中数学，十年班主任。", text(run, R.id.edt_teacher));
         SharedPreferences saved = new Cookie(main).getShare();
         assertEquals("1", saved.getString("Sex", ""));
+        assertEquals("3", saved.getString("Question_PeriodId", ""));
         assertEquals("初中数学，十年班主任。", saved.getString("Profiles", ""));
     }
 
