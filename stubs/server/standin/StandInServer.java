@@ -95,6 +95,7 @@ public final class StandInServer {
         Whiteboard.register(ROUTES);
         Questions.register(ROUTES);
         Duty.register(ROUTES);
+        Mine.register(ROUTES);
     }
 
     private static StandInServer running;
