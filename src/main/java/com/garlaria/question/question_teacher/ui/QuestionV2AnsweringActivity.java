@@ -704,7 +704,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
             }
         }
 
-        if (requestCode == 5003 && ImageUtils.cropImageUri != null) {
+        if (requestCode == 5003 && resultCode == RESULT_OK && ImageUtils.cropImageUri != null) {
             Uri uritx;
             if (data.getData() != null) {
                 uritx = data.getData();
@@ -785,6 +785,18 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (requestCode == 1) {
+                openCamera();
+            } else if (requestCode == 888) {
+                startActivityForResult(new Intent(this, Record_Voice_activity.class), 666);
             }
         }
     }

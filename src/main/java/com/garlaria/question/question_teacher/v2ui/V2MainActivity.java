@@ -254,6 +254,7 @@ public class V2MainActivity extends BaseActivity {
 
                         if (myData.getAppendData().size() == 2) {
                             mCookie.set("myQData1", myData.getAppendData().get(1).getName());
+                            mCookie.set("myQId1", myData.getAppendData().get(1).getId());
                             Log.e("AAA","myQData1="+myData.getAppendData().get(1).getName());
                         }
                         questionFragment.setTypeSize(myQsize);

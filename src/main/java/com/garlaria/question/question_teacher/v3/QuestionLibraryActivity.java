@@ -140,6 +140,14 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
             switch (msg.what) {
                 case 1:
                     closeDialog();
+                    // A refresh empties the list before adding, so it replaces the page; load-more
+                    // appends. Kept as the server's string, and passed on to the details and
+                    // answering screens.
+                    if (isRefresh) {
+                        mData.clear();
+                    }
+                    AcceptCount = ((MyFragmentEntry) msg.obj).AcceptCount;
+                    mData.addAll(((MyFragmentEntry) msg.obj).Items);
                     // An empty result shows the no-data panel with the image fading from 1 to 0
                     // over 1000 ms, reversing forever. One fade-out-and-in cycle takes 2 s.
                     if (mData.size() > 0) {
@@ -430,22 +438,7 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
 
                 MyFragmentEntry = myFragmentManager.getDataFromServer(null);
                 if (MyFragmentEntry != null) {
-                    // A refresh empties the list before adding, so it replaces the page; load-more
-                    // appends. mData changes on the worker thread, and message 1 notifies the
-                    // adapter on the main thread.
-                    if (isRefresh) {
-                        if (mData != null) {
-                            mData.clear();
-                        }
-                    }
-                    // Kept as the server's string, and passed on to the details and answering
-                    // screens.
-                    AcceptCount = MyFragmentEntry.AcceptCount;
-                    if (MyFragmentEntry.Items.size() > 0) {
-                        mData.addAll(MyFragmentEntry.Items);
-                    }
-                    Log.e("AAA", "run mData.size() = " + mData.size());
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, MyFragmentEntry).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -714,7 +707,7 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     current_click = position;
                     showRequestDialog("获取更多信息...");
                     // The isSchool value is read from shared preferences, with 0 when unset.
-                    int isSchool = mCookie.getShare().getInt("myQData1", 0);
+                    int isSchool = mCookie.getShare().getInt("myQId1", 0);
                     String[] NameString = {"QuestionId", "isSchool"};
                     String[] valueString = {item.Id, isSchool + ""};
                     loadData(RequestUrl.getUri(mCookie, "/Question/SaveAccepted"), NameString, valueString, false, 3);
@@ -938,7 +931,7 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     // comes back as message 2.
                     case 3:
                         showRequestDialog("获取更多信息...");
-                        int isSchool = mCookie.getShare().getInt("myQData1", 0);
+                        int isSchool = mCookie.getShare().getInt("myQId1", 0);
                         String[] NameString = {"QuestionId", "isSchool"};
                         String[] valueString = {mData.get(current_click).Id, isSchool + ""};
                         loadData(RequestUrl.getUri(mCookie, "/Question/BeginAnswerQuesion"), NameString, valueString, false, 2);

@@ -91,6 +91,18 @@ public final class LoggedIn {
         until(run, () -> run.screen().contains(text));
     }
 
+    /** The question texts (Infos) of the rows a question list holds, shown on screen or not. */
+    public static String questions(View list) {
+        StringBuilder out = new StringBuilder();
+        android.widget.Adapter adapter = ((ListView) list).getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            if (adapter.getItem(i) instanceof com.garlaria.question.question_teacher.entity.MyFragmentDetail) {
+                out.append(((com.garlaria.question.question_teacher.entity.MyFragmentDetail) adapter.getItem(i)).Infos).append('|');
+            }
+        }
+        return out.toString();
+    }
+
     /** The row of a list (XListView: position 1 is the first row) whose texts hold the given text. */
     public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
