@@ -173,7 +173,17 @@ final class Questions {
             replies.add(reply);
         }
         out.put("QuestionReplyList", replies);
-        out.put("QuestionOrc", new JSONArray());
+        JSONArray cards = new JSONArray();
+        for (Object o : q.getJSONArray("cards") == null ? new JSONArray() : q.getJSONArray("cards")) {
+            JSONObject card = row(req, q);
+            card.put("Id", q.getIntValue("Id"));
+            card.put("Infos", ((JSONObject) o).getString("Infos"));
+            card.put("Images", fileUrl(req, ((JSONObject) o).getString("image")));
+            card.put("QuestionState", q.getIntValue("QuestionState"));
+            card.put("AcceptTime", 0);
+            cards.add(card);
+        }
+        out.put("QuestionOrc", cards);
         return out;
     }
 

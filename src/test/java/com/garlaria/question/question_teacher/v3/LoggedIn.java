@@ -42,6 +42,26 @@ public final class LoggedIn {
         return run;
     }
 
+    /** The main screen (below the screen in front). */
+    public static V2MainActivity main(AppRun run) {
+        for (android.app.Activity a : run.shown) {
+            if (a instanceof V2MainActivity) {
+                return (V2MainActivity) a;
+            }
+        }
+        throw new AssertionError("no main screen");
+    }
+
+    /** The question tab's list of accepted questions, wherever the app is. */
+    public static View acceptedList(AppRun run) {
+        for (android.support.v4.app.Fragment f : main(run).getSupportFragmentManager().getFragments()) {
+            if (f instanceof V3QuestionFragment) {
+                return f.getView().findViewById(R.id.lv_x);
+            }
+        }
+        throw new AssertionError("no question tab");
+    }
+
     /** Leaves the activity in front, as the back key does: the one below comes to the front. */
     public static void back(AppRun run) throws Exception {
         run.current.finish();
@@ -52,6 +72,42 @@ public final class LoggedIn {
             }
         }
         run.step();
+    }
+
+    /** The activity in front has finished with a result: back to the one below, which gets the result. */
+    public static void deliver(AppRun run, android.app.Activity to, int requestCode) throws Exception {
+        android.app.Activity from = run.current;
+        until(run, from::isFinishing);
+        back(run);
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(to, requestCode, org.robolectric.Shadows.shadowOf(from).getResultCode(), org.robolectric.Shadows.shadowOf(from).getResultIntent());
+        run.step();
+    }
+
+    /** Clicks the button of the showing dialog that reads the text. */
+    public static void clickDialog(AppRun run, String text) throws Exception {
+        View button = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " in " + AppRun.dialog());
+        }
+        button.performClick();
+        run.step();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Drags a pull-to-refresh list down from its top and lets go. */
@@ -91,14 +147,12 @@ public final class LoggedIn {
         until(run, () -> run.screen().contains(text));
     }
 
-    /** The question texts (Infos) of the rows a question list holds, shown on screen or not. */
+    /** The texts of every row a list holds, shown on screen or not (each row drawn anew by its adapter). */
     public static String questions(View list) {
         StringBuilder out = new StringBuilder();
         android.widget.Adapter adapter = ((ListView) list).getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
-            if (adapter.getItem(i) instanceof com.garlaria.question.question_teacher.entity.MyFragmentDetail) {
-                out.append(((com.garlaria.question.question_teacher.entity.MyFragmentDetail) adapter.getItem(i)).Infos).append('|');
-            }
+            texts(adapter.getView(i, null, (ListView) list), out);
         }
         return out.toString();
     }

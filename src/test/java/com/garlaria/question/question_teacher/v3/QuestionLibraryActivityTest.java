@@ -24,7 +24,7 @@ import standin.StandInServer;
 public class QuestionLibraryActivityTest {
 
     /** The question tab's right source is empty, so it links to the library; the library lists the open questions. */
-    static AppRun openLibrary() throws Exception {
+    public static AppRun openLibrary() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
         LoggedIn.untilShown(run, "直角三角形");
         run.click(R.id.right_click);
