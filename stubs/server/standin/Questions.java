@@ -187,14 +187,19 @@ final class Questions {
         return out;
     }
 
-    /** ListAccept: the questions of source IsSchool this teacher has accepted and not yet answered. */
+    /**
+     * ListAccept: the questions of source IsSchool this teacher has accepted and not yet answered, and
+     * those answered (QuestionState 3) where the student has written since the teacher's last reply.
+     */
     static Object listAccept(Req req) throws Fail {
         Teacher t = req.teacher();
         String source = req.need("IsSchool");
         load();
         JSONArray out = new JSONArray();
         for (JSONObject q : questions) {
-            if (q.getIntValue("QuestionState") == ACCEPTED && t.uid().equals(q.getString("acceptedBy"))
+            JSONArray replies = q.getJSONArray("replies");
+            boolean followUp = !replies.isEmpty() && replies.getJSONObject(replies.size() - 1).getIntValue("IsTeacher") != 1;
+            if ((q.getIntValue("QuestionState") == ACCEPTED || followUp) && t.uid().equals(q.getString("acceptedBy"))
                     && q.getString("IsSchool").equals(source)) {
                 out.add(row(req, q));
             }

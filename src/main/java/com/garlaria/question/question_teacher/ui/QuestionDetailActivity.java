@@ -190,7 +190,7 @@ public class QuestionDetailActivity extends BaseActivity{
 		student_head.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				QuestionDetailActivity.this.startActivity(new Intent(QuestionDetailActivity.this,StudentInfoV2Activity.class).putExtra("sid",myData.getAppendData().getUserId()));
+				QuestionDetailActivity.this.startActivity(new Intent(QuestionDetailActivity.this,StudentInfoV2Activity.class).putExtra("sid",myData.getAppendData().getUserId()+""));
 			}
 		});
 	}

@@ -109,7 +109,7 @@ public class StudentInfoV2Activity extends BaseActivity {
                         // an entry stay 0.
                         double[] values = new double[3];
                         for (int i = 0; i < studentInfo.classifyStatisticData.size(); i++) {
-                            values[i] = studentInfo.classifyStatisticData.get(i).Count;
+                            values[Integer.parseInt(studentInfo.classifyStatisticData.get(i).TypeId) - 1] = studentInfo.classifyStatisticData.get(i).Count;
                         }
                         refreshCategoryPage(values);
 

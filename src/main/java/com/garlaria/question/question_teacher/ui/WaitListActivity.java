@@ -108,7 +108,7 @@ public class WaitListActivity extends BaseActivity {
                 // Passes the tapped item, the current list size as "AcceptCount", and a flag
                 // marking the wait-list origin.
                 intent.putExtra("mData", (Serializable) mData.get(position));
-                intent.putExtra("AcceptCount",mData.size());
+                intent.putExtra("AcceptCount",mData.size()+"");
                 intent.putExtra("isWaitList", true);
                 startActivity(intent);
 

@@ -68,6 +68,7 @@ public final class LoggedIn {
         for (int i = run.shown.size() - 1; i >= 0; i--) {
             if (!run.shown.get(i).isFinishing()) {
                 run.current = run.shown.get(i);
+                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(run.current);
                 break;
             }
         }
@@ -157,7 +158,19 @@ public final class LoggedIn {
         return out.toString();
     }
 
-    /** The row of a list (XListView: position 1 is the first row) whose texts hold the given text. */
+    /** The position in a list of the row whose texts hold the given text. */
+    public static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), out);
+            if (out.toString().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The row of a list whose texts hold the given text: the one on screen, else one drawn by the list's adapter. */
     public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder out = new StringBuilder();
@@ -166,7 +179,7 @@ public final class LoggedIn {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row with " + text);
+        return list.getAdapter().getView(position(list, text), null, list);
     }
 
     private static void texts(View view, StringBuilder out) {

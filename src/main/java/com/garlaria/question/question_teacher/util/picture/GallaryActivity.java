@@ -130,7 +130,7 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
                 Matrix m = new Matrix();
                 Bitmap bmp =
                         imageViewList.get(position).getDrawingCache();// 从一个源位图(bitmap)经过转化后得到一个新的bitmap,可对Matrix操作来转化
-                list.add(position, (list.get(position) + 90));
+                list.set(position, (list.get(position) + 90));
                 m.setRotate(list.get(position));//累计旋转角度,每次加90度
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);//重新创建旋转后的Bitmap
 
