@@ -49,6 +49,7 @@ public class MyReservation1Fragment extends Fragment implements XListView.IXList
             switch (msg.what) {
                 case 1:
                     closeDialog();
+                    mData.addAll(((MyReservation) msg.obj).Items);
                     adapter.notifyDataSetChanged();
                     onLoad();
                     break;
@@ -122,8 +123,7 @@ public class MyReservation1Fragment extends Fragment implements XListView.IXList
                 MyReservation Data = new MyReservation();
                 Data = new MyReservationManager(getActivity(), CourseId, temp + "").getDataFromServer(null);
                 if (Data != null) {
-                    mData.addAll(Data.Items);
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, Data).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
 

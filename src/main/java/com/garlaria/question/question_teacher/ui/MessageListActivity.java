@@ -58,7 +58,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
     String message = "";
 
     /**
-     * what 1 means the page arrived and was appended to mData; what 2 means the request returned
+     * what 1 means the page arrived (msg.obj) and is appended to mData; what 2 means the request returned
      * null.
      */
     Handler handler = new Handler() {
@@ -67,6 +67,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
+                    mData.addAll(((NewsGetList) msg.obj).Items);
                     // Shows the list when it has items, otherwise the empty view. The empty icon
                     // fades from 1 to 0 in 1000 ms and back again, forever.
                     if(mData.size()>0){
@@ -160,8 +161,8 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
 
 
     /**
-     * Runs on a worker thread and appends results to mData, so callers clear the list first when
-     * starting over. Page size is fixed at 10.
+     * Runs on a worker thread; the handler appends the results to mData, so callers clear the list
+     * first when starting over. Page size is fixed at 10.
      */
     public void getData(final int Page) {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
@@ -171,8 +172,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
                 answer = new NewsGetListManager(MessageListActivity.this, Page + "", "10").getDataFromServer(null);
                 if (answer != null) {
                     message = answer.Message;
-                    mData.addAll(answer.Items);
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, answer).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
                 }

@@ -20,8 +20,10 @@ import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.BaseEntry;
 import com.garlaria.question.question_teacher.entity.MyReservationDetail;
 import com.garlaria.question.question_teacher.manage.BaseEntryManager;
+import com.garlaria.question.question_teacher.networkutil.connection.RequestUrl;
 import com.garlaria.question.question_teacher.networkutil.thread.WorkerTask;
 import com.garlaria.question.question_teacher.networkutil.thread.WorkerTaskWipeRepeat;
+import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.util.DialogListener;
 import com.garlaria.question.question_teacher.util.DialogUtil;
 import com.garlaria.question.question_teacher.util.GlideUtil;
@@ -205,9 +207,9 @@ public class MyReservationDetailActivity extends BaseActivity{
             public void positive(Dialog dialog) {
 
                 if (isLeft) {
-                    loadDataBase("/Teacher/OrderQuestion/UnPassOrder", "Id",Id,false);
+                    loadDataBase(RequestUrl.getUri(new Cookie(MyReservationDetailActivity.this), "/Teacher/OrderQuestion/UnPassOrder"), "Id",Id,false);
                 } else {
-                    loadDataBase("/Teacher/OrderQuestion/PassOrder", "Id",Id,true);
+                    loadDataBase(RequestUrl.getUri(new Cookie(MyReservationDetailActivity.this), "/Teacher/OrderQuestion/PassOrder"), "Id",Id,true);
                 }
 
                 // The dialog closes right after the request is queued. The result arrives later

@@ -152,7 +152,7 @@ public final class LoggedIn {
     public static String questions(View list) {
         StringBuilder out = new StringBuilder();
         android.widget.Adapter adapter = ((ListView) list).getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             texts(adapter.getView(i, null, (ListView) list), out);
         }
         return out.toString();

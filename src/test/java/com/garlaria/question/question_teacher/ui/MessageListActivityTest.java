@@ -1,0 +1,76 @@
+package com.garlaria.question.question_teacher.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.v3.LoggedIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageListActivityTest {
+
+    private static String orders(String states) throws Exception {
+        return LoggedIn.post("/Teacher/OrderQuestion/GetList", StandInServer.teacher("13800000001").uid(),
+                "CourseId", "601", "States", states);
+    }
+
+    /** Taps the row of a list (with its header) that shows the text. */
+    private static void tap(ListView list, String text) {
+        int position = LoggedIn.position(list, text);
+        list.performItemClick(LoggedIn.row(list, text), position, list.getItemIdAtPosition(position));
+    }
+
+    private static AppRun openMessages() throws Exception {
+        AppRun run = LoggedIn.onQuestionTab();
+        run.click(R.id.img_remind);
+        run.until(MessageListActivity.class, 5000);
+        LoggedIn.until(run, () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("预约提醒"));
+        return run;
+    }
+
+    @Test
+    public void aReservationMessageOpensTheReservationWhichIsAccepted() throws Exception {
+        AppRun run = openMessages();
+        tap(run.current.findViewById(R.id.lv_x), "赵小明预约了您");
+        run.until(MyReservationDetailActivity.class, 5000);
+        LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
+        assertTrue(run.screen(), run.screen().contains("接受预约"));
+        run.click(R.id.rl_right2);
+        LoggedIn.clickDialog(run, "确认接受");
+        LoggedIn.until(run, run.current::isFinishing);
+        assertTrue(orders("2").contains("\"Id\":\"801\""));
+        assertFalse(orders("1").contains("\"Id\":\"801\""));
+    }
+
+    @Test
+    public void aReminderOpensTheDaysAndTheirReservationsWhereOneIsRejected() throws Exception {
+        AppRun run = openMessages();
+        tap(run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
+        run.until(AppointmentDateActivity.class, 5000);
+        LoggedIn.until(run, () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
+        tap(run.current.findViewById(R.id.lv_date), "19:00");
+        run.until(MyReservationActivity.class, 5000);
+        LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
+
+        run.click(R.id.tv_right);
+        LoggedIn.untilShown(run, "一次函数图像问题。");
+        run.click(R.id.tv_left);
+        View pending = LoggedIn.row(run.current.findViewById(R.id.lv_x), "想请老师讲讲全等三角形的判定。");
+        pending.findViewById(R.id.rl_left).performClick();
+        run.step();
+        LoggedIn.clickDialog(run, "确认拒绝");
+        LoggedIn.until(run, () -> !run.screen().contains("想请老师讲讲全等三角形的判定。"));
+        assertEquals("3", com.alibaba.fastjson.JSON.parseObject(orders("3")).getJSONArray("AppendData").getJSONObject(0).getString("States"));
+    }
+}
