@@ -51,8 +51,8 @@ public class QuestionDetailsActivityTest {
         for (String id : new String[] {"9002", "9005", "9006", "9007"}) {
             LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000001").uid(), "QuestionId", id);
         }
-        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
-        LoggedIn.until(run, () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("一次函数"));
+        LoggedIn.pullUntil(run, run.current.findViewById(R.id.lv_x),
+                () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("一次函数"));
         open(run, "求证 △ABD≌△ACD");
         run.click(R.id.rl_buttom);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("等待列表最多添加5道题，请先解答！"));

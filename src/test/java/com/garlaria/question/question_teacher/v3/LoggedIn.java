@@ -42,6 +42,16 @@ public final class LoggedIn {
         return run;
     }
 
+    /** Taps a source tab of the question tab until its list shows the text. */
+    public static void tab(AppRun run, int id, String text) throws Exception {
+        run.click(id);
+        for (int i = 0; i < 20 && !run.screen().contains(text); i++) {
+            run.step();
+        }
+        // the tab's request is dropped while an earlier one runs: pull to load it, as a person would
+        pullUntil(run, run.current.findViewById(R.id.lv_x), () -> run.screen().contains(text));
+    }
+
     /** The main screen (below the screen in front). */
     public static V2MainActivity main(AppRun run) {
         for (android.app.Activity a : run.shown) {
@@ -120,6 +130,17 @@ public final class LoggedIn {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
         run.step();
+    }
+
+    /** Pulls a list to refresh until the condition holds (a pull while a load still runs is dropped by the app). */
+    public static void pullUntil(AppRun run, View list, BooleanSupplier condition) throws Exception {
+        for (int pulls = 0; pulls < 5 && !condition.getAsBoolean(); pulls++) {
+            pull(run, list);
+            for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+                run.step();
+            }
+        }
+        until(run, condition);
     }
 
     /** A request to the stand-in server as the teacher whose UserIdStr is uid (name, value pairs); returns the reply. */

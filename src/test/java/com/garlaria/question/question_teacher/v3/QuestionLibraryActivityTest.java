@@ -27,8 +27,7 @@ public class QuestionLibraryActivityTest {
     public static AppRun openLibrary() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
         LoggedIn.untilShown(run, "直角三角形");
-        run.click(R.id.right_click);
-        LoggedIn.untilShown(run, "目前暂无问题，请前往");
+        LoggedIn.tab(run, R.id.right_click, "目前暂无问题，请前往");
         run.click(R.id.tv_click);
         run.until(QuestionLibraryActivity.class, 5000);
         LoggedIn.untilShown(run, "求证 △ABD≌△ACD");
@@ -68,8 +67,8 @@ public class QuestionLibraryActivityTest {
                 StandInServer.teacher("13800000001").uid(), "IsSchool", "1").contains("\"Id\":\"9001\""));
 
         LoggedIn.back(run);
-        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
-        LoggedIn.until(run, () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("求证 △ABD≌△ACD"));
+        LoggedIn.pullUntil(run, run.current.findViewById(R.id.lv_x),
+                () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("求证 △ABD≌△ACD"));
         assertTrue(run.screen(), LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("一次函数 y=kx+b"));
     }
 

@@ -21,9 +21,8 @@ public class V3QuestionFragmentTest {
         assertTrue(run.screen(), run.screen().contains("孙悦"));
         assertFalse(run.screen(), run.screen().contains("一次函数"));
         LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000001").uid(), "QuestionId", "9006");
-        LoggedIn.pull(run, run.current.findViewById(R.id.lv_x));
-        LoggedIn.untilShown(run, "铁船能浮起来");
-        run.click(R.id.right_click);
-        LoggedIn.untilShown(run, "目前暂无问题，请前往");
+        LoggedIn.pullUntil(run, run.current.findViewById(R.id.lv_x),
+                () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("铁船能浮起来"));
+        LoggedIn.tab(run, R.id.right_click, "目前暂无问题，请前往");
     }
 }
