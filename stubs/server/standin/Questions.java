@@ -1,30 +1,36 @@
 // Part of the stand-in for the question-answering platform's HTTP API (StandInServer): students' questions
 // (the library, accepting, answering, answered questions and their details), grades, subjects, knowledge
-// points, students, the message centre and reservations. Seeded from questions.json; the seed's pictures
-// and voices are plain placeholder files the server stores and serves under /files/.
+// points, students, the message centre and reservations, and the object storage the app uploads answers to
+// (PUT http://<bucket>.oss-cn-shanghai.aliyuncs.com/<key>, then /AliOss/Upload). Seeded from questions.json;
+// the seed's pictures and voices are plain placeholder files the server stores and serves under /files/.
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
-
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import standin.StandInServer.Api;
 import standin.StandInServer.Fail;
@@ -93,7 +99,7 @@ final class Questions {
             try {
                 // StandInServer routes only envelope replies by exact path: the object storage's PUTs
                 // and /AliOss/Upload's own Message need contexts of their own on the same listener.
-                java.lang.reflect.Field field = StandInServer.class.getDeclaredField("http");
+                Field field = StandInServer.class.getDeclaredField("http");
                 field.setAccessible(true);
                 http = (HttpServer) field.get(StandInServer.start());
             } catch (ReflectiveOperationException e) {
@@ -375,7 +381,7 @@ final class Questions {
         }
         String[] types = {"基础性问题", "拓展性问题", "探究性问题"};
         int[] byType = new int[3];
-        Map<String, int[]> bySubject = new java.util.LinkedHashMap<>();
+        Map<String, int[]> bySubject = new LinkedHashMap<>();
         int count = 0;
         for (JSONObject q : questions) {
             if (q.getIntValue("student") == s.getIntValue("UserId")) {
@@ -729,7 +735,7 @@ final class Questions {
             }
         }
         StandInServer.log(ex.getRequestMethod() + " http://" + host + "/" + key + " (" + body.length + " bytes) -> " + status);
-        ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(java.util.Arrays.hashCode(body)) + "\"");
+        ex.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(body)) + "\"");
         ex.getResponseHeaders().set("x-oss-request-id", Long.toHexString(System.nanoTime()));
         ex.sendResponseHeaders(status, -1);
         ex.close();
@@ -740,10 +746,10 @@ final class Questions {
         byte[] body = ex.getRequestBody().readAllBytes();
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         Map<String, String> fields = new HashMap<>();
-        String text = new String(body, java.nio.charset.StandardCharsets.UTF_8);
+        String text = new String(body, StandardCharsets.UTF_8);
         if (type.startsWith("multipart/form-data")) {
             for (String part : text.split("--" + type.substring(type.indexOf("boundary=") + 9))) {
-                java.util.regex.Matcher m = java.util.regex.Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*)\r\n$", java.util.regex.Pattern.DOTALL).matcher(part);
+                Matcher m = Pattern.compile("name=\"([^\"]+)\"\r\n(?:[^\r\n]+\r\n)*\r\n(.*)\r\n$", Pattern.DOTALL).matcher(part);
                 if (m.find()) {
                     fields.put(m.group(1), m.group(2));
                 }
@@ -758,7 +764,7 @@ final class Questions {
             reply.put("AppendData", null);
         }
         StandInServer.log("POST /AliOss/Upload " + fields + " -> 200 " + reply.get("ResultType") + " " + reply.get("Message"));
-        byte[] bytes = reply.toJSONString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(200, bytes.length);
         ex.getResponseBody().write(bytes);
