@@ -7,6 +7,7 @@ import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -64,14 +65,17 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         mHeaderView = new LinearLayout(context);
         mHeaderView.setOrientation(LinearLayout.VERTICAL);
         mHeaderView.setGravity(Gravity.CENTER);
-        mHeaderView.setLayoutParams(new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT, 0));
+        // A list measures a header row of height 0 as unspecified, so the growing part sits in a
+        // wrapper row, whose LinearLayout keeps the height it is given.
+        LinearLayout headerRow = new LinearLayout(context);
+        headerRow.addView(mHeaderView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0));
         mHeaderHint = label(context, 14);
         mHeaderTime = label(context, 12);
         mHeaderView.addView(mHeaderHint);
         mHeaderView.addView(mHeaderTime);
         mHeaderTime.setVisibility(View.GONE);
         setHeaderState(false);
-        addHeaderView(mHeaderView, null, false);
+        addHeaderView(headerRow, null, false);
 
         mFooterView = new LinearLayout(context);
         mFooterView.setGravity(Gravity.CENTER);
@@ -166,7 +170,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void setHeaderHeight(int height) {
-        LayoutParams lp = (LayoutParams) mHeaderView.getLayoutParams();
+        ViewGroup.LayoutParams lp = mHeaderView.getLayoutParams();
         lp.height = Math.max(0, height);
         mHeaderView.setLayoutParams(lp);
     }
