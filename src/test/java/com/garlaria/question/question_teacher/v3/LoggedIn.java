@@ -42,16 +42,83 @@ public final class LoggedIn {
         return run;
     }
 
+    /** Taps a source tab of the question tab until its list shows the text. */
+    public static void tab(AppRun run, int id, String text) throws Exception {
+        run.click(id);
+        for (int i = 0; i < 20 && !run.screen().contains(text); i++) {
+            run.step();
+        }
+        // the tab's request is dropped while an earlier one runs: pull to load it, as a person would
+        pullUntil(run, run.current.findViewById(R.id.lv_x), () -> run.screen().contains(text));
+    }
+
+    /** The main screen (below the screen in front). */
+    public static V2MainActivity main(AppRun run) {
+        for (android.app.Activity a : run.shown) {
+            if (a instanceof V2MainActivity) {
+                return (V2MainActivity) a;
+            }
+        }
+        throw new AssertionError("no main screen");
+    }
+
+    /** The question tab's list of accepted questions, wherever the app is. */
+    public static View acceptedList(AppRun run) {
+        for (android.support.v4.app.Fragment f : main(run).getSupportFragmentManager().getFragments()) {
+            if (f instanceof V3QuestionFragment) {
+                return f.getView().findViewById(R.id.lv_x);
+            }
+        }
+        throw new AssertionError("no question tab");
+    }
+
     /** Leaves the activity in front, as the back key does: the one below comes to the front. */
     public static void back(AppRun run) throws Exception {
         run.current.finish();
         for (int i = run.shown.size() - 1; i >= 0; i--) {
             if (!run.shown.get(i).isFinishing()) {
                 run.current = run.shown.get(i);
+                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(run.current);
                 break;
             }
         }
         run.step();
+    }
+
+    /** The activity in front has finished with a result: back to the one below, which gets the result. */
+    public static void deliver(AppRun run, android.app.Activity to, int requestCode) throws Exception {
+        android.app.Activity from = run.current;
+        until(run, from::isFinishing);
+        back(run);
+        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
+        result.setAccessible(true);
+        result.invoke(to, requestCode, org.robolectric.Shadows.shadowOf(from).getResultCode(), org.robolectric.Shadows.shadowOf(from).getResultIntent());
+        run.step();
+    }
+
+    /** Clicks the button of the showing dialog that reads the text. */
+    public static void clickDialog(AppRun run, String text) throws Exception {
+        View button = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " in " + AppRun.dialog());
+        }
+        button.performClick();
+        run.step();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Drags a pull-to-refresh list down from its top and lets go. */
@@ -63,6 +130,17 @@ public final class LoggedIn {
         }
         list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
         run.step();
+    }
+
+    /** Pulls a list to refresh until the condition holds (a pull while a load still runs is dropped by the app). */
+    public static void pullUntil(AppRun run, View list, BooleanSupplier condition) throws Exception {
+        for (int pulls = 0; pulls < 5 && !condition.getAsBoolean(); pulls++) {
+            pull(run, list);
+            for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+                run.step();
+            }
+        }
+        until(run, condition);
     }
 
     /** A request to the stand-in server as the teacher whose UserIdStr is uid (name, value pairs); returns the reply. */
@@ -91,7 +169,29 @@ public final class LoggedIn {
         until(run, () -> run.screen().contains(text));
     }
 
-    /** The row of a list (XListView: position 1 is the first row) whose texts hold the given text. */
+    /** The texts of every row a list holds, shown on screen or not (each row drawn anew by its adapter). */
+    public static String questions(View list) {
+        StringBuilder out = new StringBuilder();
+        android.widget.Adapter adapter = ((ListView) list).getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            texts(adapter.getView(i, null, (ListView) list), out);
+        }
+        return out.toString();
+    }
+
+    /** The position in a list of the row whose texts hold the given text. */
+    public static int position(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            StringBuilder out = new StringBuilder();
+            texts(list.getAdapter().getView(i, null, list), out);
+            if (out.toString().contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row with " + text);
+    }
+
+    /** The row of a list whose texts hold the given text: the one on screen, else one drawn by the list's adapter. */
     public static View row(ListView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             StringBuilder out = new StringBuilder();
@@ -100,7 +200,7 @@ public final class LoggedIn {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row with " + text);
+        return list.getAdapter().getView(position(list, text), null, list);
     }
 
     private static void texts(View view, StringBuilder out) {
