@@ -1,18 +1,13 @@
 // Part of the stand-in for the question-answering platform's HTTP API (StandInServer): going on duty
 // (each teacher's online state and heartbeat), the duty statistics for today, this month and all time,
-// and the message centre (the unread count and the paged message list, which marks what it hands over
-// as read).
+// and the unread count of the message centre (the messages themselves are Questions').
 package standin;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import standin.StandInServer.Api;
@@ -28,8 +23,6 @@ public final class Duty {
     /** An online or busy teacher whose last heartbeat is older than this counts as offline. */
     private static final long HEARTBEAT_TIMEOUT_MILLIS = 30_000;
 
-    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
-    private static final DateTimeFormatter TIME_STR = DateTimeFormatter.ofPattern("yyyy年MM月dd日   HH:mm:ss");
 
     /** One teacher's duty: the state last sent, when, and how many ChangeStates requests came. */
     private static final class OnDuty {
@@ -42,8 +35,6 @@ public final class Duty {
     // take only this class's)
     private static JSONObject seed;
     private static final Map<String, OnDuty> duty = new HashMap<>();
-    /** Per teacher uid: the messages, newest first. */
-    private static Map<String, List<JSONObject>> messages;
 
     private Duty() {
     }
@@ -53,13 +44,11 @@ public final class Duty {
         routes.put("/Teacher/Board/ChangeStates", Duty::changeStates);
         routes.put("/Teacher/Desc/GetInfo", Duty::getInfo);
         routes.put("/Teacher/News/HasNews", Duty::hasNews);
-        routes.put("/Teacher/News/GetList", Duty::newsList);
     }
 
     /** Back to the seed with the server's next read. */
     static synchronized void reset() {
         seed = null;
-        messages = null;
         duty.clear();
     }
 
@@ -68,18 +57,6 @@ public final class Duty {
             return;
         }
         seed = StandInServer.seed("duty");
-        messages = new HashMap<>();
-        LocalDateTime now = LocalDateTime.now();
-        JSONObject seeded = seed.getJSONObject("messages");
-        for (String uid : seeded.keySet()) {
-            List<JSONObject> list = new ArrayList<>();
-            for (Object o : seeded.getJSONArray(uid)) {
-                JSONObject m = (JSONObject) o;
-                list.add(message(uid, m.getString("Type"), m.getString("Title"), m.getString("Contents"),
-                        m.getIntValue("IsRead"), now.minusMinutes(m.getIntValue("minutesAgo"))));
-            }
-            messages.put(uid, list);
-        }
     }
 
     // ---- for tests
@@ -96,14 +73,9 @@ public final class Duty {
 
     /** A student leaves this teacher a message: one more unread in the message centre. */
     public static void addStudentMessage(String teacherMobile) {
-        String uid = StandInServer.teacher(teacherMobile).uid();
-        add(uid, message(uid, "1", "学生留言", "有学生给您留言，请及时查看", 0, LocalDateTime.now()));
-    }
-
-    /** Puts a message at the top of the teacher's message centre (a student's message or reservation). */
-    static synchronized void add(String uid, JSONObject message) {
-        load();
-        messages.computeIfAbsent(uid, k -> new ArrayList<>()).add(0, message);
+        synchronized (StandInServer.LOCK) {
+            Questions.addMessage(StandInServer.teacher(teacherMobile).uid(), "1", "学生留言", "有学生给您留言，请及时查看");
+        }
     }
 
     private static synchronized int changesOf(String uid) {
@@ -214,61 +186,8 @@ public final class Duty {
     // ---- message centre
 
     /** The number of unread messages, as text. */
-    static synchronized Object hasNews(Req req) throws Fail {
-        String uid = req.teacher().uid();
-        load();
-        int unread = 0;
-        for (JSONObject m : messages.getOrDefault(uid, List.of())) {
-            if (m.getIntValue("IsRead") == 0) {
-                unread++;
-            }
-        }
-        return String.valueOf(unread);
-    }
-
-    /** NewsGetList: one page of the messages, newest first, as they stood; the page handed over counts as read. */
-    static synchronized Object newsList(Req req) throws Fail {
-        String uid = req.teacher().uid();
-        int page = number(req.get("_curPage").isEmpty() ? "1" : req.get("_curPage"), "_curPage");
-        int size = number(req.get("_pageSize").isEmpty() ? "10" : req.get("_pageSize"), "_pageSize");
-        if (page < 1 || size < 1) {
-            throw new Fail("参数错误 _curPage");
-        }
-        load();
-        List<JSONObject> list = messages.getOrDefault(uid, List.of());
-        JSONArray items = new JSONArray();
-        for (int i = (page - 1) * size; i < Math.min(list.size(), page * size); i++) {
-            JSONObject m = list.get(i);
-            JSONObject item = new JSONObject(true);
-            item.putAll(m);
-            items.add(item);
-            m.put("IsRead", 1);
-        }
-        JSONObject out = new JSONObject(true);
-        out.put("Page", String.valueOf(page));
-        out.put("TotalPage", String.valueOf((list.size() + size - 1) / size));
-        out.put("Total", String.valueOf(list.size()));
-        out.put("Items", items);
-        return out;
-    }
-
-    /** A message in the shape NewsGetListManager reads; OrderDesc is null unless a reservation puts one. */
-    private static JSONObject message(String uid, String type, String title, String contents, int isRead,
-                                      LocalDateTime created) {
-        JSONObject m = new JSONObject(true);
-        m.put("UserId", uid);
-        m.put("UserTypeId", "2");
-        m.put("Contents", contents);
-        m.put("Type", type);
-        m.put("TypeAboutId", "0");
-        m.put("IsRead", isRead);
-        m.put("IsDel", 0);
-        m.put("CreateTime", created.format(TIME));
-        m.put("CreateTimeStr", created.format(TIME_STR));
-        m.put("Title", title);
-        m.put("Image", "");
-        m.put("OrderDesc", null);
-        return m;
+    static Object hasNews(Req req) throws Fail {
+        return String.valueOf(Questions.unread(req.teacher().uid()));
     }
 
     private static int number(String value, String name) throws Fail {

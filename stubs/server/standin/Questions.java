@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,16 +94,9 @@ final class Questions {
     private static void load() {
         if (!storage) {
             storage = true;
-            HttpServer http;
-            try {
-                // StandInServer routes only envelope replies by exact path: the object storage's PUTs
-                // and /AliOss/Upload's own Message need contexts of their own on the same listener.
-                Field field = StandInServer.class.getDeclaredField("http");
-                field.setAccessible(true);
-                http = (HttpServer) field.get(StandInServer.start());
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            // StandInServer routes only envelope replies by exact path: the object storage's PUTs
+            // and /AliOss/Upload's own Message need contexts of their own on the same listener.
+            HttpServer http = StandInServer.start().http;
             http.createContext("/Images/", Questions::putObject);
             http.createContext("/Audios/", Questions::putObject);
             http.createContext("/AliOss/Upload", Questions::ossUpload);
@@ -475,6 +467,31 @@ final class Questions {
         out.put("Total", String.valueOf(mine.size()));
         out.put("Items", items);
         return out;
+    }
+
+    /** The teacher's unread messages (HasNews counts them). */
+    static int unread(String uid) {
+        load();
+        int unread = 0;
+        for (Object o : seed.getJSONArray("messages")) {
+            JSONObject m = (JSONObject) o;
+            if (uid.equals(m.getString("teacher")) && !m.getBooleanValue("read")) {
+                unread++;
+            }
+        }
+        return unread;
+    }
+
+    /** A student's message at the top of the teacher's message centre, unread. */
+    static void addMessage(String uid, String type, String title, String contents) {
+        load();
+        JSONObject m = new JSONObject(true);
+        m.put("teacher", uid);
+        m.put("Type", type);
+        m.put("Title", title);
+        m.put("Contents", contents);
+        m.put("CreateTimeStr", java.time.LocalDateTime.now().format(java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm")));
+        seed.getJSONArray("messages").add(0, m);
     }
 
     /** GetCourseList: this teacher's answering days, each with its count of reservations waiting for a decision. */

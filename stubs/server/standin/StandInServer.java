@@ -101,7 +101,7 @@ public final class StandInServer {
     private static StandInServer running;
 
     // state, seeded from data.json
-    private static final Object LOCK = new Object();
+    static final Object LOCK = new Object();
     private static List<Teacher> teachers;
     private static JSONObject seed;
     private static JSONObject appVersion;
@@ -110,7 +110,7 @@ public final class StandInServer {
     private static final Random random = new Random();
     private static Path fileDir;
 
-    private final HttpServer http;
+    final HttpServer http;
 
     private StandInServer(HttpServer http) {
         this.http = http;
