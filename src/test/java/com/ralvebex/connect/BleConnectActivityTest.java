@@ -2,7 +2,6 @@ package com.ralvebex.connect;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static com.garlaria.question.question_teacher.v2018.MineRun.text;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,13 +43,13 @@ public class BleConnectActivityTest {
             found.onLeScan(device, -50, new byte[0]);
         }
         ListView list = pen.findViewById(R.id.listview);
-        waitFor(run, () -> list.getAdapter().getCount() == 1);
+        run.waitFor("the pen listed", () -> list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("RobotPen-T7"));
 
         list.performItemClick(null, 0, 0);
         assertEquals("正在连接...", text(run, R.id.statusText));
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        waitFor(run, () -> text(run, R.id.statusText).equals("已连接：RobotPen-T7"));
+        run.waitFor("已连接：RobotPen-T7", () -> text(run, R.id.statusText).equals("已连接：RobotPen-T7"));
         assertTrue(pen.disconnectBut.isEnabled());
         run.click(R.id.disconnectBut);
         assertEquals("未连接", text(run, R.id.statusText));

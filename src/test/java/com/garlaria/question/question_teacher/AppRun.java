@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -80,6 +82,15 @@ public final class AppRun {
     public void click(int id) throws Exception {
         current.findViewById(id).performClick();
         step();
+    }
+
+    /** Runs the app until the condition holds, or fails after 20 s with what it waited for, the screen and the dialog. */
+    public void waitFor(String what, BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); step()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("waited for " + what + ", still on " + screen() + " dialog: " + dialog());
+            }
+        }
     }
 
     /** The visible texts of the dialog shown last, or "" when none is showing. */

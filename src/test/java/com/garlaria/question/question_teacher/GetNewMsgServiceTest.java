@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,7 +12,6 @@ import com.garlaria.question.question_teacher.ui.MessageListActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,12 +49,6 @@ public class GetNewMsgServiceTest {
         Robolectric.buildService(GetNewMsgService.class, started).create().startCommand(0, 1);
     }
 
-    private void waitFor(String what, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            run.step();
-        }
-        assertTrue(what, done.getAsBoolean());
-    }
 
     /** Whether the red dots on the question tab's button and on its message bell show. */
     private boolean dots(boolean shown) {
@@ -67,19 +59,19 @@ public class GetNewMsgServiceTest {
     @Test
     public void aStudentsMessageShowsTheRedDotsUntilTheTeacherReadsIt() throws Exception {
         Duty.addStudentMessage(MOBILE);
-        waitFor("red dots for the unread message", () -> dots(true));
+        run.waitFor("red dots for the unread message", () -> dots(true));
 
         main.findViewById(R.id.img_remind).performClick();
         MessageListActivity list = run.until(MessageListActivity.class, 5000);
-        waitFor("the message listed", () -> AppRun.describe(list).contains("有学生给您留言"));
-        waitFor("no dots once the count is 0", () -> dots(false));
+        run.waitFor("the message listed", () -> AppRun.describe(list).contains("有学生给您留言"));
+        run.waitFor("no dots once the count is 0", () -> dots(false));
     }
 
     @Test
     public void aRefusedCountShowsNoDot() throws Exception {
         Duty.addStudentMessage(MOBILE);
-        waitFor("red dots for the unread message", () -> dots(true));
+        run.waitFor("red dots for the unread message", () -> dots(true));
         new Cookie(main).set("UserId", "removed-account");
-        waitFor("no dots when the server refuses the count", () -> dots(false));
+        run.waitFor("no dots when the server refuses the count", () -> dots(false));
     }
 }

@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.clickText;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -29,10 +28,10 @@ public class Bind_EmailActivityTest {
         Bind_EmailActivity bind = run.until(Bind_EmailActivity.class, 5000);
         run.type(R.id.edit_email, "li.wang@mail.test");
         run.click(R.id.btn_get_code);
-        waitFor(run, () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 发送成功,注意查收!", () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
         run.type(R.id.edit_email_code, StandInServer.lastCode("li.wang@mail.test"));
         clickText(run, "完成");
-        waitFor(run, () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 绑定成功!", () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("li.wang@mail.test", StandInServer.teacher("13800000001").email);
         assertEquals("li.wang@mail.test", new Cookie(bind).getShare().getString("Email", ""));
     }

@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.clickText;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,17 +32,17 @@ public class Bind_MobileActivityTest {
         Bind_MobileActivity bind = run.until(Bind_MobileActivity.class, 5000);
         run.type(R.id.edit_email, "13900000009");
         run.click(R.id.btn_get_code);
-        waitFor(run, () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 发送成功,注意查收!", () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
         String code = StandInServer.lastCode("13900000009");
 
         run.type(R.id.edit_email_code, code.equals("000000") ? "111111" : "000000");
         clickText(run, "完成");
-        waitFor(run, () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 验证码错误", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StandInServer.teacher("13900000009"));
 
         run.type(R.id.edit_email_code, code);
         clickText(run, "完成");
-        waitFor(run, () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 绑定成功!", () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bind.isFinishing());
         assertEquals("王丽", StandInServer.teacher("13900000009").info.getString("UserName"));
         SharedPreferences saved = new Cookie(bind).getShare();

@@ -30,7 +30,7 @@ public class GallaryActivityTest {
         LoggedIn.untilShown(run, "1/1");
 
         ImageView page = (ImageView) ((ViewPager) gallery.findViewById(R.id.viewpager)).getChildAt(0);
-        LoggedIn.until(run, () -> page.getDrawable() != null && page.getWidth() > 0);
+        run.waitFor("the picture", () -> page.getDrawable() != null && page.getWidth() > 0);
         for (int i = 0; i < 5; i++) {
             run.step();
         }

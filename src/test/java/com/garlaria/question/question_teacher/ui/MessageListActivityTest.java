@@ -35,7 +35,7 @@ public class MessageListActivityTest {
         AppRun run = LoggedIn.onQuestionTab();
         run.click(R.id.img_remind);
         run.until(MessageListActivity.class, 5000);
-        LoggedIn.until(run, () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("预约提醒"));
+        run.waitFor("[预约提醒]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("预约提醒"));
         return run;
     }
 
@@ -48,7 +48,7 @@ public class MessageListActivityTest {
         assertTrue(run.screen(), run.screen().contains("接受预约"));
         run.click(R.id.rl_right2);
         LoggedIn.clickDialog(run, "确认接受");
-        LoggedIn.until(run, run.current::isFinishing);
+        run.waitFor("the screen to finish", run.current::isFinishing);
         assertTrue(orders("2").contains("\"Id\":\"801\""));
         assertFalse(orders("1").contains("\"Id\":\"801\""));
     }
@@ -58,7 +58,7 @@ public class MessageListActivityTest {
         AppRun run = openMessages();
         tap(run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
         run.until(AppointmentDateActivity.class, 5000);
-        LoggedIn.until(run, () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
+        run.waitFor("[您有1个新的预约]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
         tap(run.current.findViewById(R.id.lv_date), "19:00");
         run.until(MyReservationActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
@@ -70,7 +70,7 @@ public class MessageListActivityTest {
         pending.findViewById(R.id.rl_left).performClick();
         run.step();
         LoggedIn.clickDialog(run, "确认拒绝");
-        LoggedIn.until(run, () -> !run.screen().contains("想请老师讲讲全等三角形的判定。"));
+        run.waitFor("[想请老师讲讲全等三角形的判定。] gone", () -> !run.screen().contains("想请老师讲讲全等三角形的判定。"));
         assertEquals("3", com.alibaba.fastjson.JSON.parseObject(orders("3")).getJSONArray("AppendData").getJSONObject(0).getString("States"));
     }
 }

@@ -18,7 +18,7 @@ public class QuestionDetailActivityTest {
     @Test
     public void showsTheRepliesOfAnAnsweredQuestionAndAnswersItAgain() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
-        LoggedIn.until(run, () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("勾股定理怎么证明？"));
+        run.waitFor("[勾股定理怎么证明？]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("勾股定理怎么证明？"));
         LoggedIn.row(run.current.findViewById(R.id.lv_x), "勾股定理怎么证明？").findViewById(R.id.img_answer).performClick();
         QuestionDetailActivity detail = run.until(QuestionDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "用四个全等直角三角形拼成正方形，比较面积即可。");
@@ -28,9 +28,9 @@ public class QuestionDetailActivityTest {
         run.until(QuestionAnsweringActivity.class, 5000);
         ((EditText) run.current.findViewById(R.id.edit)).setText("任意三角形要用余弦定理。");
         run.click(R.id.tv_add);
-        LoggedIn.until(run, run.current::isFinishing);
+        run.waitFor("the screen to finish", run.current::isFinishing);
         LoggedIn.back(run);
         LoggedIn.untilShown(run, "任意三角形要用余弦定理。");
-        LoggedIn.until(run, () -> !LoggedIn.questions(LoggedIn.acceptedList(run)).contains("勾股定理怎么证明？"));
+        run.waitFor("[勾股定理怎么证明？] gone", () -> !LoggedIn.questions(LoggedIn.acceptedList(run)).contains("勾股定理怎么证明？"));
     }
 }

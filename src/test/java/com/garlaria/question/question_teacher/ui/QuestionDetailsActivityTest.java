@@ -40,9 +40,9 @@ public class QuestionDetailsActivityTest {
         run.click(R.id.rl_buttom);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("是否确定加入等待列表？"));
         LoggedIn.clickDialog(run, "确认");
-        LoggedIn.until(run, run.current::isFinishing);
+        run.waitFor("the screen to finish", run.current::isFinishing);
         assertTrue(accepted("1").contains("\"Id\":\"9001\""));
-        LoggedIn.until(run, () -> LoggedIn.questions(LoggedIn.acceptedList(run)).contains("求证 △ABD≌△ACD"));
+        run.waitFor("[求证 △ABD≌△ACD]", () -> LoggedIn.questions(LoggedIn.acceptedList(run)).contains("求证 △ABD≌△ACD"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class QuestionDetailsActivityTest {
         LoggedIn.untilShown(run, "放弃回答");
         run.click(R.id.rl_buttom);
         LoggedIn.clickDialog(run, "确认");
-        LoggedIn.until(run, run.current::isFinishing);
+        run.waitFor("the screen to finish", run.current::isFinishing);
         assertFalse(accepted("0").contains("9006"));
         assertTrue(LoggedIn.post("/Question/ListT", StandInServer.teacher("13800000001").uid(), "IsSchool", "0").contains("铁船能浮起来"));
     }

@@ -53,9 +53,9 @@ public class QuestionV2AnsweringActivityTest {
         AppRun run = QuestionLibraryActivityTest.openLibrary();
         QuestionV2AnsweringActivity answering = answer9001(run);
         android.view.View accepted = LoggedIn.acceptedList(run);
-        LoggedIn.until(run, () -> LoggedIn.questions(accepted).contains("求证 △ABD≌△ACD"));
+        run.waitFor("[求证 △ABD≌△ACD]", () -> LoggedIn.questions(accepted).contains("求证 △ABD≌△ACD"));
 
-        LoggedIn.until(run, () -> answering.findViewById(R.id.ll_knowledge_points).isShown());
+        run.waitFor("the knowledge points", () -> answering.findViewById(R.id.ll_knowledge_points).isShown());
         run.click(R.id.rl_viewpager);
         run.until(KnowledgePointDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "SSS：三边对应相等的两个三角形全等。");
@@ -104,7 +104,7 @@ public class QuestionV2AnsweringActivityTest {
 
         run.click(R.id.tv_add);
         LoggedIn.clickDialog(run, "确定");
-        LoggedIn.until(run, answering::isFinishing);
+        run.waitFor("the screen to finish", answering::isFinishing);
 
         JSONObject detail = JSON.parseObject(detail9001()).getJSONObject("AppendData");
         assertEquals(3, detail.getIntValue("QuestionState"));
@@ -115,7 +115,7 @@ public class QuestionV2AnsweringActivityTest {
         byte[] served = okio.Okio.buffer(okio.Okio.source(new URL(reply.getString("Image")).openStream())).readByteArray();
         assertTrue(served.length > 0);
         assertTrue(LoggedIn.post("/Question/ListFinish", StandInServer.teacher("13800000001").uid(), "Page", "1").contains("\"Id\":\"9001\""));
-        LoggedIn.until(run, () -> !LoggedIn.questions(accepted).contains("求证 △ABD≌△ACD"));
+        run.waitFor("[求证 △ABD≌△ACD] gone", () -> !LoggedIn.questions(accepted).contains("求证 △ABD≌△ACD"));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.back;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -107,11 +106,11 @@ public class SuggesstionActivityTest {
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         run.click(R.id.btn_pic_finish);
         back(run);
-        waitFor(run, () -> Bimp.bmp.size() == 2);
+        run.waitFor("two pictures", () -> Bimp.bmp.size() == 2);
 
         run.type(R.id.suggesstion_content, "白板的橡皮擦太小了");
         run.click(R.id.tv_add);
-        waitFor(run, () -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 发送成功!", () -> "发送成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, Mine.opinions().size());
         JSONObject kept = Mine.opinions().get(0);
         assertEquals("li.wang@mail.test", kept.getString("email"));

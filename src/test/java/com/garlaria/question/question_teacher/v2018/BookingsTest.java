@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -63,10 +62,10 @@ public class BookingsTest {
         assertTrue(run.screen(), run.screen().contains("学生：赵敏") || run.screen().contains("学生：孙浩"));
         assertEquals("预约处理（3）", text(R.id.tv_choose_1));
         click(card(screen.viewPager, "刘洋"), "拒绝");
-        waitFor(() -> screen.viewPager.getAdapter().getCount() == 2);
+        run.waitFor("2 cards", () -> screen.viewPager.getAdapter().getCount() == 2);
         assertEquals(null, card(screen.viewPager, "刘洋"));
         run.click(R.id.tv_choose_3);
-        waitFor(() -> "共3条".equals(text(R.id.tv_list_3)));
+        run.waitFor("共3条", () -> "共3条".equals(text(R.id.tv_list_3)));
         assertEquals("共2条", text(R.id.tv_list_1));
     }
 
@@ -74,10 +73,10 @@ public class BookingsTest {
     public void eachStatusListsItsBookings() throws Exception {
         bookings();
         run.click(R.id.tv_choose_3);
-        waitFor(() -> "共3条".equals(text(R.id.tv_list_1)));
+        run.waitFor("共3条", () -> "共3条".equals(text(R.id.tv_list_1)));
         run.click(R.id.rl_appointment_3);
         run.until(ListAppointmentActivity.class, 5000);
-        waitFor(() -> run.screen().contains("王磊"));
+        run.waitFor("[王磊]", () -> run.screen().contains("王磊"));
         assertTrue(run.screen().contains("钱多多") && run.screen().contains("相似三角形。"));
         assertFalse(run.screen(), run.screen().contains("刘洋"));
     }
@@ -102,13 +101,13 @@ public class BookingsTest {
         back(ListAppointmentTimeActivity.class);
         assertTrue(run.screen(), run.screen().contains(time));
         run.click(R.id.rl_buttom);
-        waitFor(() -> run.current.isFinishing());
+        run.waitFor("the screen to finish", () -> run.current.isFinishing());
         back(StudentSubscribeActivity.class);
-        waitFor(() -> screen.viewPager.getAdapter().getCount() == 2);
+        run.waitFor("2 cards", () -> screen.viewPager.getAdapter().getCount() == 2);
         run.click(R.id.tv_choose_3);
         run.click(R.id.rl_appointment_2);
         run.until(ListAppointmentActivity.class, 5000);
-        waitFor(() -> run.screen().contains("刘洋"));
+        run.waitFor("[刘洋]", () -> run.screen().contains("刘洋"));
         assertTrue(run.screen(), run.screen().contains(time));
     }
 
@@ -116,14 +115,14 @@ public class BookingsTest {
     public void themesListTheTeachersOwnAndOpenTheirDetails() throws Exception {
         run.click(R.id.img_2);
         ManageSubscribeActivity themes = run.until(ManageSubscribeActivity.class, 5000);
-        waitFor(() -> run.screen().contains("函数图像与性质"));
+        run.waitFor("[函数图像与性质]", () -> run.screen().contains("函数图像与性质"));
         assertTrue(run.screen().contains("初中几何证明入门") && run.screen().contains("成功约见12次"));
         assertFalse(run.screen().contains("英语阅读理解技巧"));
         ListView list = (ListView) themes.findViewById(R.id.lv_x);
         list.performItemClick(null, 2, 0);
         run.step();
         run.until(ManageSubscribeDetailsActivity.class, 5000);
-        waitFor(() -> "80元".equals(text(R.id.tv_price)));
+        run.waitFor("80元", () -> "80元".equals(text(R.id.tv_price)));
         assertEquals("函数图像与性质", text(R.id.tv_title));
         assertEquals("60分钟", text(R.id.tv_time));
         assertEquals("王丽", text(R.id.tv_stitle));
@@ -160,10 +159,10 @@ public class BookingsTest {
         run.step();
         assertFalse(run.screen(), run.screen().contains(today + " 全天"));
         run.click(R.id.rl_buttom);
-        waitFor(() -> run.current.isFinishing());
+        run.waitFor("the screen to finish", () -> run.current.isFinishing());
         back(StudentSubscribeActivity.class);
         run.click(R.id.tv_choose_2);
-        waitFor(() -> screen.viewPager2.getAdapter().getCount() == 3);
+        run.waitFor("3 cards", () -> screen.viewPager2.getAdapter().getCount() == 3);
         assertTrue(run.screen(), run.screen().contains("时间：" + today + " 晚上"));
     }
 
@@ -179,7 +178,7 @@ public class BookingsTest {
         assertFalse(run.current.isFinishing());
         run.current.finish();
         back(StudentSubscribeActivity.class);
-        waitFor(() -> "预约处理（3）".equals(text(R.id.tv_choose_1)));
+        run.waitFor("预约处理（3）", () -> "预约处理（3）".equals(text(R.id.tv_choose_1)));
     }
 
     // ---- helpers
@@ -188,16 +187,10 @@ public class BookingsTest {
     private StudentSubscribeActivity bookings() throws Exception {
         run.click(R.id.img_1);
         StudentSubscribeActivity screen = run.until(StudentSubscribeActivity.class, 5000);
-        waitFor(() -> screen.viewPager.getAdapter().getCount() == 3 && card(screen.viewPager, "刘洋") != null);
+        run.waitFor("3 cards with 刘洋", () -> screen.viewPager.getAdapter().getCount() == 3 && card(screen.viewPager, "刘洋") != null);
         return screen;
     }
 
-    private void waitFor(BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            run.step();
-        }
-        assertTrue(run.screen(), condition.getAsBoolean());
-    }
 
     /** Goes back to the latest shown activity of this type that is not finishing, as the system would on finish(). */
     private void back(Class<? extends Activity> type) throws Exception {

@@ -15,7 +15,6 @@ import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -34,7 +33,7 @@ public final class MineRun {
         Activity main = run.current;
         run.click(R.id.btn_4);
         // the main screen opens the important notice over itself: stay on the main screen
-        waitFor(run, () -> {
+        run.waitFor("the grid", () -> {
             run.current = main;
             AdapterView<?> grid = main.findViewById(R.id.gv_my);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
@@ -63,16 +62,6 @@ public final class MineRun {
             }
         }
         throw new AssertionError("no grid entry " + name + " on " + run.screen());
-    }
-
-    /** Runs the app until the condition holds, or fails after 20 s. */
-    public static void waitFor(AppRun run, BooleanSupplier condition) throws Exception {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            run.step();
-        }
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("condition not met on " + run.screen() + " dialog " + AppRun.dialog());
-        }
     }
 
     /**

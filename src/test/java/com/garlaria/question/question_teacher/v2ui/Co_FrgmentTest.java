@@ -1,7 +1,6 @@
 package com.garlaria.question.question_teacher.v2ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -55,10 +54,7 @@ public class Co_FrgmentTest {
 
     /** Runs the app until the server holds what is awaited, then a second more for the app to take the reply. */
     private void waitFor(String what, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            run.step();
-        }
-        assertTrue(what, done.getAsBoolean());
+        run.waitFor(what, done);
         runFor(1);
     }
 

@@ -1,7 +1,6 @@
 package com.garlaria.question.question_teacher.v2ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
@@ -31,10 +30,10 @@ public class ModifyPhoneActivityTest {
         ModifyPhoneActivity modify = run.until(ModifyPhoneActivity.class, 5000);
         run.type(R.id.edt_phone, "13900000009");
         run.click(R.id.btn_send_code);
-        waitFor(run, () -> Mine.lastMobileCode("13900000009") != null);
+        run.waitFor("the code", () -> Mine.lastMobileCode("13900000009") != null);
         run.type(R.id.edt_code, Mine.lastMobileCode("13900000009"));
         run.click(R.id.btn_commit);
-        waitFor(run, () -> "手机号修改成功,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 手机号修改成功,请重新登录", () -> "手机号修改成功,请重新登录".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(new Cookie(modify).getShare().getBoolean("loginState", true));
         assertNull(StandInServer.teacher("13800000001"));
 

@@ -1,7 +1,6 @@
 package com.garlaria.question.question_teacher.v2ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,7 +24,7 @@ public class V2AttionMineActivityTest {
         AppRun run = MineRun.openMine();
         openGrid(run, "我的粉丝");
         ListView list = run.until(V2AttionMineActivity.class, 5000).findViewById(R.id.lv_student);
-        waitFor(run, () -> list.getAdapter() != null);
+        run.waitFor("the list", () -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());
         String rows = AppRun.describe(run.current);
         assertTrue(rows, rows.contains("赵小明") && rows.contains("孙悦") && !rows.contains("周杰"));
@@ -34,6 +33,6 @@ public class V2AttionMineActivityTest {
         run.step();
         StudentInfoV2Activity student = run.until(StudentInfoV2Activity.class, 5000);
         assertEquals("3002", student.getIntent().getStringExtra("sid"));
-        waitFor(run, () -> AppRun.describe(student).contains("孙悦"));
+        run.waitFor("[孙悦]", () -> AppRun.describe(student).contains("孙悦"));
     }
 }

@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.v2ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static com.garlaria.question.question_teacher.v2018.MineRun.text;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -21,11 +20,11 @@ public class V2Card2ActivityTest {
         AppRun run = MineRun.openMine();
         openGrid(run, "工作统计");
         run.until(V2Card2Activity.class, 5000);
-        waitFor(run, () -> "01:35:00".equals(text(run, R.id.tv_mytime)));
+        run.waitFor("01:35:00", () -> "01:35:00".equals(text(run, R.id.tv_mytime)));
         assertEquals("7", text(run, R.id.tv_gongyi));
         assertEquals("2张", text(run, R.id.tv_vip2));
         run.click(R.id.rl_3);
-        waitFor(run, () -> "03:00:00".equals(text(run, R.id.tv_mytime)));
+        run.waitFor("03:00:00", () -> "03:00:00".equals(text(run, R.id.tv_mytime)));
         assertEquals("10张", text(run, R.id.tv_gongyi2));
         assertEquals("5", text(run, R.id.tv_vip));
     }

@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.v2ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.back;
 import static com.garlaria.question.question_teacher.v2018.MineRun.text;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -87,22 +86,22 @@ public class V2PersonInfoActivityTest {
         openProfile();
         run.click(R.id.rel_03);
         pick(0);
-        waitFor(run, () -> "1".equals(teacher().getString("Sex")));
+        run.waitFor("Sex 1", () -> "1".equals(teacher().getString("Sex")));
         run.click(R.id.rel_05);
         pick(2);
-        waitFor(run, () -> "高中".equals(teacher().getString("PeriodName")));
+        run.waitFor("PeriodName 高中", () -> "高中".equals(teacher().getString("PeriodName")));
         run.click(R.id.rel_add_2);
         pick(4);
-        waitFor(run, () -> "化学".equals(teacher().getString("SubjectName")));
+        run.waitFor("SubjectName 化学", () -> "化学".equals(teacher().getString("SubjectName")));
         run.click(R.id.rel_add_4);
         enter(BankNameActivity.class, R.id.edt_result, "招商银行");
-        waitFor(run, () -> "招商银行".equals(teacher().getString("TeacherBankName")));
+        run.waitFor("TeacherBankName 招商银行", () -> "招商银行".equals(teacher().getString("TeacherBankName")));
         run.click(R.id.rel_add_5);
         enter(BankIdActivity.class, R.id.edt_result, "6225880212345678");
-        waitFor(run, () -> "6225880212345678".equals(teacher().getString("TeacherBankCardId")));
+        run.waitFor("TeacherBankCardId", () -> "6225880212345678".equals(teacher().getString("TeacherBankCardId")));
         run.click(R.id.rel_08);
         enter(V2TeacherInfoActivity.class, R.id.edt_teacher, "初中数学，十年班主任。");
-        waitFor(run, () -> "初中数学，十年班主任。".equals(teacher().getString("Profiles")));
+        run.waitFor("Profiles", () -> "初中数学，十年班主任。".equals(teacher().getString("Profiles")));
 
         openProfile();
         assertEquals("男", text(run, R.id.tv_sex));
@@ -130,7 +129,7 @@ public class V2PersonInfoActivityTest {
                 new Intent().setData(Uri.fromFile(photo)));
         back(run);
         SharedPreferences saved = new Cookie(main).getShare();
-        waitFor(run, () -> !saved.getString("UserHead", "").isEmpty());
+        run.waitFor("UserHead saved", () -> !saved.getString("UserHead", "").isEmpty());
         String head = teacher().getString("UserHead");
         assertEquals(head, saved.getString("UserHead", ""));
         HttpURLConnection served = (HttpURLConnection) new URL(head).openConnection();
@@ -143,7 +142,7 @@ public class V2PersonInfoActivityTest {
         openProfile();
         run.click(R.id.rel_add_5);
         enter(BankIdActivity.class, R.id.edt_result, "12ab");
-        waitFor(run, () -> "银行卡号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 银行卡号格式不正确", () -> "银行卡号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", teacher().getString("TeacherBankCardId"));
         assertEquals("", new Cookie(main).getShare().getString("TeacherBankCardId", ""));
     }

@@ -1,7 +1,6 @@
 package com.garlaria.question.question_teacher.v2ui;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.HeaderViewListAdapter;
@@ -43,9 +42,9 @@ public class V2QuestionRecordActivityTest {
         V2QuestionRecordActivity records = run.until(V2QuestionRecordActivity.class, 5000);
         ListView list = records.findViewById(R.id.lv_x);
         ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        waitFor(run, () -> rows.getCount() == 2);
+        run.waitFor("2 records", () -> rows.getCount() == 2);
         records.onLoadMore();
-        waitFor(run, () -> !records.wipeRepeat.isRunning);
+        run.waitFor("the wipe to stop", () -> !records.wipeRepeat.isRunning);
         run.step();
         assertEquals(2, rows.getCount());
         list.performItemClick(null, 1, 1);

@@ -54,7 +54,6 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.imageio.ImageIO;
 
@@ -98,12 +97,6 @@ public class WhiteboardTest {
         run.current = main;
     }
 
-    private void waitFor(BooleanSupplier condition, String what) throws Exception {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            run.step();
-        }
-        assertTrue("waited for " + what + " on " + run.screen(), condition.getAsBoolean());
-    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -135,9 +128,9 @@ public class WhiteboardTest {
     }
 
     private void startBilling(String sessionId) throws Exception {
-        waitFor(() -> !AppRun.dialog().contains("加载更多信息"), "the board's loading dialog to close");
+        run.waitFor("the board's loading dialog to close", () -> !AppRun.dialog().contains("加载更多信息"));
         run.click(R.id.img_start);
-        waitFor(() -> RTSPeer.commandsFromApp(sessionId).contains("chargingStart"), "billing");
+        run.waitFor("billing", () -> RTSPeer.commandsFromApp(sessionId).contains("chargingStart"));
     }
 
     @Test
@@ -147,20 +140,20 @@ public class WhiteboardTest {
         run.current.startActivity(new Intent(run.current, V2QuestionRecordActivity.class));
         V2QuestionRecordActivity record = run.until(V2QuestionRecordActivity.class, 5000);
         ListView answered = record.findViewById(R.id.lv_x);
-        waitFor(() -> answered.getAdapter().getCount() > 2, "the answered questions");
+        run.waitFor("the answered questions", () -> answered.getAdapter().getCount() > 2);
         answered.performItemClick(null, 1, 0);
         QuestionDetailActivity question = run.until(QuestionDetailActivity.class, 5000);
-        waitFor(() -> "赵小明".equals(text(question, R.id.tv_name)), "the question's student");
+        run.waitFor("the question's student", () -> "赵小明".equals(text(question, R.id.tv_name)));
         run.click(R.id.rl_right_buttom);
         RTSActivity board = run.until(RTSActivity.class, 5000);
         String sid = RTSPeer.lastStarted().getLocalSessionId();
         assertEquals("s3001", RTSPeer.lastStarted().getAccount());
-        waitFor(() -> Whiteboard.board(sid) != null, "BeginBoard");
+        run.waitFor("BeginBoard", () -> Whiteboard.board(sid) != null);
         assertEquals("赵小明", text(board, R.id.tv_student_name));
         RTSPeer.answer(sid, true);
         startBilling(sid);
         assertEquals("0", Whiteboard.board(sid).noFeeDuration);
-        waitFor(() -> text(board, R.id.session_step_text).contains("00:00:01"), "the timer");
+        run.waitFor("the timer", () -> text(board, R.id.session_step_text).contains("00:00:01"));
         assertTrue(text(board, R.id.session_step_text).contains("剩余学时 01:30:00"));
 
         DoodleView view = board.findViewById(R.id.dv_result_view);
@@ -227,7 +220,7 @@ public class WhiteboardTest {
         shadowOf(board).receiveResult(new Intent(board, TakePhoteActivity.class), TakePhoteActivity.RESULT_PHOTO,
                 shadowOf(take).getResultIntent());
         run.current = board;
-        waitFor(() -> RTSPeer.commandsFromApp(sid).stream().anyMatch(c -> c.startsWith("newImage#")), "newImage");
+        run.waitFor("newImage", () -> RTSPeer.commandsFromApp(sid).stream().anyMatch(c -> c.startsWith("newImage#")));
         String[] image = RTSPeer.commandsFromApp(sid).stream().filter(c -> c.startsWith("newImage#"))
                 .findFirst().get().split("#");
         assertEquals(List.of("1", "120", "80"), List.of(image[1], image[3], image[4]));
@@ -250,10 +243,10 @@ public class WhiteboardTest {
         RTSData call = RTSPeer.call("s3002");
         String sid = call.getLocalSessionId();
         MyAnswerActivity ring = run.until(MyAnswerActivity.class, 5000);
-        waitFor(() -> "孙悦".equals(text(ring, R.id.tv_name)), "the caller's name");
+        run.waitFor("the caller's name", () -> "孙悦".equals(text(ring, R.id.tv_name)));
         run.click(R.id.img_answer);
         RTSActivity board = run.until(RTSActivity.class, 5000);
-        waitFor(() -> Whiteboard.board(sid) != null, "BeginBoard");
+        run.waitFor("BeginBoard", () -> Whiteboard.board(sid) != null);
         assertTrue(RTSPeer.isAccepted(sid));
         assertEquals("s3002", Whiteboard.board(sid).studentYxAccid);
         startBilling(sid);
@@ -275,9 +268,9 @@ public class WhiteboardTest {
         run.until(MyReportActivity.class, 5000);
         run.click(R.id.rl_1);
         run.click(R.id.btn_yes);
-        waitFor(() -> !Whiteboard.board(sid).reports.isEmpty(), "the report");
+        run.waitFor("the report", () -> !Whiteboard.board(sid).reports.isEmpty());
         assertEquals(List.of("闲聊，讲无关话题"), Whiteboard.board(sid).reports);
-        waitFor(() -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()), "the report's toast");
+        run.waitFor("the report's toast", () -> "举报成功！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

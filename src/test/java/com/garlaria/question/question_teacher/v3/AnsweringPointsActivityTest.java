@@ -2,7 +2,6 @@ package com.garlaria.question.question_teacher.v3;
 
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static com.garlaria.question.question_teacher.v2018.MineRun.text;
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -29,7 +28,7 @@ public class AnsweringPointsActivityTest {
         openGrid(run, "答疑积分");
         AnsweringPointsActivity points = run.until(AnsweringPointsActivity.class, 5000);
         ListView list = points.findViewById(R.id.lv_x);
-        waitFor(run, () -> rows(list).getCount() == 3 && "106".equals(text(run, R.id.tv_points)));
+        run.waitFor("3 rows, 106", () -> rows(list).getCount() == 3 && "106".equals(text(run, R.id.tv_points)));
         assertEquals("2026年", text(run, R.id.tv_year));
         String shown = AppRun.describe(points);
         assertTrue(shown, shown.contains("值班迟到") && shown.contains("-2") && shown.contains("+5"));
@@ -37,11 +36,11 @@ public class AnsweringPointsActivityTest {
         run.click(R.id.tv_year);
         ListView years = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         years.performItemClick(years.getAdapter().getView(1, null, years), 1, 1);
-        waitFor(run, () -> rows(list).getCount() == 1 && "104".equals(text(run, R.id.tv_points)));
+        run.waitFor("1 row, 104", () -> rows(list).getCount() == 1 && "104".equals(text(run, R.id.tv_points)));
         assertEquals("2025年", text(run, R.id.tv_year));
 
         run.click(R.id.tv_tab_2);
-        waitFor(run, () -> rows(list).getCount() == 3 && "35".equals(text(run, R.id.tv_points)));
+        run.waitFor("3 rows, 35", () -> rows(list).getCount() == 3 && "35".equals(text(run, R.id.tv_points)));
         shown = AppRun.describe(points);
         assertTrue(shown, shown.contains("月度奖励") && shown.contains("答疑打赏"));
     }

@@ -88,7 +88,7 @@ public final class LoggedIn {
     /** The activity in front has finished with a result: back to the one below, which gets the result. */
     public static void deliver(AppRun run, android.app.Activity to, int requestCode) throws Exception {
         android.app.Activity from = run.current;
-        until(run, from::isFinishing);
+        run.waitFor("the screen to finish", from::isFinishing);
         back(run);
         java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
         result.setAccessible(true);
@@ -140,7 +140,7 @@ public final class LoggedIn {
                 run.step();
             }
         }
-        until(run, condition);
+        run.waitFor("the pulled list", condition);
     }
 
     /** A request to the stand-in server as the teacher whose UserIdStr is uid (name, value pairs); returns the reply. */
@@ -155,18 +155,9 @@ public final class LoggedIn {
         return new String(okio.Okio.buffer(okio.Okio.source(http.getInputStream())).readByteArray(), "UTF-8");
     }
 
-    /** Runs the app until the condition holds, or fails after 15 s with the screen in front. */
-    public static void until(AppRun run, BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 15000; !condition.getAsBoolean(); run.step()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("still on " + run.screen() + " dialog: " + AppRun.dialog());
-            }
-        }
-    }
-
     /** Runs the app until the screen in front shows the text. */
     public static void untilShown(AppRun run, String text) throws Exception {
-        until(run, () -> run.screen().contains(text));
+        run.waitFor("[" + text + "]", () -> run.screen().contains(text));
     }
 
     /** The texts of every row a list holds, shown on screen or not (each row drawn anew by its adapter). */

@@ -56,7 +56,7 @@ public class QuestionLibraryActivityTest {
         choose(LoggedIn.row(grades, "初中").findViewById(R.id.grade), "八年级");
         choose(run.current.findViewById(R.id.subjct_grid), "数学");
         run.click(R.id.btn_sure);
-        LoggedIn.until(run, () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("这篇阅读的主旨句是哪一句"));
+        run.waitFor("[这篇阅读的主旨句是哪一句] gone", () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("这篇阅读的主旨句是哪一句"));
         assertEquals("八年级-数学", ((TextView) run.current.findViewById(R.id.tv_select)).getText().toString());
         assertTrue(run.screen(), run.screen().contains("一次函数 y=kx+b"));
 
@@ -77,7 +77,7 @@ public class QuestionLibraryActivityTest {
         AppRun run = openLibrary();
         LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000002").uid(), "QuestionId", "9001");
         LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer).performClick();
-        LoggedIn.until(run, () -> "该问题已被其他老师接取".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 该问题已被其他老师接取", () -> "该问题已被其他老师接取".equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < 10; i++) {
             run.step();
         }

@@ -35,7 +35,6 @@ import java.time.YearMonth;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
@@ -57,12 +56,12 @@ public class ArrayClassActivityTest {
         run.click(R.id.btn_login);
         V2MainActivity main = run.until(V2MainActivity.class, 20000);
         // the main screen settles first: its Find tab loads and may show the important notice
-        waitFor(() -> (run.current != main || ((TextView) main.findViewById(R.id.tv_area_text)).length() > 0)
+        run.waitFor("the main screen to settle", () -> (run.current != main || ((TextView) main.findViewById(R.id.tv_area_text)).length() > 0)
                 && shadowOf(run.current).peekNextStartedActivity() == null);
         // as MineFragment starts it for the grid entry of Sort 6
         run.start(new Intent(run.current, ArrayClassActivity.class));
         roster = (ArrayClassActivity) run.current;
-        waitFor(() -> rows(R.id.lv_array_class).size() == 4);
+        run.waitFor("4 duties", () -> rows(R.id.lv_array_class).size() == 4);
     }
 
     @Test
@@ -82,26 +81,26 @@ public class ArrayClassActivityTest {
     public void leaveAskedForAShiftShowsItOnLeave() throws Exception {
         menu(R.id.all);
         run.until(ArrayClass_Q_Activity.class, 5000);
-        waitFor(() -> rows(R.id.lv_array_class).size() == 2);
+        run.waitFor("2 duties", () -> rows(R.id.lv_array_class).size() == 2);
         clickRow(R.id.lv_array_class, 0);
         run.click(R.id.lin_qingjia);
         QingJiaActivity form = run.until(QingJiaActivity.class, 5000);
         assertEquals("205", form.getIntent().getStringExtra("id_str"));
         run.type(R.id.edt_reason, "外出培训");
         run.click(R.id.btn_commit);
-        waitFor(form::isFinishing);
+        run.waitFor("the screen to finish", form::isFinishing);
         assertEquals("请假申请已提交", ShadowToast.getTextOfLatestToast());
         back();
         back();
         assertTrue(run.screen(), run.current == roster);
-        waitFor(() -> rows(R.id.lv_array_class).get(0).endsWith("请假审核中"));
+        run.waitFor("the leave pending", () -> rows(R.id.lv_array_class).get(0).endsWith("请假审核中"));
     }
 
     @Test
     public void leaveWithoutAReasonIsRefused() throws Exception {
         menu(R.id.all);
         run.until(ArrayClass_Q_Activity.class, 5000);
-        waitFor(() -> rows(R.id.lv_array_class).size() == 2);
+        run.waitFor("2 duties", () -> rows(R.id.lv_array_class).size() == 2);
         clickRow(R.id.lv_array_class, 1);
         run.click(R.id.lin_qingjia);
         run.until(QingJiaActivity.class, 5000);
@@ -115,20 +114,20 @@ public class ArrayClassActivityTest {
     public void pendingLeaveCancelledAndRemovedByLongPress() throws Exception {
         menu(R.id.record);
         run.until(QingjiaListActivity.class, 5000);
-        waitFor(() -> rows(R.id.lv_data).size() == 3);
+        run.waitFor("3 leaves", () -> rows(R.id.lv_data).size() == 3);
         assertEquals(R.drawable.img_qjjl_shenhz, stateIcon(0));
         clickRow(R.id.lv_data, 0);
         run.until(QingjiaDetailActivity.class, 5000);
         run.click(R.id.btn_two);
-        waitFor(run.current::isFinishing);
+        run.waitFor("the screen to finish", run.current::isFinishing);
         back();
-        waitFor(() -> stateIcon(0) == R.drawable.img_qjjl_yiqx);
+        run.waitFor("the leave withdrawn", () -> stateIcon(0) == R.drawable.img_qjjl_yiqx);
 
         ListView list = (ListView) run.current.findViewById(R.id.lv_data);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("确定删除这条请假记录？"));
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
-        waitFor(() -> rows(R.id.lv_data).size() == 2);
+        run.waitFor("2 leaves", () -> rows(R.id.lv_data).size() == 2);
         assertTrue(rows(R.id.lv_data).get(0).contains("身体不适"));
     }
 
@@ -136,7 +135,7 @@ public class ArrayClassActivityTest {
     public void rejectedLeaveReappliedReadsBackPending() throws Exception {
         menu(R.id.record);
         run.until(QingjiaListActivity.class, 5000);
-        waitFor(() -> rows(R.id.lv_data).size() == 3);
+        run.waitFor("3 leaves", () -> rows(R.id.lv_data).size() == 3);
         assertEquals(R.drawable.img_qjjl_boh, stateIcon(1));
         clickRow(R.id.lv_data, 1);
         run.until(QingjiaDetailActivity.class, 5000);
@@ -146,10 +145,10 @@ public class ArrayClassActivityTest {
         assertEquals("208", form.getIntent().getStringExtra("id_str"));
         run.type(R.id.edt_reason, "已痊愈，改为下周值班");
         run.click(R.id.btn_commit);
-        waitFor(form::isFinishing);
+        run.waitFor("the screen to finish", form::isFinishing);
         back();
         back();
-        waitFor(() -> rows(R.id.lv_data).size() == 4);
+        run.waitFor("4 leaves", () -> rows(R.id.lv_data).size() == 4);
         assertTrue(rows(R.id.lv_data).get(0).contains("已痊愈，改为下周值班"));
         assertEquals(R.drawable.img_qjjl_shenhz, stateIcon(0));
         assertEquals(R.drawable.img_qjjl_boh, stateIcon(2));
@@ -160,13 +159,13 @@ public class ArrayClassActivityTest {
         clickRow(R.id.lv_array_class, 1);
         QingjiaDetailActivity first = run.until(QingjiaDetailActivity.class, 5000);
         run.click(R.id.btn_two);
-        waitFor(first::isFinishing);
+        run.waitFor("the screen to finish", first::isFinishing);
         // the roster still shows what it loaded before, as on a second phone
         run.current = roster;
         clickRow(R.id.lv_array_class, 1);
-        waitFor(() -> run.current != first && run.current instanceof QingjiaDetailActivity);
+        run.waitFor("the next leave", () -> run.current != first && run.current instanceof QingjiaDetailActivity);
         run.click(R.id.btn_two);
-        waitFor(() -> "该请假已撤销".equals(ShadowToast.getTextOfLatestToast()));
+        run.waitFor("the toast 该请假已撤销", () -> "该请假已撤销".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(run.current.isFinishing());
     }
 
@@ -177,12 +176,12 @@ public class ArrayClassActivityTest {
         YearMonth now = YearMonth.now();
         YearMonth first = YearMonth.from(LocalDate.now().minusDays(70));
         YearMonth leave = YearMonth.from(LocalDate.now().minusDays(35));
-        waitFor(() -> rows(R.id.lv_class_data).size() == first.until(now, ChronoUnit.MONTHS) + 1);
+        run.waitFor("a row a month", () -> rows(R.id.lv_class_data).size() == first.until(now, ChronoUnit.MONTHS) + 1);
         assertTrue(rows(R.id.lv_class_data).get(0).contains(now.getMonthValue() + "月值班历史"));
         clickRow(R.id.lv_class_data, (int) leave.until(now, ChronoUnit.MONTHS));
         run.until(ArrayClassHis_MonthActivity.class, 5000);
         assertEquals(leave.getYear() + "年" + leave.getMonthValue() + "月值班历史", text(R.id.name));
-        waitFor(() -> rows(R.id.lv_data).stream().anyMatch(r -> r.contains("请假已通过")));
+        run.waitFor("a leave passed", () -> rows(R.id.lv_data).stream().anyMatch(r -> r.contains("请假已通过")));
         List<String> rows = rows(R.id.lv_data);
         int row = 0;
         while (!rows.get(row).contains("请假已通过")) {
@@ -205,12 +204,6 @@ public class ArrayClassActivityTest {
 
     // ---- helpers
 
-    private void waitFor(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            run.step();
-        }
-        assertTrue("waited in vain on " + run.screen(), done.getAsBoolean());
-    }
 
     /** Opens an entry of the roster's menu. */
     private void menu(int entry) throws Exception {
