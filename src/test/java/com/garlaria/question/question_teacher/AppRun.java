@@ -84,6 +84,35 @@ public final class AppRun {
         step();
     }
 
+    /**
+     * Leaves the activity in front, as the back key does or as it finished itself: it finishes, hands its result
+     * to the one below when that one started it for a result, as the system would, and the one below comes back
+     * to the front (restart, start, resume) and runs a slice of time.
+     */
+    public void back() throws Exception {
+        Activity done = current;
+        if (!done.isFinishing()) {
+            done.finish();
+        }
+        Activity below = null;
+        for (int i = shown.lastIndexOf(done) - 1; i >= 0 && below == null; i--) {
+            if (!shown.get(i).isFinishing()) {
+                below = shown.get(i);
+            }
+        }
+        try {
+            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started with startActivity: no result to hand over
+        }
+        Instrumentation instrumentation = new Instrumentation();
+        instrumentation.callActivityOnRestart(below);
+        instrumentation.callActivityOnStart(below);
+        instrumentation.callActivityOnResume(below);
+        current = below;
+        step();
+    }
+
     /** Runs the app until the condition holds, or fails after 20 s with what it waited for, the screen and the dialog. */
     public void waitFor(String what, BooleanSupplier condition) throws Exception {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); step()) {

@@ -29,7 +29,7 @@ public class QuestionDetailActivityTest {
         ((EditText) run.current.findViewById(R.id.edit)).setText("任意三角形要用余弦定理。");
         run.click(R.id.tv_add);
         run.waitFor("the screen to finish", run.current::isFinishing);
-        LoggedIn.back(run);
+        run.back();
         LoggedIn.untilShown(run, "任意三角形要用余弦定理。");
         run.waitFor("[勾股定理怎么证明？] gone", () -> !LoggedIn.questions(LoggedIn.acceptedList(run)).contains("勾股定理怎么证明？"));
     }

@@ -59,14 +59,15 @@ public class QuestionV2AnsweringActivityTest {
         run.click(R.id.rl_viewpager);
         run.until(KnowledgePointDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "SSS：三边对应相等的两个三角形全等。");
-        LoggedIn.back(run);
+        run.back();
 
         run.click(R.id.know_rel);
         run.until(ChooseGradeActivity.class, 5000);
         ListView points = run.current.findViewById(R.id.grade_list);
         points.performItemClick(LoggedIn.row(points, "全等三角形"), 0, 0);
         run.click(R.id.tv_add);
-        LoggedIn.deliver(run, answering, 122);
+        run.waitFor("the screen to finish", run.current::isFinishing);
+        run.back();
         assertEquals("全等三角形", ((TextView) answering.findViewById(R.id.know_tv)).getText().toString());
 
         run.click(R.id.img1);
@@ -99,7 +100,8 @@ public class QuestionV2AnsweringActivityTest {
         // Robolectric's MediaRecorder writes no sound: put some in the file it recorded to.
         java.nio.file.Files.write(java.nio.file.Paths.get(shadowOf(recorder).getResultIntent().getStringExtra("myRecAudioFile")),
                 "#!AMR\n voice".getBytes("UTF-8"));
-        LoggedIn.deliver(run, answering, 666);
+        run.waitFor("the screen to finish", run.current::isFinishing);
+        run.back();
         assertTrue(answering.findViewById(R.id.ll_resources2).isShown());
 
         run.click(R.id.tv_add);

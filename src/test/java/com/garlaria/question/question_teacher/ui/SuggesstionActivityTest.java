@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.back;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -99,13 +98,13 @@ public class SuggesstionActivityTest {
         pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
         ListView choices = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
         choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
-        back(run);
+        run.back();
         TestPicActivity album = run.until(TestPicActivity.class, 5000);
         GridView photos = album.findViewById(R.id.gv_pic);
         photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
         photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
         run.click(R.id.btn_pic_finish);
-        back(run);
+        run.back();
         run.waitFor("two pictures", () -> Bimp.bmp.size() == 2);
 
         run.type(R.id.suggesstion_content, "白板的橡皮擦太小了");

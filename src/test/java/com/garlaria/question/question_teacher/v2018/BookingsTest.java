@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
 
@@ -98,11 +96,11 @@ public class BookingsTest {
         run.click(R.id.rl_new_time_3);
         run.click(R.id.tv_add);
         String time = day(tomorrow) + " 下午";
-        back(ListAppointmentTimeActivity.class);
+        run.back();
         assertTrue(run.screen(), run.screen().contains(time));
         run.click(R.id.rl_buttom);
         run.waitFor("the screen to finish", () -> run.current.isFinishing());
-        back(StudentSubscribeActivity.class);
+        run.back();
         run.waitFor("2 cards", () -> screen.viewPager.getAdapter().getCount() == 2);
         run.click(R.id.tv_choose_3);
         run.click(R.id.rl_appointment_2);
@@ -150,7 +148,7 @@ public class BookingsTest {
                 run.click(period);
             }
             run.click(R.id.tv_add);
-            back(ListAppointmentTimeActivity.class);
+            run.back();
         }
         String today = day(Calendar.getInstance());
         assertTrue(run.screen(), run.screen().contains(today + " 全天") && run.screen().contains(today + " 晚上"));
@@ -160,7 +158,7 @@ public class BookingsTest {
         assertFalse(run.screen(), run.screen().contains(today + " 全天"));
         run.click(R.id.rl_buttom);
         run.waitFor("the screen to finish", () -> run.current.isFinishing());
-        back(StudentSubscribeActivity.class);
+        run.back();
         run.click(R.id.tv_choose_2);
         run.waitFor("3 cards", () -> screen.viewPager2.getAdapter().getCount() == 3);
         assertTrue(run.screen(), run.screen().contains("时间：" + today + " 晚上"));
@@ -177,7 +175,7 @@ public class BookingsTest {
         }
         assertFalse(run.current.isFinishing());
         run.current.finish();
-        back(StudentSubscribeActivity.class);
+        run.back();
         run.waitFor("预约处理（3）", () -> "预约处理（3）".equals(text(R.id.tv_choose_1)));
     }
 
@@ -191,21 +189,6 @@ public class BookingsTest {
         return screen;
     }
 
-
-    /** Goes back to the latest shown activity of this type that is not finishing, as the system would on finish(). */
-    private void back(Class<? extends Activity> type) throws Exception {
-        run.step();
-        for (int i = run.shown.size() - 1; i >= 0; i--) {
-            Activity a = run.shown.get(i);
-            if (type.isInstance(a) && !a.isFinishing()) {
-                run.current = a;
-                ReflectionHelpers.callInstanceMethod(a, "onResume");
-                run.step();
-                return;
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName() + " to go back to");
-    }
 
     private String text(int id) {
         return ((TextView) run.current.findViewById(id)).getText().toString();

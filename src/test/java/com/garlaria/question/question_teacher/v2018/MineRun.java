@@ -1,9 +1,7 @@
 package com.garlaria.question.question_teacher.v2018;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Instrumentation;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -62,33 +60,6 @@ public final class MineRun {
             }
         }
         throw new AssertionError("no grid entry " + name + " on " + run.screen());
-    }
-
-    /**
-     * The activity in front has finished: hands its result to the one that started it, as the
-     * system would, brings that one back in front (restart, start, resume) and lets it run.
-     */
-    public static void back(AppRun run) throws Exception {
-        Activity done = run.current;
-        int at = run.shown.lastIndexOf(done);
-        Activity previous = null;
-        for (int i = at - 1; i >= 0 && previous == null; i--) {
-            if (!run.shown.get(i).isFinishing()) {
-                previous = run.shown.get(i);
-            }
-        }
-        try {
-            shadowOf(previous).receiveResult(done.getIntent(), shadowOf(done).getResultCode(),
-                    shadowOf(done).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started with startActivity: no result to hand over
-        }
-        Instrumentation instrumentation = new Instrumentation();
-        instrumentation.callActivityOnRestart(previous);
-        instrumentation.callActivityOnStart(previous);
-        instrumentation.callActivityOnResume(previous);
-        run.current = previous;
-        run.step();
     }
 
     /** Clicks the visible view whose text is this, in the activity in front. */

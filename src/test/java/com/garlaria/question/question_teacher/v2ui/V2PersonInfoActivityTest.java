@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.v2ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.back;
 import static com.garlaria.question.question_teacher.v2018.MineRun.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,14 +66,14 @@ public class V2PersonInfoActivityTest {
     private void pick(int position) throws Exception {
         ListView list = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-        back(run);
+        run.back();
     }
 
     private void enter(Class<? extends Activity> screen, int field, String value) throws Exception {
         run.until(screen, 5000);
         run.type(field, value);
         run.click(R.id.tv_add);
-        back(run);
+        run.back();
     }
 
     private static JSONObject teacher() {
@@ -127,7 +126,7 @@ public class V2PersonInfoActivityTest {
         PictureSelectActivity picker = run.until(PictureSelectActivity.class, 5000);
         shadowOf(picker).receiveResult(new Intent(Intent.ACTION_CHOOSER), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(photo)));
-        back(run);
+        run.back();
         SharedPreferences saved = new Cookie(main).getShare();
         run.waitFor("UserHead saved", () -> !saved.getString("UserHead", "").isEmpty());
         String head = teacher().getString("UserHead");

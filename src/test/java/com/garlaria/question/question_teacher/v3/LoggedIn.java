@@ -37,7 +37,7 @@ public final class LoggedIn {
         run.click(R.id.btn_login);
         run.until(V2MainActivity.class, 20000);
         run.until(MyNoticeActivity.class, 20000);
-        back(run);
+        run.back();
         run.click(R.id.btn_2);
         return run;
     }
@@ -70,30 +70,6 @@ public final class LoggedIn {
             }
         }
         throw new AssertionError("no question tab");
-    }
-
-    /** Leaves the activity in front, as the back key does: the one below comes to the front. */
-    public static void back(AppRun run) throws Exception {
-        run.current.finish();
-        for (int i = run.shown.size() - 1; i >= 0; i--) {
-            if (!run.shown.get(i).isFinishing()) {
-                run.current = run.shown.get(i);
-                org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().callActivityOnResume(run.current);
-                break;
-            }
-        }
-        run.step();
-    }
-
-    /** The activity in front has finished with a result: back to the one below, which gets the result. */
-    public static void deliver(AppRun run, android.app.Activity to, int requestCode) throws Exception {
-        android.app.Activity from = run.current;
-        run.waitFor("the screen to finish", from::isFinishing);
-        back(run);
-        java.lang.reflect.Method result = android.app.Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, android.content.Intent.class);
-        result.setAccessible(true);
-        result.invoke(to, requestCode, org.robolectric.Shadows.shadowOf(from).getResultCode(), org.robolectric.Shadows.shadowOf(from).getResultIntent());
-        run.step();
     }
 
     /** Clicks the button of the showing dialog that reads the text. */

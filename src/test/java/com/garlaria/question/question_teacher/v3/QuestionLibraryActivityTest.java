@@ -66,7 +66,7 @@ public class QuestionLibraryActivityTest {
         assertTrue(StandInServer.teacher("13800000001").uid(), LoggedIn.post("/Question/ListAccept",
                 StandInServer.teacher("13800000001").uid(), "IsSchool", "1").contains("\"Id\":\"9001\""));
 
-        LoggedIn.back(run);
+        run.back();
         LoggedIn.pullUntil(run, run.current.findViewById(R.id.lv_x),
                 () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("求证 △ABD≌△ACD"));
         assertTrue(run.screen(), LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("一次函数 y=kx+b"));

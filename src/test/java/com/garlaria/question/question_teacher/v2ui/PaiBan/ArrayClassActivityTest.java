@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Instrumentation;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -90,8 +88,9 @@ public class ArrayClassActivityTest {
         run.click(R.id.btn_commit);
         run.waitFor("the screen to finish", form::isFinishing);
         assertEquals("请假申请已提交", ShadowToast.getTextOfLatestToast());
-        back();
-        back();
+        run.back();
+        assertTrue(run.current.isFinishing());
+        run.back();
         assertTrue(run.screen(), run.current == roster);
         run.waitFor("the leave pending", () -> rows(R.id.lv_array_class).get(0).endsWith("请假审核中"));
     }
@@ -120,7 +119,7 @@ public class ArrayClassActivityTest {
         run.until(QingjiaDetailActivity.class, 5000);
         run.click(R.id.btn_two);
         run.waitFor("the screen to finish", run.current::isFinishing);
-        back();
+        run.back();
         run.waitFor("the leave withdrawn", () -> stateIcon(0) == R.drawable.img_qjjl_yiqx);
 
         ListView list = (ListView) run.current.findViewById(R.id.lv_data);
@@ -146,8 +145,9 @@ public class ArrayClassActivityTest {
         run.type(R.id.edt_reason, "已痊愈，改为下周值班");
         run.click(R.id.btn_commit);
         run.waitFor("the screen to finish", form::isFinishing);
-        back();
-        back();
+        run.back();
+        assertTrue(run.current.isFinishing());
+        run.back();
         run.waitFor("4 leaves", () -> rows(R.id.lv_data).size() == 4);
         assertTrue(rows(R.id.lv_data).get(0).contains("已痊愈，改为下周值班"));
         assertEquals(R.drawable.img_qjjl_shenhz, stateIcon(0));
@@ -210,22 +210,6 @@ public class ArrayClassActivityTest {
         run.click(R.id.img_add);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(entry).performClick();
-        run.step();
-    }
-
-    /** The finished activity in front hands its result to the one below, which comes to the front again. */
-    private void back() throws Exception {
-        Activity done = run.current;
-        assertTrue(done.isFinishing());
-        Activity below = null;
-        for (Activity a : run.shown.subList(0, run.shown.lastIndexOf(done))) {
-            below = a.isFinishing() ? below : a;
-        }
-        if (shadowOf(done).getResultCode() != Activity.RESULT_CANCELED) {
-            shadowOf(below).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
-        }
-        new Instrumentation().callActivityOnResume(below);
-        run.current = below;
         run.step();
     }
 
