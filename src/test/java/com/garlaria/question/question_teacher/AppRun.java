@@ -122,6 +122,56 @@ public final class AppRun {
         }
     }
 
+    /** Runs the app until the activity shows the text, and returns the view that shows it. */
+    public TextView waitFor(Activity activity, String text) throws Exception {
+        return waitFor(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Runs the app until a view under the root shows the text, and returns that view. */
+    public TextView waitFor(View root, String text) throws Exception {
+        waitFor("[" + text + "]", () -> find(root, text) != null);
+        return find(root, text);
+    }
+
+    /** Clicks the visible view of the activity in front whose text is this, then lets the app run a slice of time. */
+    public void clickText(String text) throws Exception {
+        TextView view = find(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("no " + text + " on " + screen());
+        }
+        view.performClick();
+        step();
+    }
+
+    /** Clicks the button of the showing dialog that reads the text, then lets the app run a slice of time. */
+    public void clickDialog(String text) throws Exception {
+        TextView button = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        if (button == null) {
+            throw new AssertionError("no " + text + " in " + dialog());
+        }
+        button.performClick();
+        step();
+    }
+
+    /** The visible text view under a view that shows exactly the text, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible texts of the dialog shown last, or "" when none is showing. */
     public static String dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();

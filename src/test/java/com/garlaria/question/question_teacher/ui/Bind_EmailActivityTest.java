@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.clickText;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static org.junit.Assert.assertEquals;
 
@@ -30,7 +29,7 @@ public class Bind_EmailActivityTest {
         run.click(R.id.btn_get_code);
         run.waitFor("the toast 发送成功,注意查收!", () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
         run.type(R.id.edit_email_code, StandInServer.lastCode("li.wang@mail.test"));
-        clickText(run, "完成");
+        run.clickText("完成");
         run.waitFor("the toast 绑定成功!", () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("li.wang@mail.test", StandInServer.teacher("13800000001").email);
         assertEquals("li.wang@mail.test", new Cookie(bind).getShare().getString("Email", ""));

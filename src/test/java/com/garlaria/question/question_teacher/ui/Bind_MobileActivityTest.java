@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.clickText;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,12 +35,12 @@ public class Bind_MobileActivityTest {
         String code = StandInServer.lastCode("13900000009");
 
         run.type(R.id.edit_email_code, code.equals("000000") ? "111111" : "000000");
-        clickText(run, "完成");
+        run.clickText("完成");
         run.waitFor("the toast 验证码错误", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(StandInServer.teacher("13900000009"));
 
         run.type(R.id.edit_email_code, code);
-        clickText(run, "完成");
+        run.clickText("完成");
         run.waitFor("the toast 绑定成功!", () -> "绑定成功!".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(bind.isFinishing());
         assertEquals("王丽", StandInServer.teacher("13900000009").info.getString("UserName"));

@@ -47,7 +47,7 @@ public class MessageListActivityTest {
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
         assertTrue(run.screen(), run.screen().contains("接受预约"));
         run.click(R.id.rl_right2);
-        LoggedIn.clickDialog(run, "确认接受");
+        run.clickDialog("确认接受");
         run.waitFor("the screen to finish", run.current::isFinishing);
         assertTrue(orders("2").contains("\"Id\":\"801\""));
         assertFalse(orders("1").contains("\"Id\":\"801\""));
@@ -69,7 +69,7 @@ public class MessageListActivityTest {
         View pending = LoggedIn.row(run.current.findViewById(R.id.lv_x), "想请老师讲讲全等三角形的判定。");
         pending.findViewById(R.id.rl_left).performClick();
         run.step();
-        LoggedIn.clickDialog(run, "确认拒绝");
+        run.clickDialog("确认拒绝");
         run.waitFor("[想请老师讲讲全等三角形的判定。] gone", () -> !run.screen().contains("想请老师讲讲全等三角形的判定。"));
         assertEquals("3", com.alibaba.fastjson.JSON.parseObject(orders("3")).getJSONArray("AppendData").getJSONObject(0).getString("States"));
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -39,7 +38,7 @@ public class QuestionDetailsActivityTest {
         LoggedIn.untilShown(run, "赵小明的问题");
         run.click(R.id.rl_buttom);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("是否确定加入等待列表？"));
-        LoggedIn.clickDialog(run, "确认");
+        run.clickDialog("确认");
         run.waitFor("the screen to finish", run.current::isFinishing);
         assertTrue(accepted("1").contains("\"Id\":\"9001\""));
         run.waitFor("[求证 △ABD≌△ACD]", () -> LoggedIn.questions(LoggedIn.acceptedList(run)).contains("求证 △ABD≌△ACD"));
@@ -56,7 +55,7 @@ public class QuestionDetailsActivityTest {
         open(run, "求证 △ABD≌△ACD");
         run.click(R.id.rl_buttom);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("等待列表最多添加5道题，请先解答！"));
-        LoggedIn.clickDialog(run, "立即前往");
+        run.clickDialog("立即前往");
         run.until(WaitListActivity.class, 5000);
         LoggedIn.untilShown(run, "铁船能浮起来");
 
@@ -64,7 +63,7 @@ public class QuestionDetailsActivityTest {
         assertEquals("3", run.current.getIntent().getStringExtra("AcceptCount"));
         LoggedIn.untilShown(run, "放弃回答");
         run.click(R.id.rl_buttom);
-        LoggedIn.clickDialog(run, "确认");
+        run.clickDialog("确认");
         run.waitFor("the screen to finish", run.current::isFinishing);
         assertFalse(accepted("0").contains("9006"));
         assertTrue(LoggedIn.post("/Question/ListT", StandInServer.teacher("13800000001").uid(), "IsSchool", "0").contains("铁船能浮起来"));

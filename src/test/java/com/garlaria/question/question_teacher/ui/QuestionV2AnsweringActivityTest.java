@@ -105,7 +105,7 @@ public class QuestionV2AnsweringActivityTest {
         assertTrue(answering.findViewById(R.id.ll_resources2).isShown());
 
         run.click(R.id.tv_add);
-        LoggedIn.clickDialog(run, "确定");
+        run.clickDialog("确定");
         run.waitFor("the screen to finish", answering::isFinishing);
 
         JSONObject detail = JSON.parseObject(detail9001()).getJSONObject("AppendData");
@@ -126,7 +126,7 @@ public class QuestionV2AnsweringActivityTest {
         answer9001(run);
         run.click(R.id.img1);
         run.click(R.id.tv_add);
-        LoggedIn.clickDialog(run, "确定");
+        run.clickDialog("确定");
         assertEquals("请输入文字内容", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 10; i++) {
             run.step();

@@ -189,7 +189,6 @@ public class BookingsTest {
         return screen;
     }
 
-
     private String text(int id) {
         return ((TextView) run.current.findViewById(id)).getText().toString();
     }
@@ -202,7 +201,7 @@ public class BookingsTest {
     private static View card(ViewGroup pager, String student) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             View child = pager.getChildAt(i);
-            if (withText(child, "学生：" + student) != null) {
+            if (AppRun.find(child, "学生：" + student) != null) {
                 return child;
             }
         }
@@ -210,23 +209,8 @@ public class BookingsTest {
     }
 
     private void click(View card, String label) throws Exception {
-        withText(card, label).performClick();
+        AppRun.find(card, label).performClick();
         run.step();
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

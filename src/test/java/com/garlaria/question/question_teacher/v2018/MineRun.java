@@ -1,18 +1,14 @@
 package com.garlaria.question.question_teacher.v2018;
 
-
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
-
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
-
 
 import standin.StandInServer;
 
@@ -60,32 +56,6 @@ public final class MineRun {
             }
         }
         throw new AssertionError("no grid entry " + name + " on " + run.screen());
-    }
-
-    /** Clicks the visible view whose text is this, in the activity in front. */
-    public static void clickText(AppRun run, String text) throws Exception {
-        View view = find(run.current.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("no " + text + " on " + run.screen());
-        }
-        view.performClick();
-        run.step();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getVisibility() == View.VISIBLE) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** The text of a TextView of the activity in front. */

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
@@ -51,36 +49,6 @@ public class V3FindFragmentTest {
         main = run.until(V2MainActivity.class, 20000);
     }
 
-    /** Runs the app until the activity shows the text, and returns the view that shows it. */
-    static TextView waitFor(AppRun run, Activity activity, String text) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            TextView found = find(activity.getWindow().getDecorView(), text);
-            if (found != null) {
-                return found;
-            }
-            run.step();
-        }
-        throw new AssertionError("no [" + text + "] on " + AppRun.describe(activity));
-    }
-
-    static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The list row (a view with the given id) that holds the view. */
     static View row(View view, int rowId) {
         while (view.getId() != rowId) {
@@ -99,11 +67,11 @@ public class V3FindFragmentTest {
 
     @Test
     public void findTabShowsTeachersAreaAndTheUrgentNoticeOncePerId() throws Exception {
-        waitFor(run, main, "上海市共有 5 位名师入驻");
-        waitFor(run, main, "张伟");
-        assertNotNull(find(main.getWindow().getDecorView(), "初中数学  教龄8年  第一实验中学"));
+        run.waitFor(main, "上海市共有 5 位名师入驻");
+        run.waitFor(main, "张伟");
+        assertNotNull(AppRun.find(main.getWindow().getDecorView(), "初中数学  教龄8年  第一实验中学"));
         MyNoticeActivity notice = run.until(MyNoticeActivity.class, 5000);
-        assertNotNull(find(notice.getWindow().getDecorView(), "寒假在线答疑排班通知"));
+        assertNotNull(AppRun.find(notice.getWindow().getDecorView(), "寒假在线答疑排班通知"));
         assertEquals("http://qa-platform.example/files/winter-schedule.pdf", notice.getIntent().getStringExtra("url"));
         assertTrue(notice.getIntent().getBooleanExtra("isFile", false));
         assertEquals(View.VISIBLE, main.findViewById(R.id.img_notice).getVisibility());
@@ -111,7 +79,7 @@ public class V3FindFragmentTest {
         // the app again (logged in: the splash logs in by itself): the same notice is not shown twice
         run = AppRun.launch();
         V2MainActivity again = run.until(V2MainActivity.class, 20000);
-        waitFor(run, again, "上海市共有 5 位名师入驻");
+        run.waitFor(again, "上海市共有 5 位名师入驻");
         for (int i = 0; i < 10; i++) {
             run.step();
         }
@@ -133,13 +101,13 @@ public class V3FindFragmentTest {
         icon.performClick();
         run.step();
         NoticesActivity list = run.until(NoticesActivity.class, 5000);
-        waitFor(run, list, "寒假在线答疑排班通知");
+        run.waitFor(list, "寒假在线答疑排班通知");
         ListView rows = (ListView) list.findViewById(R.id.lv_x);
-        View second = waitFor(run, list, "答疑积分规则更新");
+        View second = run.waitFor(list, "答疑积分规则更新");
         rows.performItemClick(second, rows.getPositionForView(second), 0);
         run.step();
         MyNoticeActivity shown = run.until(MyNoticeActivity.class, 5000);
-        assertNotNull(find(shown.getWindow().getDecorView(), "自本月起，答疑积分按学生评价星级计算。"));
+        assertNotNull(AppRun.find(shown.getWindow().getDecorView(), "自本月起，答疑积分按学生评价星级计算。"));
 
         run = AppRun.launch();
         V2MainActivity again = run.until(V2MainActivity.class, 20000);
@@ -179,20 +147,20 @@ public class V3FindFragmentTest {
 
     @Test
     public void allTeachersOpenOneTeachersCard() throws Exception {
-        waitFor(run, main, "张伟");
+        run.waitFor(main, "张伟");
         main.findViewById(R.id.tv_find_all).performClick();
         run.step();
         FindAllTeacherActivity all = run.until(FindAllTeacherActivity.class, 5000);
         for (String name : new String[] {"王丽", "张伟", "李强", "陈静", "刘洋"}) {
-            waitFor(run, all, name);
+            run.waitFor(all, name);
         }
-        row(find(all.getWindow().getDecorView(), "李强"), R.id.item_lin).performClick();
+        row(AppRun.find(all.getWindow().getDecorView(), "李强"), R.id.item_lin).performClick();
         run.step();
         V2TeacherInfoActivity card = run.until(V2TeacherInfoActivity.class, 5000);
-        waitFor(run, card, "第二中学");
-        assertNotNull(find(card.getWindow().getDecorView(), "李强"));
-        assertNotNull(find(card.getWindow().getDecorView(), "好评 99"));
-        assertNotNull(find(card.getWindow().getDecorView(), "初中物理教师，擅长实验教学。"));
+        run.waitFor(card, "第二中学");
+        assertNotNull(AppRun.find(card.getWindow().getDecorView(), "李强"));
+        assertNotNull(AppRun.find(card.getWindow().getDecorView(), "好评 99"));
+        assertNotNull(AppRun.find(card.getWindow().getDecorView(), "初中物理教师，擅长实验教学。"));
         assertFalse(card.isFinishing());
     }
 }

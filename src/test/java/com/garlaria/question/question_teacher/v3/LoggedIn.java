@@ -72,31 +72,6 @@ public final class LoggedIn {
         throw new AssertionError("no question tab");
     }
 
-    /** Clicks the button of the showing dialog that reads the text. */
-    public static void clickDialog(AppRun run, String text) throws Exception {
-        View button = find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
-        if (button == null) {
-            throw new AssertionError("no " + text + " in " + AppRun.dialog());
-        }
-        button.performClick();
-        run.step();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Drags a pull-to-refresh list down from its top and lets go. */
     public static void pull(AppRun run, View list) throws Exception {
         long t = android.os.SystemClock.uptimeMillis();

@@ -59,42 +59,9 @@ public class MoreCourseActivityTest {
         run.current = main;
     }
 
-    private TextView waitFor(Activity activity, String text) throws Exception {
-        return waitFor(activity.getWindow().getDecorView(), text);
-    }
-
-    private TextView waitFor(View root, String text) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            TextView found = find(root, text);
-            if (found != null) {
-                return found;
-            }
-            run.step();
-        }
-        throw new AssertionError("no [" + text + "] on " + run.screen());
-    }
-
-    private static TextView find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The course row (item_zhibo_layout) that shows the title. */
     private View course(Activity activity, String title) throws Exception {
-        View view = waitFor(activity, title);
+        View view = run.waitFor(activity, title);
         while (view.getId() != R.id.all_lin) {
             view = (View) view.getParent();
         }
@@ -112,15 +79,15 @@ public class MoreCourseActivityTest {
 
     /** Taps a filter option of MoreCourseActivity. */
     private void chip(Activity more, int rowId, String text) throws Exception {
-        click((View) waitFor(more.findViewById(rowId), text).getParent());
+        click((View) run.waitFor(more.findViewById(rowId), text).getParent());
     }
 
     /** Runs the app until the list no longer shows the text. */
     private void waitGone(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 100 && find(activity.getWindow().getDecorView(), text) != null; i++) {
+        for (int i = 0; i < 100 && AppRun.find(activity.getWindow().getDecorView(), text) != null; i++) {
             run.step();
         }
-        assertNull(find(activity.getWindow().getDecorView(), text));
+        assertNull(AppRun.find(activity.getWindow().getDecorView(), text));
     }
 
     private SearchCourseActivity search(String key) throws Exception {
@@ -208,9 +175,9 @@ public class MoreCourseActivityTest {
         SearchCourseActivity search = search("化学");
         click(course(search, CHEMISTRY));
         CourseDetailActivity detail = run.until(CourseDetailActivity.class, 5000);
-        waitFor(detail, "陈静");
-        assertNotNull(find(detail.getWindow().getDecorView(), "好评: 96"));
-        assertNotNull(find(detail.getWindow().getDecorView(), "课程: 1"));
+        run.waitFor(detail, "陈静");
+        assertNotNull(AppRun.find(detail.getWindow().getDecorView(), "好评: 96"));
+        assertNotNull(AppRun.find(detail.getWindow().getDecorView(), "课程: 1"));
         click(course(detail, CHEMISTRY).findViewById(R.id.img_see));
         TV_Activity classroom = run.until(TV_Activity.class, 10000);
         assertTrue(classroom.getIntent().getStringExtra("Url").contains("/live/504?"));
