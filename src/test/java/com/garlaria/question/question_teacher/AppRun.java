@@ -20,6 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.garlaria.question.question_teacher.ui.LoginActivity;
+import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +52,24 @@ public final class AppRun {
         current = Robolectric.buildActivity(type, intent).setup().get();
         shown.add(current);
         return current;
+    }
+
+    /**
+     * Logs in from the launcher (the splash, then the login screen) and returns the main screen once its Find tab has
+     * loaded, with the urgent notice that it opens over itself once per notice closed.
+     */
+    public V2MainActivity logIn(String mobile, String password) throws Exception {
+        until(LoginActivity.class, 20000);
+        type(R.id.edit_user, mobile);
+        type(R.id.edit_pwd, password);
+        click(R.id.btn_login);
+        V2MainActivity main = until(V2MainActivity.class, 20000);
+        waitFor("the main screen to settle", () -> (current != main || ((TextView) main.findViewById(R.id.tv_area_text)).length() > 0)
+                && shadowOf(current).peekNextStartedActivity() == null);
+        if (current != main) {
+            back();
+        }
+        return main;
     }
 
     /** Runs the app until an activity of the given class is in front, or fails after the timeout. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.ui.MessageListActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
@@ -36,11 +35,7 @@ public class GetNewMsgServiceTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, MOBILE);
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        main = run.until(V2MainActivity.class, 20000);
+        main = run.logIn(MOBILE, "Teach2024pw");
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();

@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2018.tx.tx_ui.Tx_ConversationActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,13 +42,7 @@ public class BookingsTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        V2MainActivity main = run.until(V2MainActivity.class, 20000);
-        // the main screen pops the seeded important notice up once; wait for it so it can't cover our screens
-        run.until(MyNoticeActivity.class, 20000);
+        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
         run.start(new Intent(main, V2ImgTeacherActivity.class));
     }
 

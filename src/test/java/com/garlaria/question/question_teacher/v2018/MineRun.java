@@ -1,13 +1,11 @@
 package com.garlaria.question.question_teacher.v2018;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
 import standin.StandInServer;
@@ -23,25 +21,13 @@ public final class MineRun {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        logIn(run, "13800000001", "Teach2024pw");
-        Activity main = run.current;
+        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
         run.click(R.id.btn_4);
-        // the main screen opens the important notice over itself: stay on the main screen
         run.waitFor("the grid", () -> {
-            run.current = main;
             AdapterView<?> grid = main.findViewById(R.id.gv_my);
             return grid != null && grid.getAdapter() != null && grid.getAdapter().getCount() > 0;
         });
         return run;
-    }
-
-    /** From the login screen (or the splash before it) to the main screen. */
-    public static void logIn(AppRun run, String mobile, String password) throws Exception {
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, mobile);
-        run.type(R.id.edit_pwd, password);
-        run.click(R.id.btn_login);
-        run.until(V2MainActivity.class, 20000);
     }
 
     /** Taps the grid entry with this name on the Mine tab, which must be in front. */

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.fragment.Co_Frgment;
 
 import java.time.LocalDate;
@@ -38,11 +37,7 @@ public class Co_FrgmentTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, MOBILE);
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        main = run.until(V2MainActivity.class, 20000);
+        main = run.logIn(MOBILE, "Teach2024pw");
         main.findViewById(R.id.btn_3).performClick();
         run.step();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

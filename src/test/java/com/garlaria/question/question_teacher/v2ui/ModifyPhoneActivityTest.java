@@ -37,6 +37,6 @@ public class ModifyPhoneActivityTest {
         assertFalse(new Cookie(modify).getShare().getBoolean("loginState", true));
         assertNull(StandInServer.teacher("13800000001"));
 
-        MineRun.logIn(AppRun.launch(), "13900000009", "Teach2024pw");
+        AppRun.launch().logIn("13900000009", "Teach2024pw");
     }
 }

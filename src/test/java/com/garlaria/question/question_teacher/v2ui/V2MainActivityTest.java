@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v2018.MineFragment;
 import com.garlaria.question.question_teacher.v2ui.fragment.V3FindFragment;
@@ -38,11 +37,7 @@ public class V2MainActivityTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        main = run.until(V2MainActivity.class, 20000);
+        main = run.logIn("13800000001", "Teach2024pw");
     }
 
     private Fragment shown() {

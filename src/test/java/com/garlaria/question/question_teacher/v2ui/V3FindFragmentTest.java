@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v2ui.teacher.FindAllTeacherActivity;
 import com.garlaria.question.question_teacher.v2ui.teacher.V2TeacherInfoActivity;
@@ -42,11 +41,7 @@ public class V3FindFragmentTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        main = run.until(V2MainActivity.class, 20000);
+        main = run.logIn("13800000001", "Teach2024pw");
     }
 
     /** The list row (a view with the given id) that holds the view. */
@@ -70,7 +65,7 @@ public class V3FindFragmentTest {
         run.waitFor(main, "上海市共有 5 位名师入驻");
         run.waitFor(main, "张伟");
         assertNotNull(AppRun.find(main.getWindow().getDecorView(), "初中数学  教龄8年  第一实验中学"));
-        MyNoticeActivity notice = run.until(MyNoticeActivity.class, 5000);
+        MyNoticeActivity notice = (MyNoticeActivity) run.shown.stream().filter(a -> a instanceof MyNoticeActivity).findFirst().get();
         assertNotNull(AppRun.find(notice.getWindow().getDecorView(), "寒假在线答疑排班通知"));
         assertEquals("http://qa-platform.example/files/winter-schedule.pdf", notice.getIntent().getStringExtra("url"));
         assertTrue(notice.getIntent().getBooleanExtra("isFile", false));
@@ -94,8 +89,6 @@ public class V3FindFragmentTest {
 
     @Test
     public void noticesIconListsTheSystemNoticesAndClearsTheUnreadMarker() throws Exception {
-        run.until(MyNoticeActivity.class, 20000);
-        run.current = main;
         ImageView icon = (ImageView) main.findViewById(R.id.img_notice);
         assertEquals(R.drawable.img_sy_btn_zytz, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon.performClick();
@@ -121,8 +114,6 @@ public class V3FindFragmentTest {
 
     @Test
     public void bannerCyclesItsImagesAndTheVoteOneOpensItsPage() throws Exception {
-        run.until(MyNoticeActivity.class, 20000);
-        run.current = main;
         Banner banner = (Banner) main.findViewById(R.id.banner);
         ViewPager pager = null;
         for (int i = 0; i < 100 && (pager == null || pager.getAdapter() == null || pager.getAdapter().getCount() < 2); i++) {

@@ -24,9 +24,7 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.ui.QuestionDetailActivity;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 import com.garlaria.question.question_teacher.white.DoodleView;
 import com.garlaria.question.question_teacher.white.MyPath;
 import com.garlaria.question.question_teacher.white.TransactionCenter;
@@ -86,15 +84,7 @@ public class WhiteboardTest {
 
     private void logIn() throws Exception {
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        V2MainActivity main = run.until(V2MainActivity.class, 20000);
-        // the main screen opens the day's important notice over itself: read, then back
-        run.until(MyNoticeActivity.class, 10000);
-        run.click(R.id.img_back);
-        run.current = main;
+        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
     }
 
 

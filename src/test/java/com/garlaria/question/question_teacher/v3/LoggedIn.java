@@ -6,7 +6,6 @@ import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
 import java.util.function.BooleanSupplier;
@@ -31,13 +30,7 @@ public final class LoggedIn {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        run.until(V2MainActivity.class, 20000);
-        run.until(MyNoticeActivity.class, 20000);
-        run.back();
+        run.logIn("13800000001", "Teach2024pw");
         run.click(R.id.btn_2);
         return run;
     }

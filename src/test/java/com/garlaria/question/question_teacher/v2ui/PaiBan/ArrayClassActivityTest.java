@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 import com.garlaria.question.question_teacher.v3.WebViewActivity;
 
@@ -48,14 +47,7 @@ public class ArrayClassActivityTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        V2MainActivity main = run.until(V2MainActivity.class, 20000);
-        // the main screen settles first: its Find tab loads and may show the important notice
-        run.waitFor("the main screen to settle", () -> (run.current != main || ((TextView) main.findViewById(R.id.tv_area_text)).length() > 0)
-                && shadowOf(run.current).peekNextStartedActivity() == null);
+        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
         // as MineFragment starts it for the grid entry of Sort 6
         run.start(new Intent(run.current, ArrayClassActivity.class));
         roster = (ArrayClassActivity) run.current;

@@ -19,9 +19,7 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +48,7 @@ public class MoreCourseActivityTest {
         StandInServer.start();
         StandInServer.reset();
         run = AppRun.launch();
-        run.until(LoginActivity.class, 20000);
-        run.type(R.id.edit_user, "13800000001");
-        run.type(R.id.edit_pwd, "Teach2024pw");
-        run.click(R.id.btn_login);
-        main = run.until(V2MainActivity.class, 20000);
-        run.until(MyNoticeActivity.class, 20000);
-        run.current = main;
+        main = run.logIn("13800000001", "Teach2024pw");
     }
 
     /** The course row (item_zhibo_layout) that shows the title. */
