@@ -15,13 +15,6 @@ import standin.StandInServer;
 /** Test helper for the question screens: the app from its start, logged in as 13800000001, on the question tab. */
 public final class LoggedIn {
 
-    static {
-        // Any proxy host set turns off the OSS client's HTTPDNS lookup at a fixed outside address;
-        // "*" keeps every request direct.
-        System.setProperty("http.proxyHost", System.getProperty("standin.host", "127.0.0.1"));
-        System.setProperty("http.nonProxyHosts", "*");
-    }
-
     private LoggedIn() {
     }
 
