@@ -34,9 +34,7 @@ public class ForgetPwdActivityTest {
         run.until(ForgetPwdActivity.class, 5000);
         run.type(R.id.edit_phone, PHONE);
         run.click(R.id.btn_get_mobile);
-        for (int i = 0; i < 50 && !"发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            run.step();
-        }
+        run.waitFor("the toast 发送成功,注意查收!", () -> "发送成功,注意查收!".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull("the server sent a code", StandInServer.lastCode(PHONE));
     }
 
@@ -53,9 +51,7 @@ public class ForgetPwdActivityTest {
         run.type(R.id.new_pwd, "NewPass2025");
         run.type(R.id.re_pwd, "NewPass2025");
         run.click(R.id.tv_add);
-        for (int i = 0; i < 50 && !run.current.isFinishing(); i++) {
-            run.step();
-        }
+        run.waitFor("the screen to finish", () -> run.current.isFinishing());
         assertTrue(run.current.isFinishing());
         assertEquals(0, logInResult("NewPass2025"));
         assertEquals(1, logInResult("Teach2024pw"));
@@ -65,9 +61,7 @@ public class ForgetPwdActivityTest {
     public void wrongCodeIsRefusedWithTheServersMessage() throws Exception {
         run.type(R.id.edit_code, "000000".equals(StandInServer.lastCode(PHONE)) ? "111111" : "000000");
         run.click(R.id.tv_add);
-        for (int i = 0; i < 50 && !"验证码错误".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            run.step();
-        }
+        run.waitFor("the toast 验证码错误", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(run.current instanceof ForgetPwdActivity);
     }

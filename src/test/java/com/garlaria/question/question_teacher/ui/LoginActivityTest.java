@@ -58,9 +58,7 @@ public class LoginActivityTest {
     @Test
     public void wrongPasswordShowsTheServersMessage() throws Exception {
         logIn("13800000001", "wrong-password");
-        for (int i = 0; i < 50 && !AppRun.dialog().contains("错误"); i++) {
-            run.step();
-        }
+        run.waitFor("an error dialog", () -> AppRun.dialog().contains("错误"));
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("手机号或密码错误"));
         assertTrue(run.current instanceof LoginActivity);
     }

@@ -46,9 +46,7 @@ public class Modify_PwdActivityTest {
         run.type(R.id.edit_old_pwd, "654321");
         run.type(R.id.edit_new_pwd, "Harder2025pw");
         run.click(R.id.tv_add);
-        for (int i = 0; i < 50 && !AppRun.dialog().contains("原密码错误"); i++) {
-            run.step();
-        }
+        run.waitFor("[原密码错误]", () -> AppRun.dialog().contains("原密码错误"));
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("原密码错误"));
         assertEquals("123456", StandInServer.teacher("13800000002").password);
     }

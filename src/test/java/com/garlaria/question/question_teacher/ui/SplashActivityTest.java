@@ -51,9 +51,7 @@ public class SplashActivityTest {
     public void newerVersionOffersTheUpdateAndGoesOnWhenDeclined() throws Exception {
         StandInServer.setAppVersion(2);
         AppRun run = AppRun.launch();
-        for (int i = 0; i < 100 && !(ShadowDialog.getLatestDialog() instanceof AlertDialog); i++) {
-            run.step();
-        }
+        run.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("有新版本"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run.until(LoginActivity.class, 20000);

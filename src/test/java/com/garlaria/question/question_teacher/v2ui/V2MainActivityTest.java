@@ -59,9 +59,7 @@ public class V2MainActivityTest {
     @Test
     public void tabsSwitchAndTheQuestionMenuSetsTwoSources() throws Exception {
         SharedPreferences saved = new Cookie(main).getShare();
-        for (int i = 0; i < 100 && saved.getInt("myQsize", 0) == 0; i++) {
-            run.step();
-        }
+        run.waitFor("myQsize saved", () -> saved.getInt("myQsize", 0) != 0);
         assertEquals(2, saved.getInt("myQsize", 0));
         assertEquals("平台题库", saved.getString("myQData0", ""));
         assertEquals("校内题库", saved.getString("myQData1", ""));
@@ -79,9 +77,7 @@ public class V2MainActivityTest {
 
     @Test
     public void pushRegistrationRecordsTheDeviceOnTheServer() throws Exception {
-        for (int i = 0; i < 100 && StandInServer.teacher("13800000001").deviceToken == null; i++) {
-            run.step();
-        }
+        run.waitFor("the device token", () -> StandInServer.teacher("13800000001").deviceToken != null);
         assertNotNull(StandInServer.teacher("13800000001").deviceToken);
         assertEquals(32, StandInServer.teacher("13800000001").deviceToken.length());
     }

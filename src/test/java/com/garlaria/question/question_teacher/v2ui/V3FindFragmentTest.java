@@ -105,10 +105,8 @@ public class V3FindFragmentTest {
         run = AppRun.launch();
         V2MainActivity again = run.until(V2MainActivity.class, 20000);
         ImageView read = (ImageView) again.findViewById(R.id.img_notice);
-        for (int i = 0; i < 100 && (read.getDrawable() == null
-                || shadowOf(read.getDrawable()).getCreatedFromResId() != R.drawable.img_sy_btn_zytz2); i++) {
-            run.step();
-        }
+        run.waitFor("the icon read", () -> read.getDrawable() != null
+                && shadowOf(read.getDrawable()).getCreatedFromResId() == R.drawable.img_sy_btn_zytz2);
         assertEquals(R.drawable.img_sy_btn_zytz2, shadowOf(read.getDrawable()).getCreatedFromResId());
     }
 

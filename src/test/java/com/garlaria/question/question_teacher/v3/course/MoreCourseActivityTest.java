@@ -76,9 +76,7 @@ public class MoreCourseActivityTest {
 
     /** Runs the app until the list no longer shows the text. */
     private void waitGone(Activity activity, String text) throws Exception {
-        for (int i = 0; i < 100 && AppRun.find(activity.getWindow().getDecorView(), text) != null; i++) {
-            run.step();
-        }
+        run.waitFor("[" + text + "] gone", () -> AppRun.find(activity.getWindow().getDecorView(), text) == null);
         assertNull(AppRun.find(activity.getWindow().getDecorView(), text));
     }
 
@@ -180,9 +178,7 @@ public class MoreCourseActivityTest {
         SearchCourseActivity search = search("浮力");
         View row = course(search, "初中物理：浮力实验");
         click(row.findViewById(R.id.img_see));
-        for (int i = 0; i < 100 && !"报名人数已满".equals(ShadowToast.getTextOfLatestToast()); i++) {
-            run.step();
-        }
+        run.waitFor("the toast 报名人数已满", () -> "报名人数已满".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("报名人数已满", ShadowToast.getTextOfLatestToast());
         assertEquals(R.drawable.img_fax_bm, joinButton(row));
         assertNull(shadowOf(search).getNextStartedActivity());
