@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.v2018.tx.tx_ui.Tx_ConversationActivity;
-import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
 
-import standin.StandInServer;
 
 /**
  * Bookings from the Mine tab's "师者解惑" entry. The test logs in from the app's start, then opens
@@ -39,11 +37,9 @@ public class BookingsTest {
 
     @Before
     public void logInAndOpenTheEntry() throws Exception {
-        StandInServer.start();
-        StandInServer.reset();
-        run = AppRun.launch();
-        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
-        run.start(new Intent(main, V2ImgTeacherActivity.class));
+        run = MineRun.openMine();
+        MineRun.openGrid(run, "师者解惑");
+        run.until(V2ImgTeacherActivity.class, 5000);
     }
 
     @Test

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,7 +15,7 @@ import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
+import com.garlaria.question.question_teacher.v2018.MineRun;
 import com.garlaria.question.question_teacher.v3.WebViewActivity;
 
 import org.junit.Before;
@@ -33,7 +32,6 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.StandInServer;
 
 /** The duty roster (shifts.json: 205-208 from tomorrow on, 206 pending leave, 207 no leave, 208 leave rejected). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,13 +42,9 @@ public class ArrayClassActivityTest {
 
     @Before
     public void openTheRoster() throws Exception {
-        StandInServer.start();
-        StandInServer.reset();
-        run = AppRun.launch();
-        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
-        // as MineFragment starts it for the grid entry of Sort 6
-        run.start(new Intent(run.current, ArrayClassActivity.class));
-        roster = (ArrayClassActivity) run.current;
+        run = MineRun.openMine();
+        MineRun.openGrid(run, "值班表");
+        roster = run.until(ArrayClassActivity.class, 5000);
         run.waitFor("4 duties", () -> rows(R.id.lv_array_class).size() == 4);
     }
 
