@@ -96,6 +96,7 @@ public final class StandInServer {
         Questions.register(ROUTES);
         Duty.register(ROUTES);
         Mine.register(ROUTES);
+        Older.register(ROUTES);
     }
 
     private static StandInServer running;

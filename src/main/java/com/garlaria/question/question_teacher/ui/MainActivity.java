@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         XGPushConfig.enableDebug(this, true);
         cookie = new Cookie(this);
         final Context applicationContext = getApplicationContext();
-        XGPushManager.registerPush(getApplicationContext(), cookie.getShare().getString("Account", ""), new XGIOperateCallback() {
+        XGPushManager.registerPush(getApplicationContext(), cookie.getShare().getString("Mobile", ""), new XGIOperateCallback() {
             @Override
             public void onSuccess(Object data, int flag) {
                 Submit_Token(data + "");
@@ -99,12 +99,12 @@ public class MainActivity extends BaseActivity {
     BaseEntry mBaseEntry;
 
     public void re_data() {
-        String head = cookie.getShare().getString("Head", "");
+        String head = cookie.getShare().getString("UserHead", "");
         if (!"".equals(head) && !"null".equals(head)) {
             GlideUtil.GlideDisPlayImage(this, head, iv_icon);
             GlideUtil.GlideDisPlayImage(this, head, iv_bottom);
         }
-        String realName = cookie.getShare().getString("RealName", "");
+        String realName = cookie.getShare().getString("UserName", "");
         if (!"".equals(realName) && !"null".equals(realName)) {
             tv_name.setText(realName);
         } else {

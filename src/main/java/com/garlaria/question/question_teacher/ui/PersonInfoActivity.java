@@ -95,8 +95,8 @@ public class PersonInfoActivity extends BaseActivity {
 			case 100:
 
 				closeDialog();
-				String head = cookie.getShare().getString("Head", "");
-				String realName = cookie.getShare().getString("RealName", "");
+				String head = cookie.getShare().getString("UserHead", "");
+				String realName = cookie.getShare().getString("UserName", "");
 				if (!"".equals(head) && !"null".equals(head))
 					GlideUtil.GlideDisPlayImage(
 							PersonInfoActivity.this, head, cv_head);
@@ -521,7 +521,7 @@ public class PersonInfoActivity extends BaseActivity {
 			Log.e("TAG", "自来也======" + Head);
 			GlideUtil.GlideDisPlayImage(PersonInfoActivity.this, Head,
 					cv_head);
-			cookie.set("Head", Head);
+			cookie.set("UserHead", Head);
 		}
 		mDialog.dismiss();
 	}

@@ -58,6 +58,7 @@ import com.garlaria.question.question_teacher.networkutil.thread.WorkerTaskWipeR
 import com.garlaria.question.question_teacher.ui.BaseActivity;
 import com.garlaria.question.question_teacher.ui.LoginActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
+import com.garlaria.question.question_teacher.networkutil.connection.RequestUrl;
 import com.garlaria.question.question_teacher.util.DialogListener;
 import com.garlaria.question.question_teacher.util.DialogUtil;
 import com.garlaria.question.question_teacher.util.LogUtil;
@@ -236,7 +237,7 @@ public class NewMainActivity extends BaseActivity {
                 .addFormDataPart("tk", Question_MD5.MD5Encode( uid + timestamp) )
                 .build();
         Request request = new Request.Builder()
-                .url("/Common/QuestionMenu")
+                .url(RequestUrl.getUri(mCookie, "/Common/QuestionMenu"))
                 .post(requestBody)
                 .build();
         Call call = client.newCall(request);

@@ -1,0 +1,111 @@
+package com.garlaria.question.question_teacher.ui;
+
+import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.v2018.MineRun;
+import com.garlaria.question.question_teacher.v3.LoggedIn;
+import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    /** Logged in from the app's start, past the urgent notice, then the older main screen from its Intent. */
+    static AppRun openMain() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        AppRun run = AppRun.launch();
+        MineRun.logIn(run, "13800000001", "Teach2024pw");
+        run.until(MyNoticeActivity.class, 20000);
+        run.start(new Intent(run.current, MainActivity.class));
+        return run;
+    }
+
+    /** The texts of every row of the visible list lv_x of the screen in front. */
+    private static String rows(AppRun run) {
+        return LoggedIn.questions(visibleList(run.current.getWindow().getDecorView()));
+    }
+
+    private static View visibleList(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view.getId() == R.id.lv_x) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = visibleList(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void showsTheLoggedInTeacherAndTheQuestionsToAnswer() throws Exception {
+        AppRun run = openMain();
+        waitFor(run, () -> run.screen().contains("王丽") && run.screen().contains("求证 △ABD≌△ACD"));
+        assertFalse(run.screen().contains("暂无姓名"));
+    }
+
+    @Test
+    public void historyListsPastReservationsAndAnsweredQuestions() throws Exception {
+        AppRun run = openMain();
+        run.click(R.id.btn_3);
+        run.until(AnswerRecordActivity.class, 5000);
+        waitFor(run, () -> rows(run).contains("分式方程|申请日期：|2026") && rows(run).contains("预约已通过|勾股定理"));
+        assertFalse(rows(run).contains("二次根式"));
+        run.click(R.id.tv_right);
+        waitFor(run, () -> !rows(run).contains("分式方程") && rows(run).split("\\|").length > 4);
+        System.out.println("ANSWERED " + rows(run));
+    }
+
+    @Test
+    public void todayListsTheReservationsAcceptedForToday() throws Exception {
+        AppRun run = openMain();
+        run.click(R.id.btn_2);
+        run.until(TodayAnsweringActivity.class, 5000);
+        waitFor(run, () -> rows(run).contains("二次根式化简。") && rows(run).contains("平行四边形的判定。"));
+        assertFalse(rows(run).contains("数据的波动程度。"));
+        assertFalse(rows(run).contains("别的老师的预约。"));
+    }
+
+    @Test
+    public void weekCoursesShowEachDayOfThisWeek() throws Exception {
+        AppRun run = openMain();
+        run.click(R.id.btn_4);
+        run.until(WeekCourseActivity.class, 5000);
+        ListView list = run.current.findViewById(R.id.lv_data);
+        waitFor(run, () -> list.getAdapter().getCount() == 7);
+        String today = LoggedIn.questions(list);
+        System.out.println("WEEK " + today);
+        assertTrue(today.contains("答疑时间：19:00-20:00|当前预约人数：2人"));
+        assertTrue(today.contains("当前没有安排哟~"));
+    }
+
+    @Test
+    public void personInfoShowsTheProfileOfTheLoggedInTeacher() throws Exception {
+        AppRun run = openMain();
+        run.click(R.id.iv_bottom);
+        run.until(PersonInfoActivity.class, 5000);
+        waitFor(run, () -> MineRun.text(run, R.id.textView3).equals("王丽") && !MineRun.text(run, R.id.button3).isEmpty());
+        System.out.println("PERSON " + run.screen());
+    }
+}
