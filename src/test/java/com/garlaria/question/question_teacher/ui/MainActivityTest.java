@@ -73,8 +73,7 @@ public class MainActivityTest {
         waitFor(run, () -> rows(run).contains("分式方程|申请日期：|2026") && rows(run).contains("预约已通过|勾股定理"));
         assertFalse(rows(run).contains("二次根式"));
         run.click(R.id.tv_right);
-        waitFor(run, () -> !rows(run).contains("分式方程") && rows(run).split("\\|").length > 4);
-        System.out.println("ANSWERED " + rows(run));
+        waitFor(run, () -> !rows(run).contains("分式方程") && rows(run).contains("已解答"));
     }
 
     @Test
@@ -95,7 +94,6 @@ public class MainActivityTest {
         ListView list = run.current.findViewById(R.id.lv_data);
         waitFor(run, () -> list.getAdapter().getCount() == 7);
         String today = LoggedIn.questions(list);
-        System.out.println("WEEK " + today);
         assertTrue(today.contains("答疑时间：19:00-20:00|当前预约人数：2人"));
         assertTrue(today.contains("当前没有安排哟~"));
     }
@@ -106,6 +104,5 @@ public class MainActivityTest {
         run.click(R.id.iv_bottom);
         run.until(PersonInfoActivity.class, 5000);
         waitFor(run, () -> MineRun.text(run, R.id.textView3).equals("王丽") && !MineRun.text(run, R.id.button3).isEmpty());
-        System.out.println("PERSON " + run.screen());
     }
 }

@@ -416,7 +416,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                         rl_btn.setVisibility(View.VISIBLE);
                     }
 
-                    // Notifies after mData was changed by the task, then ends whichever of refresh
+                    // Notifies after mData was changed, then ends whichever of refresh
                     // or load-more started the request.
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -479,7 +479,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                         grade_key + "", subject_key + "").getDataFromServer(null);
 
                 if (MyYUyangEntry != null) {
-
+                    handler.post(new Runnable() { public void run() {
                     // mData is cleared only on a refresh; on load-more and on the initial load the
                     // new page is appended to the rows already shown.
                     if(isRefresh){
@@ -498,6 +498,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
 
                     Log.e("AAA","run mData.size() = " + mData.size() );
                     handler.sendEmptyMessage(1);
+                    }});
                 } else {
                     handler.sendEmptyMessage(2);
                 }

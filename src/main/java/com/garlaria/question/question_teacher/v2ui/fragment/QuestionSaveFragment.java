@@ -183,7 +183,7 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                         rl_btn.setVisibility(View.VISIBLE);
                     }
 
-                    // mData has already been changed by the worker, so the adapter must be told
+                    // mData has already been changed, so the adapter must be told
                     // before the list is shown again.
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -450,6 +450,7 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
 
                 MyFragmentEntry result = taskManager.getDataFromServer(null);
                 if (result != null) {
+                    handler.post(new Runnable() { public void run() {
                      /*如果请求完成了，不是加载更多，就直接将之前的数据清除掉*/
                     if (isRefresh) {
                         // Clearing happens only after a non-null result, so a failed refresh keeps
@@ -465,6 +466,7 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                     }
                     Log.e("AAA", "run mData.size() = " + mData.size());
                     handler.sendEmptyMessage(1);
+                    }});
                 } else {
                     handler.sendEmptyMessage(2);
                 }
