@@ -344,7 +344,7 @@ final class Find {
     /**
      * Course: one page (_curPage, _pageSize) of the courses that pass every filter sent, soonest first.
      * IsToDay 1: today's; 2: from today on and not ended (the Find tab shows the first). IsNearDay 1: the
-     * coming week. States 0 and IsEnter -1 mean all.
+     * coming week. States 0 and IsEnter -1 mean all (the live-course calendar sends IsEnter 2 for all).
      */
     static Object courseList(Req req) throws Fail {
         Teacher t = req.teacher();
@@ -359,7 +359,7 @@ final class Find {
         LocalDate day = date(req, "DayTime");
         String subject = req.get("SubjectId");
         int states = flag(req, "States", 0, 3, 0);
-        int enter = flag(req, "IsEnter", -1, 1, -1);
+        int enter = flag(req, "IsEnter", -1, 2, -1);
         int isToday = flag(req, "IsToDay", 0, 2, 0);
         int isNear = flag(req, "IsNearDay", 0, 1, 0);
         LocalDate today = LocalDate.now();
@@ -375,7 +375,7 @@ final class Find {
             ok &= day == null || d.equals(day);
             ok &= subject.isEmpty() || subject.equals(c.seed.getString("SubjectId"));
             ok &= states == 0 || states == c.states();
-            ok &= enter == -1 || (enter == 1) == c.joined.contains(t.uid());
+            ok &= enter == -1 || enter == 2 || (enter == 1) == c.joined.contains(t.uid());
             ok &= isToday != 1 || d.equals(today);
             ok &= isToday != 2 || (!d.isBefore(today) && c.states() != 3);
             ok &= isNear != 1 || (!d.isBefore(today) && d.isBefore(today.plusDays(NEAR_DAYS)));

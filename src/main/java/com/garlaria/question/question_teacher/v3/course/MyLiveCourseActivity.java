@@ -376,6 +376,7 @@ public class MyLiveCourseActivity extends BaseActivity {
                 tv_zhibo_people = (TextView) itemView.findViewById(R.id.tv_zhibo_people);
                 tv_zhibo_type = (TextView) itemView.findViewById(R.id.tv_zhibo_type);
                 img_see = (ImageView) itemView.findViewById(R.id.img_see);
+                img_zhibo_state = (ImageView) itemView.findViewById(R.id.img_zhibo_state);
                 all_lin = (LinearLayout) itemView.findViewById(R.id.all_lin);
             }
         }

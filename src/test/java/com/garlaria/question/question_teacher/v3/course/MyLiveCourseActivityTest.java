@@ -1,0 +1,40 @@
+package com.garlaria.question.question_teacher.v3.course;
+
+import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.v2018.MineRun;
+import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.StandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class MyLiveCourseActivityTest {
+
+    @Test
+    public void todaysCoursesShowAndOneIsJoined() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        AppRun run = AppRun.launch();
+        MineRun.logIn(run, "13800000001", "Teach2024pw");
+        run.until(MyNoticeActivity.class, 20000);
+        run.start(new Intent(run.current, MyLiveCourseActivity.class));
+        waitFor(run, () -> run.screen().contains("八年级几何：全等三角形专题") && run.screen().contains("高一英语阅读理解技巧"));
+        assertTrue(!run.screen().contains("初中物理：浮力实验"));
+        View see = run.current.findViewById(R.id.img_see);
+        see.performClick();
+        run.until(TV_Activity.class, 5000);
+        assertTrue(run.current.getIntent().getStringExtra("Url").contains("/live/501?"));
+    }
+}
