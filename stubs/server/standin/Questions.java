@@ -254,8 +254,11 @@ final class Questions {
         return "";
     }
 
-    /** Starts answering a question this teacher has accepted. */
+    /** Starts answering a question this teacher has accepted; an open one (the older list answers straight from the library) is accepted first. */
     static Object beginAnswer(Req req) throws Fail {
+        if (question(req.need("QuestionId")).getIntValue("QuestionState") == OPEN) {
+            accept(req);
+        }
         mine(req);
         return "";
     }

@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.entity.MyFragmentDetail;
 import com.garlaria.question.question_teacher.v2018.MineRun;
 import com.garlaria.question.question_teacher.v3.LoggedIn;
 import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
@@ -25,7 +26,7 @@ import standin.StandInServer;
 public class MainActivityTest {
 
     /** Logged in from the app's start, past the urgent notice, then the older main screen from its Intent. */
-    static AppRun openMain() throws Exception {
+    public static AppRun openMain() throws Exception {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
@@ -36,7 +37,7 @@ public class MainActivityTest {
     }
 
     /** The texts of every row of the visible list lv_x of the screen in front. */
-    private static String rows(AppRun run) {
+    public static String rows(AppRun run) {
         return LoggedIn.questions(visibleList(run.current.getWindow().getDecorView()));
     }
 
@@ -61,8 +62,21 @@ public class MainActivityTest {
     @Test
     public void showsTheLoggedInTeacherAndTheQuestionsToAnswer() throws Exception {
         AppRun run = openMain();
-        waitFor(run, () -> run.screen().contains("王丽") && run.screen().contains("求证 △ABD≌△ACD"));
+        waitFor(run, () -> run.screen().contains("王丽") && rows(run).contains("求证 △ABD≌△ACD")
+                && rows(run).contains("串联电路中电流处处相等吗？"));
         assertFalse(run.screen().contains("暂无姓名"));
+        answer(run, "一次函数 y=kx+b 经过 (1,3) 和 (2,5)，求 k 和 b。");
+        assertEquals("9002", run.current.getIntent().getStringExtra("Id"));
+    }
+
+    /** Taps 回答 on the question row with this text: the answering screen opens for it. */
+    public static void answer(AppRun run, String question) throws Exception {
+        LoggedIn.row((ListView) visibleList(run.current.getWindow().getDecorView()), question)
+                .findViewById(R.id.img_answer).performClick();
+        run.until(QuestionV2AnsweringActivity.class, 5000);
+        String id = run.current.getIntent().getStringExtra("Id");
+        assertEquals(id, ((MyFragmentDetail) run.current.getIntent().getSerializableExtra("mData")).Id);
+        assertEquals(question, ((MyFragmentDetail) run.current.getIntent().getSerializableExtra("mData")).Infos);
     }
 
     @Test

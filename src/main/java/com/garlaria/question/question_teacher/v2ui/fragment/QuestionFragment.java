@@ -868,6 +868,9 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
             img_answer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Qid = mDatas.Id;
+                    Qname = mDatas.UserName;
+                    current_click = finalposition = position;
                     showRequestDialog("获取更多信息...");
                     // isleft is false, so the result comes back as handler message 2, which on
                     // ResultType 0 removes the row and opens the answering screen.

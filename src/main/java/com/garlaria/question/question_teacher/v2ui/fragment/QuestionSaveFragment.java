@@ -61,6 +61,7 @@ import com.garlaria.question.question_teacher.ui.QuestionV2AnsweringActivity;
 import com.garlaria.question.question_teacher.ui.StudentInfoV2Activity;
 import com.garlaria.question.question_teacher.ui.WaitListActivity;
 import com.garlaria.question.question_teacher.util.Cookie;
+import com.garlaria.question.question_teacher.networkutil.connection.RequestUrl;
 import com.garlaria.question.question_teacher.util.DialogFactory;
 import com.garlaria.question.question_teacher.util.DialogListener;
 import com.garlaria.question.question_teacher.util.DialogUtil;
@@ -840,11 +841,14 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
             img_answer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Qid = item.Id;
+                    Qname = item.UserName;
+                    current_click = finalposition = i;
                     // 先请求接口，然后在回调中跳转到答题界面
                     showRequestDialog("获取更多信息...");
                     // isleft false makes a successful reply arrive as message 2, which opens the
                     // answering screen.
-                    loadDataBase("/Question/BeginAnswerQuesion", "QuestionId", item.Id, false);
+                    loadDataBase(RequestUrl.getUri(mCookie, "/Question/BeginAnswerQuesion"), "QuestionId", item.Id, false);
                 }
             });
         }
@@ -889,7 +893,7 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
         }
 
         /**
-         * Index of the row to drop after a successful request. Only alertDialog type 2 assigns it.
+         * Index of the row to drop after a successful request: alertDialog type 2 and the answer button assign it.
          */
         int finalposition;
 
@@ -910,14 +914,14 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                 @Override
                 public void positive(Dialog dialog) {
                     if (type == 1) {
-                        loadDataBase("/Question/DeleteAccepted",
+                        loadDataBase(RequestUrl.getUri(mCookie, "/Question/DeleteAccepted"),
                                 "QuestionId", id, true);
 
                     } else if (type == 2) {
                         Log.e("AAA", "type == 2");
                         finalposition = position;
                         Log.e("AAA", "finalposition == " + finalposition);
-                        loadDataBase("/Question/SaveAccepted", "QuestionId",
+                        loadDataBase(RequestUrl.getUri(mCookie, "/Question/SaveAccepted"), "QuestionId",
                                 id, true);
 
                     } else if (type == 3) {
