@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -67,6 +68,42 @@ public class MainActivityTest {
         assertFalse(run.screen().contains("暂无姓名"));
         answer(run, "一次函数 y=kx+b 经过 (1,3) 和 (2,5)，求 k 和 b。");
         assertEquals("9002", run.current.getIntent().getStringExtra("Id"));
+    }
+
+    @Test
+    public void aSubjectChosenInThePanelFiltersTheQuestions() throws Exception {
+        AppRun run = openMain();
+        waitFor(run, () -> rows(run).contains("求证 △ABD≌△ACD"));
+        run.click(R.id.tv_select);
+        GridView subjects = run.current.findViewById(R.id.subjct_grid);
+        waitFor(run, () -> cell(subjects, "物理") >= 0);
+        int physics = cell(subjects, "物理");
+        subjects.performItemClick(subjects.getAdapter().getView(physics, null, subjects), physics, physics);
+        run.click(R.id.btn_sure);
+        waitFor(run, () -> rows(run).contains("串联电路中电流处处相等吗？") && !rows(run).contains("求证 △ABD≌△ACD"));
+        assertEquals("物理", MineRun.text(run, R.id.tv_select));
+    }
+
+    /** The position of the grid cell that shows the text, or -1. */
+    private static int cell(GridView grid, String text) {
+        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
+            if (shows(grid.getAdapter().getView(i, null, grid), text)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
+            return true;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Taps 回答 on the question row with this text: the answering screen opens for it. */
