@@ -416,7 +416,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                         rl_btn.setVisibility(View.VISIBLE);
                     }
 
-                    // Notifies after mData was changed by the task, then ends whichever of refresh
+                    // Notifies after mData was changed, then ends whichever of refresh
                     // or load-more started the request.
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -479,7 +479,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                         grade_key + "", subject_key + "").getDataFromServer(null);
 
                 if (MyYUyangEntry != null) {
-
+                    handler.post(new Runnable() { public void run() {
                     // mData is cleared only on a refresh; on load-more and on the initial load the
                     // new page is appended to the rows already shown.
                     if(isRefresh){
@@ -498,6 +498,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
 
                     Log.e("AAA","run mData.size() = " + mData.size() );
                     handler.sendEmptyMessage(1);
+                    }});
                 } else {
                     handler.sendEmptyMessage(2);
                 }
@@ -867,6 +868,9 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
             img_answer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    Qid = mDatas.Id;
+                    Qname = mDatas.UserName;
+                    current_click = finalposition = position;
                     showRequestDialog("获取更多信息...");
                     // isleft is false, so the result comes back as handler message 2, which on
                     // ResultType 0 removes the row and opens the answering screen.
