@@ -13,8 +13,6 @@ import com.garlaria.question.question_teacher.entity.Period;
 import com.garlaria.question.question_teacher.entity.PeriodBase;
 import com.garlaria.question.question_teacher.entity.PeriodList;
 import com.garlaria.question.question_teacher.manage.GetGradeManager;
-import com.garlaria.question.question_teacher.v2018.MineRun;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +30,7 @@ public class ChoosePeriodActivityTest {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        MineRun.logIn(run, "13800000001", "Teach2024pw");
-        run.until(MyNoticeActivity.class, 20000);
+        run.logIn("13800000001", "Teach2024pw");
         ArrayList<PeriodList> periods = new ArrayList<>();
         for (Period p : ((PeriodBase) new GetGradeManager(run.current).getDataFromServer(null)).list) {
             PeriodList row = new PeriodList();

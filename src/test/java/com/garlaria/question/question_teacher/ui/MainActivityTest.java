@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +14,6 @@ import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.MyFragmentDetail;
 import com.garlaria.question.question_teacher.v2018.MineRun;
 import com.garlaria.question.question_teacher.v3.LoggedIn;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,8 +29,7 @@ public class MainActivityTest {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        MineRun.logIn(run, "13800000001", "Teach2024pw");
-        run.until(MyNoticeActivity.class, 20000);
+        run.logIn("13800000001", "Teach2024pw");
         run.start(new Intent(run.current, MainActivity.class));
         return run;
     }
@@ -63,7 +60,7 @@ public class MainActivityTest {
     @Test
     public void showsTheLoggedInTeacherAndTheQuestionsToAnswer() throws Exception {
         AppRun run = openMain();
-        waitFor(run, () -> run.screen().contains("王丽") && rows(run).contains("求证 △ABD≌△ACD")
+        run.waitFor("the screen", () -> run.screen().contains("王丽") && rows(run).contains("求证 △ABD≌△ACD")
                 && rows(run).contains("串联电路中电流处处相等吗？"));
         assertFalse(run.screen().contains("暂无姓名"));
         answer(run, "一次函数 y=kx+b 经过 (1,3) 和 (2,5)，求 k 和 b。");
@@ -73,14 +70,14 @@ public class MainActivityTest {
     @Test
     public void aSubjectChosenInThePanelFiltersTheQuestions() throws Exception {
         AppRun run = openMain();
-        waitFor(run, () -> rows(run).contains("求证 △ABD≌△ACD"));
+        run.waitFor("the screen", () -> rows(run).contains("求证 △ABD≌△ACD"));
         run.click(R.id.tv_select);
         GridView subjects = run.current.findViewById(R.id.subjct_grid);
-        waitFor(run, () -> cell(subjects, "物理") >= 0);
+        run.waitFor("the screen", () -> cell(subjects, "物理") >= 0);
         int physics = cell(subjects, "物理");
         subjects.performItemClick(subjects.getAdapter().getView(physics, null, subjects), physics, physics);
         run.click(R.id.btn_sure);
-        waitFor(run, () -> rows(run).contains("串联电路中电流处处相等吗？") && !rows(run).contains("求证 △ABD≌△ACD"));
+        run.waitFor("the screen", () -> rows(run).contains("串联电路中电流处处相等吗？") && !rows(run).contains("求证 △ABD≌△ACD"));
         assertEquals("物理", MineRun.text(run, R.id.tv_select));
     }
 
@@ -121,10 +118,10 @@ public class MainActivityTest {
         AppRun run = openMain();
         run.click(R.id.btn_3);
         run.until(AnswerRecordActivity.class, 5000);
-        waitFor(run, () -> rows(run).contains("分式方程|申请日期：") && rows(run).contains("预约已通过|勾股定理"));
+        run.waitFor("the screen", () -> rows(run).contains("分式方程|申请日期：") && rows(run).contains("预约已通过|勾股定理"));
         assertFalse(rows(run).contains("二次根式"));
         run.click(R.id.tv_right);
-        waitFor(run, () -> !rows(run).contains("分式方程") && rows(run).contains("已解答"));
+        run.waitFor("the screen", () -> !rows(run).contains("分式方程") && rows(run).contains("已解答"));
     }
 
     @Test
@@ -132,7 +129,7 @@ public class MainActivityTest {
         AppRun run = openMain();
         run.click(R.id.btn_2);
         run.until(TodayAnsweringActivity.class, 5000);
-        waitFor(run, () -> rows(run).contains("二次根式化简。") && rows(run).contains("平行四边形的判定。"));
+        run.waitFor("the screen", () -> rows(run).contains("二次根式化简。") && rows(run).contains("平行四边形的判定。"));
         assertFalse(rows(run).contains("数据的波动程度。"));
         assertFalse(rows(run).contains("别的老师的预约。"));
     }
@@ -143,7 +140,7 @@ public class MainActivityTest {
         run.click(R.id.btn_4);
         run.until(WeekCourseActivity.class, 5000);
         ListView list = run.current.findViewById(R.id.lv_data);
-        waitFor(run, () -> list.getAdapter().getCount() == 7);
+        run.waitFor("the screen", () -> list.getAdapter().getCount() == 7);
         String today = LoggedIn.questions(list);
         assertTrue(today.contains("答疑时间：19:00-20:00|当前预约人数：2人"));
         assertTrue(today.contains("当前没有安排哟~"));

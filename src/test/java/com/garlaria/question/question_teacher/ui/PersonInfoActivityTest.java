@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.ui;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,11 +89,11 @@ public class PersonInfoActivityTest {
         AppRun run = MainActivityTest.openMain();
         run.click(R.id.iv_bottom);
         PersonInfoActivity person = run.until(PersonInfoActivity.class, 5000);
-        waitFor(run, () -> MineRun.text(run, R.id.textView3).equals("王丽") && MineRun.text(run, R.id.button3).equals("数学"));
+        run.waitFor("the screen", () -> MineRun.text(run, R.id.textView3).equals("王丽") && MineRun.text(run, R.id.button3).equals("数学"));
         run.click(R.id.cv_head);
         ListView choices = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
         choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
-        MineRun.back(run);
+        run.back();
         Uri picked = Uri.fromFile(Pictures.photo);
         shadowOf(person).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK,
                 new Intent().setData(picked));
@@ -102,7 +101,7 @@ public class PersonInfoActivityTest {
                 Activity.RESULT_OK, new Intent());
         Cookie cookie = new Cookie(person);
         String before = cookie.getShare().getString("UserHead", "");
-        waitFor(run, () -> !cookie.getShare().getString("UserHead", "").equals(before));
+        run.waitFor("the screen", () -> !cookie.getShare().getString("UserHead", "").equals(before));
         String head = StandInServer.teacher("13800000001").info.getString("UserHead");
         assertEquals(head, cookie.getShare().getString("UserHead", ""));
         HttpURLConnection served = (HttpURLConnection) new URL(head).openConnection();

@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.v2018;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +10,6 @@ import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v3.course.TV_Activity;
 import com.garlaria.question.question_teacher.v3.GuiZeActivity;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +26,7 @@ public class NewMainActivityTest {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        MineRun.logIn(run, "13800000001", "Teach2024pw");
-        run.until(MyNoticeActivity.class, 20000);
+        run.logIn("13800000001", "Teach2024pw");
         new Cookie(run.current).set("myQsize", 0);
         run.start(new Intent(run.current, NewMainActivity.class));
         return run;
@@ -38,7 +35,7 @@ public class NewMainActivityTest {
     @Test
     public void findTabShowsTheAreaTeachersAndTodaysLiveCourseWhichItJoins() throws Exception {
         AppRun run = openNewMain();
-        waitFor(run, () -> run.screen().contains("上海市共有 5 位名师入驻")
+        run.waitFor("the screen", () -> run.screen().contains("上海市共有 5 位名师入驻")
                 && run.screen().contains("初中数学  教龄8年  第一实验中学") && run.screen().contains("八年级几何：全等三角形专题"));
         run.click(R.id.img_see);
         run.until(TV_Activity.class, 5000);
@@ -49,7 +46,7 @@ public class NewMainActivityTest {
     public void questionMenuIsReadFromThePlatform() throws Exception {
         AppRun run = openNewMain();
         Cookie cookie = new Cookie(run.current);
-        waitFor(run, () -> cookie.getShare().getInt("myQsize", 0) > 0);
+        run.waitFor("the screen", () -> cookie.getShare().getInt("myQsize", 0) > 0);
         assertEquals(2, cookie.getShare().getInt("myQsize", 0));
     }
 
@@ -57,7 +54,7 @@ public class NewMainActivityTest {
     public void mineTabShowsTheTeacherAndItsRulesEntryOpensTheRulesPage() throws Exception {
         AppRun run = openNewMain();
         run.click(R.id.btn_4);
-        waitFor(run, () -> MineRun.text(run, R.id.tv_name).equals("王丽"));
+        run.waitFor("the screen", () -> MineRun.text(run, R.id.tv_name).equals("王丽"));
         run.click(R.id.ll_guize);
         GuiZeActivity rules = run.until(GuiZeActivity.class, 5000);
         assertEquals("规则", MineRun.text(run, R.id.name));

@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.v2ui.fragment;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -21,7 +20,7 @@ public class QuestionSaveFragmentTest {
         AppRun run = MainActivityTest.openMain();
         ((MainActivity) run.current).getSupportFragmentManager().beginTransaction()
                 .replace(R.id.fragment_container, new QuestionSaveFragment()).commitNow();
-        waitFor(run, () -> MainActivityTest.rows(run).contains("这篇阅读的主旨句是哪一句？")
+        run.waitFor("the screen", () -> MainActivityTest.rows(run).contains("这篇阅读的主旨句是哪一句？")
                 && MainActivityTest.rows(run).contains("串联电路中电流处处相等吗？"));
         MainActivityTest.answer(run, "串联电路中电流处处相等吗？");
         assertEquals("9007", run.current.getIntent().getStringExtra("Id"));

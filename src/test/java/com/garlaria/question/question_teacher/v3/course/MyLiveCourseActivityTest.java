@@ -1,6 +1,5 @@
 package com.garlaria.question.question_teacher.v3.course;
 
-import static com.garlaria.question.question_teacher.v2018.MineRun.waitFor;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -8,8 +7,6 @@ import android.view.View;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
-import com.garlaria.question.question_teacher.v2018.MineRun;
-import com.garlaria.question.question_teacher.v3.MyNoticeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +24,9 @@ public class MyLiveCourseActivityTest {
         StandInServer.start();
         StandInServer.reset();
         AppRun run = AppRun.launch();
-        MineRun.logIn(run, "13800000001", "Teach2024pw");
-        run.until(MyNoticeActivity.class, 20000);
+        run.logIn("13800000001", "Teach2024pw");
         run.start(new Intent(run.current, MyLiveCourseActivity.class));
-        waitFor(run, () -> run.screen().contains("八年级几何：全等三角形专题") && run.screen().contains("高一英语阅读理解技巧"));
+        run.waitFor("the screen", () -> run.screen().contains("八年级几何：全等三角形专题") && run.screen().contains("高一英语阅读理解技巧"));
         assertTrue(!run.screen().contains("初中物理：浮力实验"));
         View see = run.current.findViewById(R.id.img_see);
         see.performClick();
