@@ -68,6 +68,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void aQuestionTappedIsAcceptedIntoTheWaitList() throws Exception {
+        AppRun run = openMain();
+        run.waitFor("the questions", () -> rows(run).contains("求证 △ABD≌△ACD"));
+        ListView list = (ListView) visibleList(run.current.getWindow().getDecorView());
+        int position = LoggedIn.position(list, "求证 △ABD≌△ACD");
+        list.performItemClick(LoggedIn.row(list, "求证 △ABD≌△ACD"), position, list.getItemIdAtPosition(position));
+        run.until(QuestionDetailsActivity.class, 5000);
+        run.click(R.id.rl_buttom);
+        run.clickDialog("确认");
+        run.waitFor("the detail screen to finish", run.current::isFinishing);
+        assertTrue(LoggedIn.post("/Question/ListAccept", StandInServer.teacher("13800000001").uid(), "IsSchool", "1")
+                .contains("\"Id\":\"9001\""));
+    }
+
+    @Test
     public void aSubjectChosenInThePanelFiltersTheQuestions() throws Exception {
         AppRun run = openMain();
         run.waitFor("the screen", () -> rows(run).contains("求证 △ABD≌△ACD"));
