@@ -34,16 +34,22 @@ public class QuestionLibraryActivityTest {
         return run;
     }
 
-    /** Taps a chip (a grid cell showing the text) of a filter grid. */
-    private static void choose(AdapterView<?> grid, String text) {
+    /** The position of the chip (a grid cell showing the text) of a filter grid, or -1. */
+    private static int chip(AdapterView<?> grid, String text) {
         for (int i = 0; i < grid.getChildCount(); i++) {
             View cell = grid.getChildAt(i);
             if (cell instanceof TextView && ((TextView) cell).getText().toString().equals(text)) {
-                grid.performItemClick(cell, i, i);
-                return;
+                return i;
             }
         }
-        throw new AssertionError("no " + text);
+        return -1;
+    }
+
+    /** Taps a chip of a filter grid once it shows (the grid may still be loading). */
+    private static void choose(AppRun run, AdapterView<?> grid, String text) throws Exception {
+        run.waitFor("the chip " + text, () -> chip(grid, text) >= 0);
+        int i = chip(grid, text);
+        grid.performItemClick(grid.getChildAt(i), i, i);
     }
 
     @Test
@@ -53,8 +59,8 @@ public class QuestionLibraryActivityTest {
 
         run.click(R.id.tv_select);
         ListView grades = run.current.findViewById(R.id.grade_list);
-        choose(LoggedIn.row(grades, "初中").findViewById(R.id.grade), "八年级");
-        choose(run.current.findViewById(R.id.subjct_grid), "数学");
+        choose(run, LoggedIn.row(grades, "初中").findViewById(R.id.grade), "八年级");
+        choose(run, run.current.findViewById(R.id.subjct_grid), "数学");
         run.click(R.id.btn_sure);
         run.waitFor("[这篇阅读的主旨句是哪一句] gone", () -> !LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("这篇阅读的主旨句是哪一句"));
         assertEquals("八年级-数学", ((TextView) run.current.findViewById(R.id.tv_select)).getText().toString());
