@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.v2018.tx.tx_ui.Tx_ConversationActivity;
+import com.tencent.imsdk.TIMPeer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,11 +116,15 @@ public class BookingsTest {
     }
 
     @Test
-    public void chatListOpensWithTheImAccountOfTheLogin() throws Exception {
+    public void chatListShowsTheStudentsConversationsNewestFirst() throws Exception {
+        TIMPeer.send("s5001", "t1001", "老师，辅助线那题我会了");
+        TIMPeer.send("s5002", "t1001", "二次函数的最值怎么求？");
+        TIMPeer.send("s5002", "t1001", "我明天下午有空");
         bookings();
         run.click(R.id.img_tx);
         run.until(Tx_ConversationActivity.class, 5000);
-        assertEquals("暂无会话", text(R.id.tv_null));
+        run.waitFor("[s5001]", () -> run.screen().contains("[s5001]"));
+        assertTrue(run.screen(), run.screen().endsWith(" [s5002] [我明天下午有空] [s5001] [老师，辅助线那题我会了]"));
     }
 
     // ---- rules the jobs rest on
