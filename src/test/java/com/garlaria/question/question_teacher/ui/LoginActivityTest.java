@@ -81,11 +81,16 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void privacyNoticeShowsOnFirstRunAndLinksToThePolicy() throws Exception {
+    public void privacyNoticeShowsOnFirstRunOnlyAndLinksToThePolicy() throws Exception {
         View notice = run.current.findViewById(R.id.yinsi_rel);
         assertEquals(View.VISIBLE, notice.getVisibility());
         run.click(R.id.tv_yszc);
         WebViewNoticeActivity page = run.until(WebViewNoticeActivity.class, 5000);
         assertEquals("http://answer.example/Htmls/ys.html", page.getIntent().getStringExtra("Url"));
+        run.back();
+        run.click(R.id.tv_agren);
+        AppRun second = AppRun.launch();
+        second.until(LoginActivity.class, 20000);
+        assertEquals(View.GONE, second.current.findViewById(R.id.yinsi_rel).getVisibility());
     }
 }
