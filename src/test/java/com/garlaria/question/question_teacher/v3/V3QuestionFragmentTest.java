@@ -25,4 +25,15 @@ public class V3QuestionFragmentTest {
                 () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("铁船能浮起来"));
         LoggedIn.tab(run, R.id.right_click, "目前暂无问题，请前往");
     }
+
+    @Test
+    public void oneSourceShowsItsNameAsTheTitle() throws Exception {
+        StandInServer.start();
+        StandInServer.reset();
+        StandInServer.teacher("13800000001").info.put("SchoolId", "32"); // a school whose question menu has one entry
+        AppRun run = AppRun.launch();
+        run.logIn("13800000001", "Teach2024pw");
+        run.click(R.id.btn_2);
+        LoggedIn.untilShown(run, "平台题库");
+    }
 }
