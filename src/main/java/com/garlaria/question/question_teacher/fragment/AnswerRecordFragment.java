@@ -49,6 +49,7 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
+                    mData.addAll(((AnswerRecord) msg.obj).Items);
                     closeDialog();
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -109,8 +110,7 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
                 if (Data != null) {
                     // Rows are appended, never replaced, so a caller that wants a fresh list
                     // clears mData first, as onRefresh does.
-                    mData.addAll(Data.Items);
-                    handler.sendEmptyMessage(1);
+                    handler.obtainMessage(1, Data).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
 

@@ -46,6 +46,7 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
+                    mData.addAll(((GetHistory) msg.obj).Items);
                     closeDialog();
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -101,10 +102,9 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
                 GetHistory Data = new GetHistory();
                 Data = new OrderQuestionGetHistoryManager(getActivity(), Page + "","10").getDataFromServer(null);
                 if (Data != null) {
-                    // Appends rather than replaces, so onRefresh clears mData before asking for
-                    // page 1.
-                    mData.addAll(Data.Items);
-                    handler.sendEmptyMessage(1);
+                    // The handler appends rather than replaces, so onRefresh clears mData before asking
+                    // for page 1.
+                    handler.obtainMessage(1, Data).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
 
