@@ -46,7 +46,7 @@ public class BleConnectActivityTest {
         run.waitFor("the pen listed", () -> list.getAdapter().getCount() == 1);
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("RobotPen-T7"));
 
-        list.performItemClick(null, 0, 0);
+        run.tapItem(list, 0);
         assertEquals("正在连接...", text(run, R.id.statusText));
         shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
         run.waitFor("已连接：RobotPen-T7", () -> text(run, R.id.statusText).equals("已连接：RobotPen-T7"));

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +35,8 @@ import org.robolectric.RuntimeEnvironment;
 public final class AppRun {
     public Activity current;
     public final List<Activity> shown = new ArrayList<>();
+    /** The intents the app handed to other apps (none of its own activities): a chooser, say. */
+    public final List<Intent> toOtherApps = new ArrayList<>();
 
     /** Starts the launcher activity of the manifest. */
     public static AppRun launch() throws Exception {
@@ -60,6 +63,7 @@ public final class AppRun {
      */
     public V2MainActivity logIn(String mobile, String password) throws Exception {
         until(LoginActivity.class, 20000);
+        agreeToPrivacyNotice();
         type(R.id.edit_user, mobile);
         type(R.id.edit_pwd, password);
         click(R.id.btn_login);
@@ -70,6 +74,13 @@ public final class AppRun {
             back();
         }
         return main;
+    }
+
+    /** On the first start the login screen's privacy notice covers it: a person taps 同意 before anything else. */
+    public void agreeToPrivacyNotice() throws Exception {
+        if (current.findViewById(R.id.yinsi_rel).isShown()) {
+            click(R.id.tv_agren);
+        }
     }
 
     /** Runs the app until an activity of the given class is in front, or fails after the timeout. */
@@ -91,6 +102,8 @@ public final class AppRun {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             start(next);
+        } else if (next != null) {
+            toOtherApps.add(next);
         }
     }
 
@@ -101,8 +114,39 @@ public final class AppRun {
 
     /** Clicks a view of the activity in front, then lets the app run a slice of time. */
     public void click(int id) throws Exception {
-        current.findViewById(id).performClick();
+        tap(current.findViewById(id));
+    }
+
+    /**
+     * Taps a view as a person would, then lets the app run a slice of time: fails when the view isn't shown on
+     * screen or has no size, since nobody could see or touch it.
+     */
+    public void tap(View view) throws Exception {
+        seen(view);
+        view.performClick();
         step();
+    }
+
+    /** Taps the row of a list or grid at a position as a person would: scrolled into view, shown and with a size. */
+    public void tapItem(AdapterView<?> list, int position) throws Exception {
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            step();
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        if (row == null) {
+            throw new AssertionError("no row " + position + " of " + list + " on " + screen());
+        }
+        seen(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        step();
+    }
+
+    private void seen(View view) {
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError("can't tap " + (view.getId() == View.NO_ID ? view : view.getResources().getResourceEntryName(view.getId())) + " ("
+                    + view.getWidth() + "x" + view.getHeight() + (view.isShown() ? "" : ", not shown") + ") on " + screen());
+        }
     }
 
     /**
@@ -160,8 +204,7 @@ public final class AppRun {
         if (view == null) {
             throw new AssertionError("no " + text + " on " + screen());
         }
-        view.performClick();
-        step();
+        tap(view);
     }
 
     /** Clicks the button of the showing dialog that reads the text, then lets the app run a slice of time. */
@@ -170,8 +213,7 @@ public final class AppRun {
         if (button == null) {
             throw new AssertionError("no " + text + " in " + dialog());
         }
-        button.performClick();
-        step();
+        tap(button);
     }
 
     /** The visible text view under a view that shows exactly the text, or null. */

@@ -56,7 +56,8 @@ public class GetNewMsgServiceTest {
         Duty.addStudentMessage(MOBILE);
         run.waitFor("red dots for the unread message", () -> dots(true));
 
-        main.findViewById(R.id.img_remind).performClick();
+        run.click(R.id.btn_2);
+        run.tap(main.findViewById(R.id.img_remind));
         MessageListActivity list = run.until(MessageListActivity.class, 5000);
         run.waitFor("the message listed", () -> AppRun.describe(list).contains("有学生给您留言"));
         run.waitFor("no dots once the count is 0", () -> dots(false));

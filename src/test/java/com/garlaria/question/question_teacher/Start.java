@@ -39,6 +39,7 @@ public class Start {
                 save(screen, new File("target/screens/" + printed + "-" + screen.getClass().getSimpleName() + ".png"));
             }
             if (login != null && run.current instanceof com.garlaria.question.question_teacher.ui.LoginActivity) {
+                run.agreeToPrivacyNotice();
                 run.type(R.id.edit_user, login.substring(0, login.indexOf('/')));
                 run.type(R.id.edit_pwd, login.substring(login.indexOf('/') + 1));
                 run.click(R.id.btn_login);

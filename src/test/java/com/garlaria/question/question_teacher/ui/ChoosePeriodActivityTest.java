@@ -43,8 +43,8 @@ public class ChoosePeriodActivityTest {
         run.click(R.id.tv_add);
         assertFalse(choose.isFinishing());
         ListView list = choose.findViewById(R.id.grade_list);
-        list.performItemClick(null, 0, 0);
-        list.performItemClick(null, 1, 1);
+        run.tapItem(list, 0);
+        run.tapItem(list, 1);
         run.click(R.id.tv_add);
         assertEquals(111, shadowOf(choose).getResultCode());
         assertEquals(periods.get(1).Key, shadowOf(choose).getResultIntent().getStringExtra("key"));

@@ -30,6 +30,7 @@ public class ForgetPwdActivityTest {
         StandInServer.reset();
         run = AppRun.launch();
         run.until(LoginActivity.class, 20000);
+        run.agreeToPrivacyNotice();
         run.click(R.id.tv_forget_pwd);
         run.until(ForgetPwdActivity.class, 5000);
         run.type(R.id.edit_phone, PHONE);

@@ -24,7 +24,7 @@ public class GallaryActivityTest {
     public void showsAQuestionsPictureAndTurnsIt() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
         LoggedIn.untilShown(run, "直角三角形两直角边为 6 和 8");
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "直角三角形两直角边为 6 和 8").findViewById(R.id.iv_img).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "直角三角形两直角边为 6 和 8").findViewById(R.id.iv_img));
         GallaryActivity gallery = run.until(GallaryActivity.class, 5000);
         assertTrue(gallery.getIntent().getSerializableExtra("img_data").toString().contains("q9003.png"));
         LoggedIn.untilShown(run, "1/1");

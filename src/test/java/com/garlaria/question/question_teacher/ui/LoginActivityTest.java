@@ -39,6 +39,7 @@ public class LoginActivityTest {
     }
 
     private void logIn(String phone, String password) throws Exception {
+        run.agreeToPrivacyNotice();
         run.type(R.id.edit_user, phone);
         run.type(R.id.edit_pwd, password);
         run.click(R.id.btn_login);

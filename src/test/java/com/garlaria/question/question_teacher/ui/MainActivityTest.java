@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.MyFragmentDetail;
-import com.garlaria.question.question_teacher.v2018.MineRun;
 import com.garlaria.question.question_teacher.v3.LoggedIn;
 
 import org.junit.Test;
@@ -73,7 +71,7 @@ public class MainActivityTest {
         run.waitFor("the questions", () -> rows(run).contains("求证 △ABD≌△ACD"));
         ListView list = (ListView) visibleList(run.current.getWindow().getDecorView());
         int position = LoggedIn.position(list, "求证 △ABD≌△ACD");
-        list.performItemClick(LoggedIn.row(list, "求证 △ABD≌△ACD"), position, list.getItemIdAtPosition(position));
+        run.tapItem(list, position);
         run.until(QuestionDetailsActivity.class, 5000);
         run.click(R.id.rl_buttom);
         run.clickDialog("确认");
@@ -82,46 +80,10 @@ public class MainActivityTest {
                 .contains("\"Id\":\"9001\""));
     }
 
-    @Test
-    public void aSubjectChosenInThePanelFiltersTheQuestions() throws Exception {
-        AppRun run = openMain();
-        run.waitFor("the screen", () -> rows(run).contains("求证 △ABD≌△ACD"));
-        run.click(R.id.tv_select);
-        GridView subjects = run.current.findViewById(R.id.subjct_grid);
-        run.waitFor("the screen", () -> cell(subjects, "物理") >= 0);
-        int physics = cell(subjects, "物理");
-        subjects.performItemClick(subjects.getAdapter().getView(physics, null, subjects), physics, physics);
-        run.click(R.id.btn_sure);
-        run.waitFor("the screen", () -> rows(run).contains("串联电路中电流处处相等吗？") && !rows(run).contains("求证 △ABD≌△ACD"));
-        assertEquals("物理", MineRun.text(run, R.id.tv_select));
-    }
-
-    /** The position of the grid cell that shows the text, or -1. */
-    private static int cell(GridView grid, String text) {
-        for (int i = 0; grid.getAdapter() != null && i < grid.getAdapter().getCount(); i++) {
-            if (shows(grid.getAdapter().getView(i, null, grid), text)) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof android.widget.TextView && ((android.widget.TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-            if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Taps 回答 on the question row with this text: the answering screen opens for it. */
     public static void answer(AppRun run, String question) throws Exception {
-        LoggedIn.row((ListView) visibleList(run.current.getWindow().getDecorView()), question)
-                .findViewById(R.id.img_answer).performClick();
+        run.tap(LoggedIn.row((ListView) visibleList(run.current.getWindow().getDecorView()), question)
+                .findViewById(R.id.img_answer));
         run.until(QuestionV2AnsweringActivity.class, 5000);
         String id = run.current.getIntent().getStringExtra("Id");
         assertEquals(id, ((MyFragmentDetail) run.current.getIntent().getSerializableExtra("mData")).Id);

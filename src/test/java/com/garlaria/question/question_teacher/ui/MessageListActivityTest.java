@@ -26,9 +26,8 @@ public class MessageListActivityTest {
     }
 
     /** Taps the row of a list (with its header) that shows the text. */
-    private static void tap(ListView list, String text) {
-        int position = LoggedIn.position(list, text);
-        list.performItemClick(LoggedIn.row(list, text), position, list.getItemIdAtPosition(position));
+    private static void tap(AppRun run, ListView list, String text) throws Exception {
+        run.tapItem(list, LoggedIn.position(list, text));
     }
 
     private static AppRun openMessages() throws Exception {
@@ -42,7 +41,7 @@ public class MessageListActivityTest {
     @Test
     public void aReservationMessageOpensTheReservationWhichIsAccepted() throws Exception {
         AppRun run = openMessages();
-        tap(run.current.findViewById(R.id.lv_x), "赵小明预约了您");
+        tap(run, run.current.findViewById(R.id.lv_x), "赵小明预约了您");
         run.until(MyReservationDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
         assertTrue(run.screen(), run.screen().contains("接受预约"));
@@ -56,10 +55,10 @@ public class MessageListActivityTest {
     @Test
     public void aReminderOpensTheDaysAndTheirReservationsWhereOneIsRejected() throws Exception {
         AppRun run = openMessages();
-        tap(run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
+        tap(run, run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
         run.until(AppointmentDateActivity.class, 5000);
         run.waitFor("[您有1个新的预约]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
-        tap(run.current.findViewById(R.id.lv_date), "19:00");
+        tap(run, run.current.findViewById(R.id.lv_date), "19:00");
         run.until(MyReservationActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
 
@@ -67,8 +66,7 @@ public class MessageListActivityTest {
         LoggedIn.untilShown(run, "一次函数图像问题。");
         run.click(R.id.tv_left);
         View pending = LoggedIn.row(run.current.findViewById(R.id.lv_x), "想请老师讲讲全等三角形的判定。");
-        pending.findViewById(R.id.rl_left).performClick();
-        run.step();
+        run.tap(pending.findViewById(R.id.rl_left));
         run.clickDialog("确认拒绝");
         run.waitFor("[想请老师讲讲全等三角形的判定。] gone", () -> !run.screen().contains("想请老师讲讲全等三角形的判定。"));
         assertEquals("3", com.alibaba.fastjson.JSON.parseObject(orders("3")).getJSONArray("AppendData").getJSONObject(0).getString("States"));

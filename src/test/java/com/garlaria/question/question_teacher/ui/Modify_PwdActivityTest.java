@@ -25,6 +25,7 @@ public class Modify_PwdActivityTest {
         StandInServer.reset();
         run = AppRun.launch();
         run.until(LoginActivity.class, 20000);
+        run.agreeToPrivacyNotice();
         run.type(R.id.edit_user, "13800000002");
         run.type(R.id.edit_pwd, "123456");
         run.click(R.id.btn_login);

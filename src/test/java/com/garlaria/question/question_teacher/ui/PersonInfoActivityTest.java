@@ -92,7 +92,7 @@ public class PersonInfoActivityTest {
         run.waitFor("the screen", () -> MineRun.text(run, R.id.textView3).equals("王丽") && MineRun.text(run, R.id.button3).equals("数学"));
         run.click(R.id.cv_head);
         ListView choices = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
-        choices.performItemClick(choices.getAdapter().getView(0, null, choices), 0, 0);
+        run.tapItem(choices, 0);
         run.back();
         Uri picked = Uri.fromFile(Pictures.photo);
         shadowOf(person).receiveResult(new Intent(Intent.ACTION_PICK).setType("image/*"), Activity.RESULT_OK,

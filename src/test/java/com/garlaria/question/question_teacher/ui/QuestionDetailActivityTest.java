@@ -19,7 +19,7 @@ public class QuestionDetailActivityTest {
     public void showsTheRepliesOfAnAnsweredQuestionAndAnswersItAgain() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
         run.waitFor("[勾股定理怎么证明？]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("勾股定理怎么证明？"));
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "勾股定理怎么证明？").findViewById(R.id.img_answer).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "勾股定理怎么证明？").findViewById(R.id.img_answer));
         QuestionDetailActivity detail = run.until(QuestionDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "用四个全等直角三角形拼成正方形，比较面积即可。");
         assertTrue(run.screen(), run.screen().contains("老师，如果不是直角三角形，这个方法还能用吗？"));

@@ -27,7 +27,7 @@ public class QuestionDetailsActivityTest {
     private static void open(AppRun run, String text) throws Exception {
         ListView list = run.current.findViewById(R.id.lv_x);
         int position = LoggedIn.position(list, text);
-        list.performItemClick(LoggedIn.row(list, text), position, list.getItemIdAtPosition(position));
+        run.tapItem(list, position);
         run.until(QuestionDetailsActivity.class, 5000);
     }
 

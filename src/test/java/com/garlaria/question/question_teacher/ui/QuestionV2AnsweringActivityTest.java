@@ -40,7 +40,7 @@ public class QuestionV2AnsweringActivityTest {
 
     /** From the library: answer 9001, whose answering screen opens. */
     private static QuestionV2AnsweringActivity answer9001(AppRun run) throws Exception {
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer));
         return run.until(QuestionV2AnsweringActivity.class, 10000);
     }
 
@@ -64,7 +64,7 @@ public class QuestionV2AnsweringActivityTest {
         run.click(R.id.know_rel);
         run.until(ChooseGradeActivity.class, 5000);
         ListView points = run.current.findViewById(R.id.grade_list);
-        points.performItemClick(LoggedIn.row(points, "全等三角形"), 0, 0);
+        run.tapItem(points, 0);
         run.click(R.id.tv_add);
         run.waitFor("the screen to finish", run.current::isFinishing);
         run.back();
@@ -73,7 +73,7 @@ public class QuestionV2AnsweringActivityTest {
         run.click(R.id.img1);
         ((EditText) answering.findViewById(R.id.edit)).setText("SSS：AB=AC，BD=CD，AD 公共边。");
 
-        answering.findViewById(R.id.img_photograph).performClick();
+        run.tap(answering.findViewById(R.id.img_photograph));
         assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answering.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
@@ -88,7 +88,7 @@ public class QuestionV2AnsweringActivityTest {
         assertTrue(answering.findViewById(R.id.ll_resources).isShown());
 
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
-        answering.findViewById(R.id.img_mic).performClick();
+        run.tap(answering.findViewById(R.id.img_mic));
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         answering.onRequestPermissionsResult(888, new String[] {Manifest.permission.RECORD_AUDIO}, new int[] {PackageManager.PERMISSION_GRANTED});

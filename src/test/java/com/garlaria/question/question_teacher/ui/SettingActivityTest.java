@@ -41,7 +41,7 @@ public class SettingActivityTest {
         }
         run.current = setting;
         run.click(R.id.btn_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        run.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         run.until(LoginActivity.class, 5000);
         assertFalse(new Cookie(setting).getShare().getBoolean("loginState", true));
     }

@@ -53,7 +53,7 @@ public class SplashActivityTest {
         AppRun run = AppRun.launch();
         run.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("有新版本"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        run.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
         run.until(LoginActivity.class, 20000);
     }
 

@@ -26,7 +26,7 @@ public class StudentInfoV2ActivityTest {
     public void showsTheStudentAndTheirQuestionsByType() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
         LoggedIn.untilShown(run, "直角三角形两直角边为 6 和 8");
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "直角三角形两直角边为 6 和 8").findViewById(R.id.iv_head).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "直角三角形两直角边为 6 和 8").findViewById(R.id.iv_head));
         run.until(StudentInfoV2Activity.class, 5000);
         LoggedIn.untilShown(run, "学校:第一实验中学");
         assertTrue(run.screen(), run.screen().contains("孙悦"));

@@ -95,14 +95,14 @@ public class SuggesstionActivityTest {
     public void aSuggestionWithTwoPicturesIsSentAndKept() throws Exception {
         album(File.createTempFile("board", ".jpg"), File.createTempFile("homework", ".jpg"));
         GridView pictures = run.current.findViewById(R.id.my_grid_suggestion);
-        pictures.performItemClick(pictures.getAdapter().getView(0, null, pictures), 0, 0);
+        run.tapItem(pictures, 0);
         ListView choices = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
-        choices.performItemClick(choices.getAdapter().getView(1, null, choices), 1, 1);
+        run.tapItem(choices, 1);
         run.back();
         TestPicActivity album = run.until(TestPicActivity.class, 5000);
         GridView photos = album.findViewById(R.id.gv_pic);
-        photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
-        photos.performItemClick(photos.getAdapter().getView(1, null, photos), 1, 1);
+        run.tapItem(photos, 0);
+        run.tapItem(photos, 1);
         run.click(R.id.btn_pic_finish);
         run.back();
         run.waitFor("two pictures", () -> Bimp.bmp.size() == 2);

@@ -81,7 +81,7 @@ public class BookingsTest {
         AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
         DatePicker date = find(picker.getWindow().getDecorView(), DatePicker.class);
         date.updateDate(tomorrow.get(Calendar.YEAR), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         run.click(R.id.rl_new_time_3);
         run.click(R.id.tv_add);
         String time = day(tomorrow) + " 下午";
@@ -106,8 +106,7 @@ public class BookingsTest {
         assertTrue(run.screen().contains("初中几何证明入门") && run.screen().contains("成功约见12次"));
         assertFalse(run.screen().contains("英语阅读理解技巧"));
         ListView list = (ListView) themes.findViewById(R.id.lv_x);
-        list.performItemClick(null, 2, 0);
-        run.step();
+        run.tapItem(list, 2);
         run.until(ManageSubscribeDetailsActivity.class, 5000);
         run.waitFor("80元", () -> "80元".equals(text(R.id.tv_price)));
         assertEquals("函数图像与性质", text(R.id.tv_title));
@@ -146,8 +145,7 @@ public class BookingsTest {
         String today = day(Calendar.getInstance());
         assertTrue(run.screen(), run.screen().contains(today + " 全天") && run.screen().contains(today + " 晚上"));
         ListView times = (ListView) run.current.findViewById(R.id.lv_time);
-        times.getAdapter().getView(0, null, times).findViewById(R.id.img_del).performClick();
-        run.step();
+        run.tap(times.getChildAt(0).findViewById(R.id.img_del));
         assertFalse(run.screen(), run.screen().contains(today + " 全天"));
         run.click(R.id.rl_buttom);
         run.waitFor("the screen to finish", () -> run.current.isFinishing());
@@ -202,8 +200,7 @@ public class BookingsTest {
     }
 
     private void click(View card, String label) throws Exception {
-        AppRun.find(card, label).performClick();
-        run.step();
+        run.tap(AppRun.find(card, label));
     }
 
     private static <T extends View> T find(View view, Class<T> type) {

@@ -36,8 +36,7 @@ public final class MineRun {
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             View item = grid.getAdapter().getView(i, null, grid);
             if (name.equals(((TextView) item.findViewById(R.id.tv_icon_name)).getText().toString())) {
-                grid.performItemClick(item, i, i);
-                run.step();
+                run.tapItem(grid, i);
                 return;
             }
         }

@@ -38,8 +38,7 @@ public class Co_FrgmentTest {
         StandInServer.reset();
         run = AppRun.launch();
         main = run.logIn(MOBILE, "Teach2024pw");
-        main.findViewById(R.id.btn_3).performClick();
-        run.step();
+        run.tap(main.findViewById(R.id.btn_3));
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Co_Frgment) {
                 duty = f.getView();
@@ -54,8 +53,7 @@ public class Co_FrgmentTest {
     }
 
     private void click(int id) throws Exception {
-        duty.findViewById(id).performClick();
-        run.step();
+        run.tap(duty.findViewById(id));
     }
 
     private String text(int id) {

@@ -3,7 +3,6 @@ package com.garlaria.question.question_teacher.v2ui;
 import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -23,9 +22,8 @@ public class ShareActivityTest {
         AppRun run = MineRun.openMine();
         openGrid(run, "分享");
         ShareActivity share = run.until(ShareActivity.class, 5000);
-        share.findViewById(R.id.btn_share).performClick();
-        Intent chooser = shadowOf(share).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        run.tap(share.findViewById(R.id.btn_share));
+        Intent chooser = run.toOtherApps.stream().filter(i -> Intent.ACTION_CHOOSER.equals(i.getAction())).findFirst().get();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("学问通教师端"));

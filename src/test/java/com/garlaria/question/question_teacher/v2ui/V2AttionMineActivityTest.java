@@ -4,7 +4,6 @@ import static com.garlaria.question.question_teacher.v2018.MineRun.openGrid;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.widget.ListView;
 
 import com.garlaria.question.question_teacher.AppRun;
@@ -28,9 +27,7 @@ public class V2AttionMineActivityTest {
         assertEquals(2, list.getAdapter().getCount());
         String rows = AppRun.describe(run.current);
         assertTrue(rows, rows.contains("赵小明") && rows.contains("孙悦") && !rows.contains("周杰"));
-        View row = list.getAdapter().getView(1, null, list);
-        list.performItemClick(row, 1, 1);
-        run.step();
+        run.tapItem(list, 1);
         StudentInfoV2Activity student = run.until(StudentInfoV2Activity.class, 5000);
         assertEquals("3002", student.getIntent().getStringExtra("sid"));
         run.waitFor("[孙悦]", () -> AppRun.describe(student).contains("孙悦"));

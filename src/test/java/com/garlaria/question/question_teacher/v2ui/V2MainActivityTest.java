@@ -52,8 +52,7 @@ public class V2MainActivityTest {
     }
 
     private void tab(int id) throws Exception {
-        main.findViewById(id).performClick();
-        run.step();
+        run.tap(main.findViewById(id));
     }
 
     @Test

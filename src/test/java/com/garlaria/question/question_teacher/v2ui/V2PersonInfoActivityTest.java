@@ -59,13 +59,13 @@ public class V2PersonInfoActivityTest {
 
     private V2PersonInfoActivity openProfile() throws Exception {
         run.current = main;
-        main.findViewById(R.id.rl1).performClick();
+        run.tap(main.findViewById(R.id.rl1));
         return run.until(V2PersonInfoActivity.class, 5000);
     }
 
     private void pick(int position) throws Exception {
         ListView list = run.until(HalfActivity.class, 5000).findViewById(R.id.iv_half_screenlist);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        run.tapItem(list, position);
         run.back();
     }
 

@@ -47,7 +47,7 @@ public class V2QuestionRecordActivityTest {
         run.waitFor("the wipe to stop", () -> !records.wipeRepeat.isRunning);
         run.step();
         assertEquals(2, rows.getCount());
-        list.performItemClick(null, 1, 1);
+        run.tapItem(list, 1);
         QuestionDetailActivity detail = run.until(QuestionDetailActivity.class, 5000);
         assertEquals("9003", detail.getIntent().getStringExtra("id"));
     }

@@ -91,14 +91,12 @@ public class V3FindFragmentTest {
     public void noticesIconListsTheSystemNoticesAndClearsTheUnreadMarker() throws Exception {
         ImageView icon = (ImageView) main.findViewById(R.id.img_notice);
         assertEquals(R.drawable.img_sy_btn_zytz, shadowOf(icon.getDrawable()).getCreatedFromResId());
-        icon.performClick();
-        run.step();
+        run.tap(icon);
         NoticesActivity list = run.until(NoticesActivity.class, 5000);
         run.waitFor(list, "寒假在线答疑排班通知");
         ListView rows = (ListView) list.findViewById(R.id.lv_x);
         View second = run.waitFor(list, "答疑积分规则更新");
-        rows.performItemClick(second, rows.getPositionForView(second), 0);
-        run.step();
+        run.tapItem(rows, rows.getPositionForView(second));
         MyNoticeActivity shown = run.until(MyNoticeActivity.class, 5000);
         assertNotNull(AppRun.find(shown.getWindow().getDecorView(), "自本月起，答疑积分按学生评价星级计算。"));
 
@@ -127,8 +125,7 @@ public class V3FindFragmentTest {
             run.step();
         }
         assertNotNull(((ImageView) pager.getChildAt(1)).getDrawable());
-        pager.getChildAt(1).performClick();
-        run.step();
+        run.tap(pager.getChildAt(1));
         WebViewNoticeActivity page = run.until(WebViewNoticeActivity.class, 5000);
         assertEquals("http://qa-platform.example/Htmls/vote.html",
                 shadowOf((WebView) page.findViewById(R.id.web_view)).getLastLoadedUrl());
@@ -137,14 +134,12 @@ public class V3FindFragmentTest {
     @Test
     public void allTeachersOpenOneTeachersCard() throws Exception {
         run.waitFor(main, "张伟");
-        main.findViewById(R.id.tv_find_all).performClick();
-        run.step();
+        run.tap(main.findViewById(R.id.tv_find_all));
         FindAllTeacherActivity all = run.until(FindAllTeacherActivity.class, 5000);
         for (String name : new String[] {"王丽", "张伟", "李强", "陈静", "刘洋"}) {
             run.waitFor(all, name);
         }
-        row(AppRun.find(all.getWindow().getDecorView(), "李强"), R.id.item_lin).performClick();
-        run.step();
+        run.tap(row(AppRun.find(all.getWindow().getDecorView(), "李强"), R.id.item_lin));
         V2TeacherInfoActivity card = run.until(V2TeacherInfoActivity.class, 5000);
         run.waitFor(card, "第二中学");
         assertNotNull(AppRun.find(card.getWindow().getDecorView(), "李强"));

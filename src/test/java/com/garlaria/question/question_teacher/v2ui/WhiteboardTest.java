@@ -113,8 +113,13 @@ public class WhiteboardTest {
     }
 
     private void confirm() throws Exception {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run.step();
+        run.tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** Opens a panel of the whiteboard's centre tools and taps one of its buttons. */
+    private void tool(int panel, int button) throws Exception {
+        run.click(panel);
+        run.click(button);
     }
 
     private void startBilling(String sessionId) throws Exception {
@@ -131,7 +136,7 @@ public class WhiteboardTest {
         V2QuestionRecordActivity record = run.until(V2QuestionRecordActivity.class, 5000);
         ListView answered = record.findViewById(R.id.lv_x);
         run.waitFor("the answered questions", () -> answered.getAdapter().getCount() > 2);
-        answered.performItemClick(null, 1, 0);
+        run.tapItem(answered, 1);
         QuestionDetailActivity question = run.until(QuestionDetailActivity.class, 5000);
         run.waitFor("the question's student", () -> "赵小明".equals(text(question, R.id.tv_name)));
         run.click(R.id.rl_right_buttom);
@@ -147,17 +152,18 @@ public class WhiteboardTest {
         assertTrue(text(board, R.id.session_step_text).contains("剩余学时 01:30:00"));
 
         DoodleView view = board.findViewById(R.id.dv_result_view);
-        run.click(R.id.btn_rl_pen_3);
-        run.click(R.id.btn_rl_pen_1);
+        run.click(R.id.img_center);
+        tool(R.id.img_center_3, R.id.btn_rl_pen_3);
+        tool(R.id.img_center_3, R.id.btn_rl_pen_1);
         Dialog width = ShadowDialog.getLatestDialog();
-        width.findViewById(R.id.img_left).performClick();
-        width.findViewById(R.id.img_left).performClick();
-        width.findViewById(R.id.positivecancel).performClick();
+        run.tap(width.findViewById(R.id.img_left));
+        run.tap(width.findViewById(R.id.img_left));
+        run.tap(width.findViewById(R.id.positivecancel));
         stroke(view, 100, 100, 200, 150, 300, 120);
-        run.click(R.id.btn_rl_del_3);
+        tool(R.id.img_center_2, R.id.btn_rl_del_3);
         stroke(view, 150, 110, 250, 110);
-        run.click(R.id.btn_rl_pen_2);
-        run.click(R.id.btn_rl_pen_4);
+        tool(R.id.img_center_3, R.id.btn_rl_pen_2);
+        tool(R.id.img_center_3, R.id.btn_rl_pen_4);
         assertTrue(RTSPeer.commandsFromApp(sid).containsAll(List.of("penColor#1", "penWidth#7", "penColor#3",
                 "penColor#0", "penColor#2")));
         List<MyPath> paths = view.getPaths(0);
@@ -200,7 +206,6 @@ public class WhiteboardTest {
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "gallery.Pick";
         shadowOf(board.getPackageManager()).addResolveInfoForIntent(pick, gallery);
-        run.click(R.id.img_center);
         run.click(R.id.img_center_4);
         Activity take = run.until(TakePhoteActivity.class, 5000);
         File png = File.createTempFile("page", ".png");

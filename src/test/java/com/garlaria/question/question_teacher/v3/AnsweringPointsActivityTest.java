@@ -35,7 +35,7 @@ public class AnsweringPointsActivityTest {
 
         run.click(R.id.tv_year);
         ListView years = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        years.performItemClick(years.getAdapter().getView(1, null, years), 1, 1);
+        run.tapItem(years, 1);
         run.waitFor("1 row, 104", () -> rows(list).getCount() == 1 && "104".equals(text(run, R.id.tv_points)));
         assertEquals("2025年", text(run, R.id.tv_year));
 

@@ -119,16 +119,20 @@ public final class LoggedIn {
         throw new AssertionError("no row with " + text);
     }
 
-    /** The row of a list whose texts hold the given text: the one on screen, else one drawn by the list's adapter. */
+    /** The row on screen of a list whose texts hold the given text, the list scrolled to it first as a person would. */
     public static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder out = new StringBuilder();
-            texts(list.getChildAt(i), out);
-            if (out.toString().contains(text)) {
-                return list.getChildAt(i);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                StringBuilder out = new StringBuilder();
+                texts(list.getChildAt(i), out);
+                if (out.toString().contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
+            list.setSelection(position(list, text));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         }
-        return list.getAdapter().getView(position(list, text), null, list);
+        throw new AssertionError("no row with " + text + " on screen");
     }
 
     private static void texts(View view, StringBuilder out) {

@@ -49,7 +49,7 @@ public class QuestionLibraryActivityTest {
     private static void choose(AppRun run, AdapterView<?> grid, String text) throws Exception {
         run.waitFor("the chip " + text, () -> chip(grid, text) >= 0);
         int i = chip(grid, text);
-        grid.performItemClick(grid.getChildAt(i), i, i);
+        run.tapItem(grid, i);
     }
 
     @Test
@@ -66,7 +66,7 @@ public class QuestionLibraryActivityTest {
         assertEquals("八年级-数学", ((TextView) run.current.findViewById(R.id.tv_select)).getText().toString());
         assertTrue(run.screen(), run.screen().contains("一次函数 y=kx+b"));
 
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer));
         QuestionV2AnsweringActivity answering = run.until(QuestionV2AnsweringActivity.class, 10000);
         assertEquals("9001", answering.getIntent().getStringExtra("Id"));
         assertTrue(StandInServer.teacher("13800000001").uid(), LoggedIn.post("/Question/ListAccept",
@@ -82,7 +82,7 @@ public class QuestionLibraryActivityTest {
     public void answeringAQuestionAnotherTeacherTookIsRefused() throws Exception {
         AppRun run = openLibrary();
         LoggedIn.post("/Question/SaveAccepted", StandInServer.teacher("13800000002").uid(), "QuestionId", "9001");
-        LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer).performClick();
+        run.tap(LoggedIn.row(run.current.findViewById(R.id.lv_x), "求证 △ABD≌△ACD").findViewById(R.id.img_answer));
         run.waitFor("the toast 该问题已被其他老师接取", () -> "该问题已被其他老师接取".equals(ShadowToast.getTextOfLatestToast()));
         for (int i = 0; i < 10; i++) {
             run.step();

@@ -111,7 +111,8 @@ public class ArrayClassActivityTest {
         ListView list = (ListView) run.current.findViewById(R.id.lv_data);
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("确定删除这条请假记录？"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        run.step();
+        run.tap(ShadowDialog.getLatestDialog().findViewById(R.id.positive));
         run.waitFor("2 leaves", () -> rows(R.id.lv_data).size() == 2);
         assertTrue(rows(R.id.lv_data).get(0).contains("身体不适"));
     }
@@ -194,14 +195,12 @@ public class ArrayClassActivityTest {
     /** Opens an entry of the roster's menu. */
     private void menu(int entry) throws Exception {
         run.click(R.id.img_add);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(entry).performClick();
-        run.step();
+        run.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(entry));
     }
 
     private void clickRow(int list, int position) throws Exception {
-        ((ListView) run.current.findViewById(list)).performItemClick(null, position, position);
-        run.step();
+        run.tapItem(((ListView) run.current.findViewById(list)), position);
     }
 
     private String text(int id) {

@@ -65,8 +65,7 @@ public class MoreCourseActivityTest {
     }
 
     private void click(View view) throws Exception {
-        view.performClick();
-        run.step();
+        run.tap(view);
     }
 
     /** Taps a filter option of MoreCourseActivity. */
@@ -139,8 +138,7 @@ public class MoreCourseActivityTest {
         day.add(Calendar.DAY_OF_MONTH, 2);
         datePicker(picker.getWindow().getDecorView()).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH),
                 day.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        run.step();
+        run.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         waitGone(more, "小学数学趣味思维");
         course(more, CHEMISTRY);
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(day.getTime()),

@@ -29,7 +29,7 @@ public class MyLiveCourseActivityTest {
         run.waitFor("the screen", () -> run.screen().contains("八年级几何：全等三角形专题") && run.screen().contains("高一英语阅读理解技巧"));
         assertTrue(!run.screen().contains("初中物理：浮力实验"));
         View see = run.current.findViewById(R.id.img_see);
-        see.performClick();
+        run.tap(see);
         run.until(TV_Activity.class, 5000);
         assertTrue(run.current.getIntent().getStringExtra("Url").contains("/live/501?"));
     }
