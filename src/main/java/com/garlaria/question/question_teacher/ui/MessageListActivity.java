@@ -148,10 +148,6 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
         name.setText("消息中心");
         img_back.setVisibility(View.VISIBLE);
 
-        showRequestDialog("获取更多信息...");
-        // First page is requested here without the isRefresh guard.
-        getData(1);
-
     }
 
     @OnClick(R.id.img_back)

@@ -36,6 +36,9 @@ public class MessageListActivityTest {
         run.click(R.id.img_remind);
         run.until(MessageListActivity.class, 5000);
         run.waitFor("[预约提醒]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("预约提醒"));
+        run.step();
+        String rows = LoggedIn.questions(run.current.findViewById(R.id.lv_x));
+        assertEquals("each message once: " + rows, rows.indexOf("预约提醒"), rows.lastIndexOf("预约提醒"));
         return run;
     }
 

@@ -121,7 +121,6 @@ public class MyLiveCourseActivity extends BaseActivity {
         DateTimeFormatter dateTimeFormatter = DateTimeFormat.forPattern("yyyy-MM-dd");
         DayTime = dateTimeFormatter.print(localDate);
         intRecyleView();
-        find_Course(Page, "", "", "", "", "", "2", DayTime, "", "");
 
     }
 

@@ -1,5 +1,6 @@
 package com.garlaria.question.question_teacher.v3.course;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,6 +29,8 @@ public class MyLiveCourseActivityTest {
         run.start(new Intent(run.current, MyLiveCourseActivity.class));
         run.waitFor("the screen", () -> run.screen().contains("八年级几何：全等三角形专题") && run.screen().contains("高一英语阅读理解技巧"));
         assertTrue(!run.screen().contains("初中物理：浮力实验"));
+        run.step();
+        assertEquals(run.screen(), run.screen().indexOf("八年级几何"), run.screen().lastIndexOf("八年级几何"));
         View see = run.current.findViewById(R.id.img_see);
         see.performClick();
         run.until(TV_Activity.class, 5000);
