@@ -47,6 +47,11 @@ public class AppointmentNoticeActivity extends BaseActivity {
                 intent1.putExtra("type",2);
                 startActivity(intent1);
                 break;
+            case R.id.rl_3:
+                Intent intent2=new Intent(this,AppointmentNoticeDetailActivity.class);
+                intent2.putExtra("type",3);
+                startActivity(intent2);
+                break;
             case R.id.img_back:
                 finish();
                 break;

@@ -149,5 +149,10 @@ public class Co_FrgmentTest {
         ImageView img2 = second.findViewById(R.id.img2);
         assertEquals(View.VISIBLE, img2.getVisibility());
         assertEquals(R.drawable.appointment_notice32, shadowOf(img2.getDrawable()).getCreatedFromResId());
+
+        run.current = notices;
+        run.click(R.id.rl_3);
+        AppointmentNoticeDetailActivity third = run.until(AppointmentNoticeDetailActivity.class, 5000);
+        assertEquals(R.drawable.appointment_notice21, shadowOf(((ImageView) third.findViewById(R.id.img)).getDrawable()).getCreatedFromResId());
     }
 }
