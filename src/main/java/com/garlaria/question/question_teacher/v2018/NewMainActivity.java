@@ -969,7 +969,7 @@ public class NewMainActivity extends BaseActivity {
             @Override
             public void onEvent(RTSData rtsData) {
 
-                if (!isCall) {
+                if (!isCall && !RTSActivity.isBusy) {
                     isCall = true;
                     isBusy = true;
 

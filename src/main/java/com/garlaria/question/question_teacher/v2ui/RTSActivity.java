@@ -115,10 +115,10 @@ public class RTSActivity extends UI implements View.OnClickListener {
      */
     private static boolean needFinish = true;
     /**
-     * True from onCreate until onDestroy. While it is set, incomingSession closes any further
-     * incoming session instead of opening a second whiteboard.
+     * True from onCreate until onDestroy. While it is set, incomingSession and the main screen's
+     * incoming observer close any further incoming session instead of opening a second whiteboard.
      */
-    private static boolean isBusy = false;
+    public static boolean isBusy = false;
     /**
      * Static, so it lasts across instances. Only handler message 2 sets it, and only onFinish
      * clears it. While it is true, the start buttons do not request free billing again.

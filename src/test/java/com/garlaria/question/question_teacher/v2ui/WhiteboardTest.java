@@ -264,6 +264,31 @@ public class WhiteboardTest {
     }
 
     @Test
+    public void aCallDuringAnOutgoingSessionIsClosedWithoutRingingAndTheNextOneRings() throws Exception {
+        run = AppRun.launch();
+        V2MainActivity main = run.logIn("13800000001", "Teach2024pw");
+        run.current.startActivity(new Intent(run.current, V2QuestionRecordActivity.class));
+        ListView answered = run.until(V2QuestionRecordActivity.class, 5000).findViewById(R.id.lv_x);
+        run.waitFor("the answered questions", () -> answered.getAdapter().getCount() > 2);
+        answered.performItemClick(null, 1, 0);
+        QuestionDetailActivity question = run.until(QuestionDetailActivity.class, 5000);
+        run.waitFor("the question's student", () -> "赵小明".equals(text(question, R.id.tv_name)));
+        run.click(R.id.rl_right_buttom);
+        RTSActivity board = run.until(RTSActivity.class, 5000);
+        String busy = RTSPeer.call("s3002").getLocalSessionId();
+        run.step();
+        assertTrue(RTSPeer.isClosed(busy));
+
+        // the student declines the board, which the teacher closes: the next call rings
+        RTSPeer.answer(RTSPeer.lastStarted().getLocalSessionId(), false);
+        run.click(R.id.img_close_all);
+        ReflectionHelpers.callInstanceMethod(board, "performDestroy");
+        run.current = main;
+        RTSPeer.call("s3003");
+        run.until(MyAnswerActivity.class, 5000);
+    }
+
+    @Test
     public void decliningAnIncomingSessionClosesItWithoutAWhiteboard() throws Exception {
         logIn();
         String sid = RTSPeer.call("s3003").getLocalSessionId();
