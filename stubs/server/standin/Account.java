@@ -32,7 +32,7 @@ final class Account {
         routes.put("/PushMessage/DeviceRegister", Account::deviceRegister);
     }
 
-    /** Version{Title, SystemName, Name, DownloadUrl, LogoUrl, Version} of the app named by name. */
+    /** Version{Title, SystemName, Name, DownloadUrl, LogoUrl, Version} of the app named by name; its notes are the Message. */
     static Object appVersion(Req req) throws Fail {
         JSONObject v = StandInServer.appVersion();
         if (!req.need("name").equals(v.getString("app"))) {
@@ -41,6 +41,7 @@ final class Account {
         JSONObject out = new JSONObject(true);
         out.putAll(v);
         out.remove("app");
+        req.message = (String) out.remove("notes");
         return out;
     }
 

@@ -283,6 +283,9 @@ final class Questions {
             }
             q.put("KnowledgeId", knowledge);
         }
+        if (req.get("QuestionType").matches("[123]")) {
+            q.put("TypeId", Integer.parseInt(req.get("QuestionType")));
+        }
         JSONObject reply = new JSONObject(true);
         reply.put("IsTeacher", 1);
         reply.put("TCreateTime", now());
@@ -528,7 +531,7 @@ final class Questions {
             out.put("StudentUserIds", "");
             out.put("StudentNames", "");
             out.put("NewOrderCount", String.valueOf(waiting));
-            out.put("BeginTimeStr", c.getString("BeginTimeStr"));
+            out.put("BeginTimeStr", day + " " + c.getString("BeginTimeStr"));
             out.put("EndTimeStr", c.getString("BeginTimeStr"));
             out.put("SubjectName", t.info.getString("SubjectName"));
             out.put("GradeName", t.info.getString("GradeName"));

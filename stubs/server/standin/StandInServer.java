@@ -50,6 +50,8 @@ public final class StandInServer {
         final String host;
         final Map<String, String> fields = new LinkedHashMap<>();
         final Map<String, Upload> files = new LinkedHashMap<>();
+        /** The reply's Message on success; a path may set its own. */
+        String message = "成功";
 
         Req(String method, String path, String host) {
             this.method = method;
@@ -331,7 +333,7 @@ public final class StandInServer {
                         data = api.handle(req);
                     }
                     reply.put("ResultType", 0);
-                    reply.put("Message", "成功");
+                    reply.put("Message", req.message);
                     reply.put("AppendData", data == null ? "" : data);
                 } catch (Fail f) {
                     reply.put("ResultType", 1);

@@ -62,7 +62,7 @@ public class MessageListActivityTest {
         tap(run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
         run.until(AppointmentDateActivity.class, 5000);
         run.waitFor("[您有1个新的预约]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
-        tap(run.current.findViewById(R.id.lv_date), "19:00");
+        tap(run.current.findViewById(R.id.lv_date), "2026-12-18 19:00");
         run.until(MyReservationActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
 

@@ -53,6 +53,7 @@ public class SplashActivityTest {
         AppRun run = AppRun.launch();
         run.waitFor("the update dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(AppRun.dialog(), AppRun.dialog().contains("有新版本"));
+        assertTrue(AppRun.dialog(), AppRun.dialog().contains("白板支持翻页和插入图片，修复了已知问题。可以更新"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         run.until(LoginActivity.class, 20000);
     }
