@@ -59,7 +59,10 @@ final class Find {
             id = seed.getIntValue("CourseId");
             teacherId = seed.getIntValue("TeacherId");
             if (seed.containsKey("startsIn")) {
-                begin = now.plusMinutes(seed.getIntValue("startsIn")).truncatedTo(ChronoUnit.MINUTES);
+                // minutes from now, kept within today (00:00 to 23:59) so that today's courses stay today at any hour
+                LocalDateTime today = now.truncatedTo(ChronoUnit.DAYS);
+                LocalDateTime at = now.plusMinutes(seed.getIntValue("startsIn")).truncatedTo(ChronoUnit.MINUTES);
+                begin = at.isBefore(today) ? today : at.isAfter(today.plusMinutes(1439)) ? today.plusMinutes(1439) : at;
             } else {
                 begin = LocalDate.now().plusDays(seed.getIntValue("day")).atTime(LocalTime.parse(seed.getString("begin")));
             }
