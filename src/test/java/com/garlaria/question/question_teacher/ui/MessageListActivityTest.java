@@ -35,6 +35,9 @@ public class MessageListActivityTest {
         run.click(R.id.img_remind);
         run.until(MessageListActivity.class, 5000);
         run.waitFor("[预约提醒]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("预约提醒"));
+        run.step();
+        String rows = LoggedIn.questions(run.current.findViewById(R.id.lv_x));
+        assertEquals("each message once: " + rows, rows.indexOf("预约提醒"), rows.lastIndexOf("预约提醒"));
         return run;
     }
 
@@ -58,7 +61,7 @@ public class MessageListActivityTest {
         tap(run, run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
         run.until(AppointmentDateActivity.class, 5000);
         run.waitFor("[您有1个新的预约]", () -> LoggedIn.questions(run.current.findViewById(R.id.lv_date)).contains("您有1个新的预约"));
-        tap(run, run.current.findViewById(R.id.lv_date), "19:00");
+        tap(run, run.current.findViewById(R.id.lv_date), "2026-12-18 19:00");
         run.until(MyReservationActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
 
