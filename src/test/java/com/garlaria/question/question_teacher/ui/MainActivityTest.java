@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
@@ -96,6 +97,9 @@ public class MainActivityTest {
         run.click(R.id.btn_3);
         run.until(AnswerRecordActivity.class, 5000);
         run.waitFor("the screen", () -> rows(run).contains("分式方程|申请日期：") && rows(run).contains("预约已通过|勾股定理"));
+        // the shown tab's label takes title_color, as a tap on it does
+        assertEquals(run.current.getResources().getColor(R.color.title_color),
+                ((TextView) run.current.findViewById(R.id.tv_left)).getCurrentTextColor());
         assertFalse(rows(run).contains("二次根式"));
         run.click(R.id.tv_right);
         run.waitFor("the screen", () -> !rows(run).contains("分式方程") && rows(run).contains("已解答"));

@@ -1,5 +1,6 @@
 package com.garlaria.question.question_teacher.v3;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -35,5 +36,6 @@ public class V3QuestionFragmentTest {
         run.logIn("13800000001", "Teach2024pw");
         run.click(R.id.btn_2);
         LoggedIn.untilShown(run, "平台题库");
+        assertEquals(run.screen(), 1, run.screen().split("\\[消息]", -1).length - 1); // the bell's word alone, no 消息 tab
     }
 }
