@@ -156,7 +156,7 @@ public class LinearLayoutByMy extends LinearLayout{
   			if (isPlaying) {
   				mediaPlayer.stop();
   				mediaPlayer.release();
-  				mediaPlayer = null;
+  				mediaPlayer = new MediaPlayer();
   			}
 
   			mediaPlayer.setDataSource(voicePath);
@@ -229,11 +229,19 @@ public class LinearLayoutByMy extends LinearLayout{
   	@Override  
     protected void onDetachedFromWindow() { 
   		
+  		handler.removeCallbacks(runnable);
   		destory();
   		
     	super.onDetachedFromWindow(); 
     }
   	
+  	
+  	@Override
+  	protected void onAttachedToWindow() {
+  		super.onAttachedToWindow();
+  		handler.removeCallbacks(runnable);
+  		handler.postDelayed(runnable, 1000);
+  	}
   	
   	public void destory()
   	{
