@@ -68,7 +68,7 @@ public class MoveImageButton extends ImageButton {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
-		return true;
+		return super.dispatchTouchEvent(event);
 	}
 
 	@Override
