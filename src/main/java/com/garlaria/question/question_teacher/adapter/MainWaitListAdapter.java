@@ -85,6 +85,8 @@ public class MainWaitListAdapter extends BaseAdapter {
                     closeDialog();
                     if (baseEntry != null) {
                         Toast.makeText(context, baseEntry.Message, Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(context, "加载失败", Toast.LENGTH_LONG).show();
                     }
                     break;
                 case 1:// 成功
