@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.common.view.CircleImageView;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.BaseEntry;
@@ -83,6 +84,9 @@ public class MyReservationAdapter extends CommonAdapter<MyReservationDetail> {
         if (!"null".equals(item.StudentHead) && !"".equals(item.StudentHead)){
 
             GlideUtil.GlideDisPlayImage(context,item.StudentHead,iv_head);
+        }
+        else {
+            Glide.clear(iv_head);
         }
         // The attachment is hidden when missing; a recycled row would otherwise keep showing the
         // previous row's image.
