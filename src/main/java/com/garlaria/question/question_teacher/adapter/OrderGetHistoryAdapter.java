@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.common.view.CircleImageView;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.GetHistoryDetail;
@@ -46,6 +47,8 @@ public class OrderGetHistoryAdapter extends CommonAdapter<GetHistoryDetail> {
         if (!"null".equals(item.StudentHead) && !"".equals(item.StudentHead)){
 
             GlideUtil.GlideDisPlayImage(context,item.StudentHead,iv_head);
+        }else {
+            Glide.clear(iv_head);
         }
 
         // Falls back to a fixed label when the name is empty or the literal "null".
