@@ -125,6 +125,7 @@ public class TeacherReplay2Adapter extends BaseAdapter {
         // Audio follows the same "null"/empty rule. Visibility is set both ways because rows are
         // recycled.
         if ("null".equals(teachers.get(position).getAudio()) || "".equals(teachers.get(position).getAudio())) {
+            hoder.lin_voice.StopVoice();
             hoder.lin_voice.setVisibility(View.GONE);
         } else {
             hoder.lin_voice.setDataSource(teachers.get(position).getAudio());
