@@ -56,6 +56,7 @@ public class WeekAdapter extends CommonAdapter<WeekDetail> {
 			info2.setVisibility(View.GONE);
 		} else {
 			info1.setText("答疑时间：" + item.TimeDesc);
+			info1.setTextColor(context.getResources().getColor(R.color.text_color));
 			info2.setText("当前预约人数：" + item.UserCount + "人");
 			info2.setVisibility(View.VISIBLE);
 		}
