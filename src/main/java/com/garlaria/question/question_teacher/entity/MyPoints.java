@@ -142,7 +142,7 @@ public class MyPoints {
              * One points record. Its date is held twice, as Year, Month and Day ints and as the
              * GiveTime string. The setters fill them independently, so they can disagree.
              */
-            public static class ItemsBean {
+            public static class ItemsBean implements Serializable {
 
                 /**
                  * UserId is an int here, while the public-field entities keep ids as strings.
