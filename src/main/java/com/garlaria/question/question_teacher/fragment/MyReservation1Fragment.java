@@ -193,6 +193,9 @@ public class MyReservation1Fragment extends Fragment implements XListView.IXList
      * Registered on the hosting activity, so it stays registered until onDestroy unregisters it.
      */
     private void UpdataReceiverinit() {
+        if (updataReceiver != null) {
+            return;
+        }
         updataReceiver = new UpdataReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MyReservationFragment");
