@@ -192,6 +192,9 @@ public class MyReservation2Fragment extends Fragment implements XListView.IXList
     }
 
     private void UpdataReceiverinit() {
+        if (updataReceiver != null) {
+            getActivity().unregisterReceiver(updataReceiver);
+        }
         updataReceiver = new UpdataReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("MyReservationFragment");
