@@ -47,6 +47,7 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
             switch (msg.what) {
                 case 1:
                     mData.addAll(((GetHistory) msg.obj).Items);
+                    Page = msg.arg1;
                     closeDialog();
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -104,7 +105,7 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
                 if (Data != null) {
                     // The handler appends rather than replaces, so onRefresh clears mData before asking
                     // for page 1.
-                    handler.obtainMessage(1, Data).sendToTarget();
+                    handler.obtainMessage(1, Page, 0, Data).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
 
@@ -158,9 +159,8 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request, so load-mores after the first page ask for 2, 3, and so
-        // on.
-        Page++;
-        getData(Page);
+        // Requests the next page; Page advances only when that page arrives, so load-mores after
+        // the first page ask for 2, 3, and so on.
+        getData(Page + 1);
     }
 }
