@@ -62,7 +62,7 @@ public class LoginManager extends AbstractManager<TeacherInfo> {
 
 	@Override
 	protected TeacherInfo parseJson(String response) {
-		Log.e("TAG", "======" + response);
+		Log.e("TAG", "======");
 		TeacherInfo reusltEntity = null;
 		try {
 			reusltEntity = new TeacherInfo();
