@@ -134,6 +134,7 @@ public class NewsGetListManager extends AbstractManager<NewsGetList> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            mEntity = null;
         }
         return mEntity;
     }
