@@ -100,6 +100,7 @@ public class OrderQuestionGetHistoryManager extends
 	} catch (Exception e) {
 
 	    e.printStackTrace();
+	    getHistory = null;
 	}
 
 	return getHistory;
