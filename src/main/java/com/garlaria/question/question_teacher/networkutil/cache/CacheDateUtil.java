@@ -63,7 +63,7 @@ public class CacheDateUtil {
         //获取当前时间
         long currentTime = System.currentTimeMillis();
         //到时间
-        long saveTimeMill = startTime + (saveTime * 1000 * 60);
+        long saveTimeMill = startTime + (saveTime * 1000L * 60);
 
         if (currentTime > saveTimeMill) { //当前时间大于到期时间
             return true;
