@@ -192,6 +192,9 @@ public class QCache {
     private File getASFile(String key)
     {
         String fullName = getAsString(key);
+        if (fullName == null) {
+            return null;
+        }
         File file = new File(fullName);
         if (file.exists()) {
             return file;
@@ -269,6 +272,7 @@ public class QCache {
      * 移除缓存
      */
     public boolean remove(String key) {
+        key = MD5Util.getMD5String(key);
         return qCacheManager.remove(key);
     }
 }
