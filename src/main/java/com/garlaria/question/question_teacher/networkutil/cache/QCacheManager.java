@@ -32,7 +32,7 @@ public class QCacheManager {
                         size += calculateSize(file);
                         lastUseDates.put(file, file.lastModified());
                     }
-                    cacheSize.set(size);
+                    cacheSize.addAndGet(size);
                 }
             }
         }).start();
@@ -41,7 +41,7 @@ public class QCacheManager {
     public void put(File file) {
         long valueSize = calculateSize(file);
         long currentSize = cacheSize.get();
-        while (currentSize + valueSize > maxSize) {
+        while (currentSize + valueSize > maxSize && !lastUseDates.isEmpty()) {
             long freedSize = removeOldFile();
             currentSize = cacheSize.addAndGet(-freedSize);
         }
@@ -56,6 +56,9 @@ public class QCacheManager {
      */
     public File getFileByKey(String key) {
         File file = newFile(key);
+        if (file == null) {
+            return null;
+        }
         Long currentTime = System.currentTimeMillis();
         file.setLastModified(currentTime);
         lastUseDates.put(file, currentTime);
@@ -88,8 +91,9 @@ public class QCacheManager {
         }
 
         long fileSize = calculateSize(leastFile);
-        if (leastFile.delete()) {
-            lastUseDates.remove(leastFile);
+        lastUseDates.remove(leastFile);
+        if (!leastFile.delete()) {
+            return 0;
         }
         return fileSize;
     }
@@ -116,7 +120,15 @@ public class QCacheManager {
      */
     public boolean remove(String key) {
         File file = getFileByKey(key);
+        if (file == null) {
+            return false;
+        }
+        long fileSize = calculateSize(file);
         boolean b = file.delete();
+        if (b) {
+            lastUseDates.remove(file);
+            cacheSize.addAndGet(-fileSize);
+        }
         return b;
     }
 }
