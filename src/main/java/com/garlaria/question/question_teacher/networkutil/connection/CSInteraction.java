@@ -120,8 +120,9 @@ public class CSInteraction {
 	    		return resResult;
     		}
     	}
+		HttpClient httpclient = null;
 		try {
-	        HttpClient httpclient = createHttpClient();
+	        httpclient = createHttpClient();
 	        BasicHttpParams httpParams = new BasicHttpParams();
 	        if (cp == null) {
 	        	cp = new CSParams();
@@ -157,6 +158,10 @@ public class CSInteraction {
 	            	}
 	        } catch (Exception e) {
 	        	e.printStackTrace();
+	        } finally {
+	        	if (httpclient != null) {
+	        		httpclient.getConnectionManager().shutdown();
+	        	}
 	        }
         return resResult;
     }
@@ -199,9 +204,10 @@ public class CSInteraction {
 	    		return resResult;
     		}
     	} 
+		HttpClient httpclient = null;
 		try
 	        {
-	        	HttpClient httpclient = createHttpClient();
+	        	httpclient = createHttpClient();
 	        	BasicHttpParams httpParams = new BasicHttpParams();
 	        	
 	        	if (cp == null) {
@@ -225,6 +231,11 @@ public class CSInteraction {
 	        }
 	        catch (Exception e) {
 	        	e.printStackTrace();
+	        }
+	        finally {
+	        	if (httpclient != null) {
+	        		httpclient.getConnectionManager().shutdown();
+	        	}
 	        }
         return resResult;
     }
