@@ -120,16 +120,17 @@ public class ResponseInfo {
     private boolean hasError() {
         try {
             JSONObject jsonObject = new JSONObject(responseString);
-            boolean hasError = !jsonObject.getBoolean("success");
+            boolean hasError = !jsonObject.optBoolean("success", true);
             if (hasError) {
-                ResponseInfo.errorInfo = jsonObject.getString("error_msg")+" "+jsonObject.getString("error_detail");
+                ResponseInfo.errorInfo = jsonObject.optString("error_msg")+" "+jsonObject.optString("error_detail");
 
             }
             return hasError;
 
         } catch (Exception e) {
 
-            return false;
+            ResponseInfo.errorInfo = ERROR_INFO;
+            return true;
         }
 
 
