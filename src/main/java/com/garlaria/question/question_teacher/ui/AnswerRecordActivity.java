@@ -54,13 +54,20 @@ public class AnswerRecordActivity extends AppCompatActivity {
         ViewUtils.inject(this);
         name.setText("历史记录");
         img_back.setVisibility(View.VISIBLE);
+        if (savedInstanceState != null) {
+            fragment1 = (OrderGetHistoryFragment) getSupportFragmentManager().findFragmentByTag("fragment1");
+            fragment2 = (AnswerRecordFragment) getSupportFragmentManager().findFragmentByTag("fragment2");
+        }
+        if (fragment1 != null && fragment2 != null) {
+            return;
+        }
         fragment1 = new OrderGetHistoryFragment();
         fragment2 = new AnswerRecordFragment();
         // Both fragments are added to the same container once and only shown or hidden afterwards,
         // so switching tabs keeps each fragment's state instead of recreating it.
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container,fragment1)
-                .add(R.id.fragment_container,fragment2)
+                .add(R.id.fragment_container,fragment1,"fragment1")
+                .add(R.id.fragment_container,fragment2,"fragment2")
                 .hide(fragment2)
                 .show(fragment1)
                 .commit();
