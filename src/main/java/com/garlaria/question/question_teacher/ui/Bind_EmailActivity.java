@@ -254,5 +254,12 @@ public class Bind_EmailActivity extends ToolBarActivity implements ToolBarClickL
         MobclickAgent.onPause(this);
     }
 
+    public void onDestroy() {
+        if (time != null) {
+            time.cancel();
+        }
+        super.onDestroy();
+    }
+
 
 }
