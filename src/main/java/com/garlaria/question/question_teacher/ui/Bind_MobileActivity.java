@@ -268,4 +268,11 @@ public class Bind_MobileActivity extends ToolBarActivity implements ToolBarClick
 		super.onPause();
 		MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+		if (time != null) {
+			time.cancel();
+		}
+		super.onDestroy();
+	}
 }
