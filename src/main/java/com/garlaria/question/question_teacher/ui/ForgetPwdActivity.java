@@ -419,4 +419,12 @@ public class ForgetPwdActivity extends BaseActivity
 		super.onPause();
 		MobclickAgent.onPause(ForgetPwdActivity.this);
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		time.cancel();
+		time2.cancel();
+		super.onDestroy();
+	}
 }
