@@ -92,6 +92,10 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
 
                     break;
                 case 2:
+                    // arg1 carries the page that failed; step back so the next pull asks for it again.
+                    if (msg.arg1 > 1) {
+                        Page = msg.arg1 - 1;
+                    }
                     closeDialog();
                     Toast.makeText(MessageListActivity.this, message, Toast.LENGTH_LONG).show();
                     onLoad();
@@ -170,7 +174,8 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
                     message = answer.Message;
                     handler.obtainMessage(1, answer).sendToTarget();
                 } else {
-                    handler.sendEmptyMessage(2);
+                    message = "获取数据失败";
+                    handler.obtainMessage(2, Page, 0).sendToTarget();
                 }
                 wipeRepeat.done();
             }
@@ -189,6 +194,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
     public void onRefresh() {
         if (!isRefresh) {
             mData.clear();
+            adapter.notifyDataSetChanged();
             showRequestDialog("获取更多信息...");
             getData(1);
             // Reset so the next load-more asks for page 2.
