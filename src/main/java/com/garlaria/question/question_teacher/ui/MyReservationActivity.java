@@ -90,17 +90,26 @@ public class MyReservationActivity extends BaseActivity {
         DayStr = getIntent().getStringExtra("DayStr");
         tv_time_month.setText(YearStr + "-" + MonthStr);
         tv_time_day.setText(DayStr);
-        fragment1 = new MyReservation1Fragment();
-        fragment2 = new MyReservation2Fragment();
-        // Both fragments get the course id before they are added.
+        if (arg0 != null) {
+            fragment1 = (MyReservation1Fragment) getSupportFragmentManager().findFragmentByTag("reservation1");
+            fragment2 = (MyReservation2Fragment) getSupportFragmentManager().findFragmentByTag("reservation2");
+        }
+        boolean restored = fragment1 != null && fragment2 != null;
+        if (!restored) {
+            fragment1 = new MyReservation1Fragment();
+            fragment2 = new MyReservation2Fragment();
+        }
+        // Both fragments get the course id, new ones before they are added.
         fragment1.update(CourseId);
         fragment2.update2(CourseId);
         // Both fragments share one container, and tabs switch with hide and show instead of
         // replace, so each keeps its views while hidden. The second starts hidden.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, fragment1)
-                .add(R.id.fragment_container, fragment2).hide(fragment2)
-                .show(fragment1).commit();
+        if (!restored) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, fragment1, "reservation1")
+                    .add(R.id.fragment_container, fragment2, "reservation2").hide(fragment2)
+                    .show(fragment1).commit();
+        }
 
         getData(CourseId, 1);
 
