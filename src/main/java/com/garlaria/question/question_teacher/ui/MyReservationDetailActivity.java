@@ -194,8 +194,8 @@ public class MyReservationDetailActivity extends BaseActivity{
 
 
     /**
-     * isLeft true is the reject path. Note that it reaches loadDataBase with isleft false, so the
-     * flag is inverted between the two methods.
+     * isLeft true is the reject path. It reaches loadDataBase with isleft true, so a successful
+     * reject closes the screen.
      */
     public void alertDialog(String message, String positive, String cancelButton, final boolean isLeft, final String Id){
         DialogUtil dialogUtil=new DialogUtil(this);
@@ -207,7 +207,7 @@ public class MyReservationDetailActivity extends BaseActivity{
             public void positive(Dialog dialog) {
 
                 if (isLeft) {
-                    loadDataBase(RequestUrl.getUri(new Cookie(MyReservationDetailActivity.this), "/Teacher/OrderQuestion/UnPassOrder"), "Id",Id,false);
+                    loadDataBase(RequestUrl.getUri(new Cookie(MyReservationDetailActivity.this), "/Teacher/OrderQuestion/UnPassOrder"), "Id",Id,true);
                 } else {
                     loadDataBase(RequestUrl.getUri(new Cookie(MyReservationDetailActivity.this), "/Teacher/OrderQuestion/PassOrder"), "Id",Id,true);
                 }

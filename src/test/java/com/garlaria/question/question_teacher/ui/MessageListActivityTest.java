@@ -56,6 +56,18 @@ public class MessageListActivityTest {
     }
 
     @Test
+    public void aReservationRejectedOnItsScreenClosesTheScreen() throws Exception {
+        AppRun run = openMessages();
+        tap(run, run.current.findViewById(R.id.lv_x), "赵小明预约了您");
+        run.until(MyReservationDetailActivity.class, 5000);
+        LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
+        run.click(R.id.rl_left2);
+        run.clickDialog("确认拒绝");
+        run.waitFor("the screen to finish", run.current::isFinishing);
+        assertTrue(orders("3").contains("\"Id\":\"801\""));
+    }
+
+    @Test
     public void aReminderOpensTheDaysAndTheirReservationsWhereOneIsRejected() throws Exception {
         AppRun run = openMessages();
         tap(run, run.current.findViewById(R.id.lv_x), "您有新的预约，请查看预约日期");
