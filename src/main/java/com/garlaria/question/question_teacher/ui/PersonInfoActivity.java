@@ -268,6 +268,7 @@ public class PersonInfoActivity extends BaseActivity {
 						c.moveToFirst();
 						uploadFile = c.getString(c
 								.getColumnIndex(MediaStore.Images.Media.DATA));// 获取图片路径
+						c.close();
 						String fileName = uploadFile
 								.substring(uploadFile.lastIndexOf("/") + 1,
 										uploadFile.lastIndexOf("."));// 获取图片文件名
@@ -336,6 +337,9 @@ public class PersonInfoActivity extends BaseActivity {
 			if (fileSize(uploadFile) > 100 * 1024 * 1024) {// 图片文件不能大于100M
 				Toast.makeText(this, "上传文件不能大于100M！", Toast.LENGTH_SHORT)
 						.show();
+			} else {
+				showRequestDialog1();
+				getUploadParamInfo();
 			}
 			break;
 
@@ -401,6 +405,7 @@ public class PersonInfoActivity extends BaseActivity {
 			FileInputStream fis = null;
 			fis = new FileInputStream(path);
 			size = fis.available();
+			fis.close();
 			System.out.println("size>>>>>>>>>" + size);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -479,6 +484,9 @@ public class PersonInfoActivity extends BaseActivity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					mDialog.dismiss();
+					Toast.makeText(PersonInfoActivity.this, "头像上传发生错误",
+							Toast.LENGTH_LONG).show();
 				}
 			}
 
