@@ -103,6 +103,12 @@ public class Record_Voice_activity extends BaseActivity {
                         result_button04 = 1;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        if (mMediaRecorder01 != null) {
+                            mMediaRecorder01.release();
+                            mMediaRecorder01 = null;
+                        }
+                        myButton1.setText("开始录音");
+                        return;
                     }
                     isRecord =false;
                 } else {
@@ -208,7 +214,7 @@ public class Record_Voice_activity extends BaseActivity {
     public void OnClick(View view) {
         switch (view.getId()){
             case R.id.btn_bottom:
-                if(myRecAudioFile!=null) {
+                if(myRecAudioFile!=null && myRecAudioFile.exists()) {
                     Intent intent = new Intent();
                     intent.putExtra("myRecAudioFile", myRecAudioFile.getPath());
                     // The seconds are read from the chronometer's displayed text, so they follow
@@ -233,6 +239,11 @@ public class Record_Voice_activity extends BaseActivity {
             mMediaRecorder01.stop();
             mMediaRecorder01.release();
             mMediaRecorder01 =null;
+            tv_recording_time.stop();
+            myButton1.setText("开始录音");
+            isRecord =true;
+            result_button03 =2;
+            result_button04 = 2;
         }
         super.onStop();
     }
@@ -253,6 +264,9 @@ public class Record_Voice_activity extends BaseActivity {
             mediaPlayer.prepare();
             mediaPlayer.start();
         } catch (Exception e) {
+            e.printStackTrace();
+            result_button04 = 2;
+            MySelfToast.showMsg(Record_Voice_activity.this, "播放失败！");
            
         }
     }
