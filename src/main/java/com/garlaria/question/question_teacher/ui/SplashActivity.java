@@ -327,7 +327,11 @@ public class SplashActivity extends BaseActivity {
         if (f.exists()) {
             FileInputStream fis = null;
             fis = new FileInputStream(f);
-            size = fis.available();
+            try {
+                size = fis.available();
+            } finally {
+                fis.close();
+            }
         } else {
 
             f.createNewFile();
@@ -436,8 +440,12 @@ public class SplashActivity extends BaseActivity {
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
-            fos.write("".getBytes());
-            fos.flush();
+            try {
+                fos.write("".getBytes());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
