@@ -227,9 +227,8 @@ public class SuggesstionActivity extends BaseActivity {
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                    //权限已被允许，打开图片选择界面
-                    Intent i = new Intent(this, TestPicActivity.class);
-                    startActivity(i);
+                    //权限已被允许，打开相机
+                    openCamera();
 
                 } else {
                     MySelfToast.showMsg(SuggesstionActivity.this, "权限被禁止");
@@ -337,6 +336,7 @@ public class SuggesstionActivity extends BaseActivity {
             new Thread(new Runnable() {
                 public void run() {
                     while (true) {
+                        synchronized (Bimp.class) {
                         if (Bimp.drr.size() != 0) {
                             if (Bimp.max != Bimp.drr.size()) {
                                 try {
@@ -359,6 +359,11 @@ public class SuggesstionActivity extends BaseActivity {
                                 } catch (IOException e) {
 
                                     e.printStackTrace();
+                                    if (Bimp.bmp.size() > Bimp.max) {
+                                        Bimp.max += 1;
+                                    } else {
+                                        Bimp.drr.remove((int) Bimp.max);
+                                    }
                                 }
 
                             } else {
@@ -374,6 +379,7 @@ public class SuggesstionActivity extends BaseActivity {
                             message.what = 1;
                             handler.sendMessage(message);
                             break;
+                        }
                         }
                     }
                 }
@@ -396,7 +402,8 @@ public class SuggesstionActivity extends BaseActivity {
                         //判断用户是否点拒绝
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
                                 Manifest.permission.CAMERA)) {
-                            openCamera();
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA},
+                                    999);
 
 
                         } else {
@@ -432,6 +439,9 @@ public class SuggesstionActivity extends BaseActivity {
                 break;
 
             case PICTURE_CUT:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 try {
                     filePath= UriToPath.getRealFilePath(this,outputUri);
                     Bimp.drr.add(filePath);
@@ -450,9 +460,11 @@ public class SuggesstionActivity extends BaseActivity {
                 startActivity(intent);
             }
             if(resultCode==2){//删除
-                Bimp.drr.remove(click_position);
-                Bimp.bmp.remove(click_position);
-                Bimp.max--;
+                synchronized (Bimp.class) {
+                    Bimp.drr.remove(click_position);
+                    Bimp.bmp.remove(click_position);
+                    Bimp.max--;
+                }
                 adapter.update();
             }
             return;
@@ -683,7 +695,6 @@ public class SuggesstionActivity extends BaseActivity {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
                     String result = responseInfo.result;
-                    position++;
                     Log.e("TAG", "7==========" + result);
                     try {
                         JSONObject jo = new JSONObject(result);
@@ -693,6 +704,7 @@ public class SuggesstionActivity extends BaseActivity {
                             JSONObject jo1 = jo.getJSONObject("AppendData");
                             String thumbUrl = jo1.getString("thumbUrl");
                             upload_file_address.append(thumbUrl+",");
+                            position++;
                             Log.e("TAG", "8==========" +position+":"+imgDatas.size());
                             if (position==imgDatas.size()){
                                 Log.e("TAG", "8==========" + position+"=="+imgDatas.size());
@@ -708,6 +720,11 @@ public class SuggesstionActivity extends BaseActivity {
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        if (mDialog != null) {
+                            mDialog.dismiss();
+                            mDialog=null;
+                        }
+                        Toast.makeText(SuggesstionActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                     }}
 
                 @Override
