@@ -146,7 +146,7 @@ public class TodayAnsweringActivity extends AppCompatActivity implements XListVi
     public void onRefresh() {
         // mData is still null here if no load has succeeded yet.
         if (mData != null) {
-            mData.clear();
+            mData = new ArrayList<MyReservationDetail>();
         }
         showRequestDialog("获取更多信息...");
         getData();
