@@ -131,7 +131,7 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
                 Bitmap bmp =
                         imageViewList.get(position).getDrawingCache();// 从一个源位图(bitmap)经过转化后得到一个新的bitmap,可对Matrix操作来转化
                 list.set(position, (list.get(position) + 90));
-                m.setRotate(list.get(position));//累计旋转角度,每次加90度
+                m.setRotate(90);//缓存已是旋转后的图像,每次只旋转90度
                 bmp = Bitmap.createBitmap(bmp, 0, 0, bmp.getWidth(), bmp.getHeight(), m, true);//重新创建旋转后的Bitmap
 
                 imageViewList.get(position).setImageBitmap(bmp);
@@ -205,8 +205,11 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
 
     class MyDownImageAsyncTask extends AsyncTask<String, Void, Bitmap> {
 
+        private String imagePath;
+
         @Override
         protected Bitmap doInBackground(String... params) {
+            imagePath = params[0];
             Bitmap bitmap = null;
             try {
                 bitmap = GallaryActivity.getBitmap2(params[0]);
@@ -221,7 +224,7 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
             if (bitmap != null) {
                 try {
                     // The saved file takes its name from the last segment of the image path.
-                    saveFile(bitmap, new File(bit_list.get(position)).getName(), "garlaria");
+                    saveFile(bitmap, new File(imagePath).getName(), "garlaria");
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
@@ -237,14 +240,22 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
     public static Bitmap getBitmap2(String path) throws IOException {
         URL url = new URL(path);
         HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-        conn.setConnectTimeout(5000);
-        conn.setRequestMethod("GET");
-        if (conn.getResponseCode() == 200) {
-            InputStream inputStream = conn.getInputStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
-            return bitmap;
+        try {
+            conn.setConnectTimeout(5000);
+            conn.setRequestMethod("GET");
+            if (conn.getResponseCode() == 200) {
+                InputStream inputStream = conn.getInputStream();
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                    return bitmap;
+                } finally {
+                    inputStream.close();
+                }
+            }
+            return null;
+        } finally {
+            conn.disconnect();
         }
-        return null;
     }
 
     /**
@@ -264,13 +275,16 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
             myCaptureFile.createNewFile();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
         Toast.makeText(GallaryActivity.this, "保存成功", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(Uri.fromFile(myCaptureFile));
         GallaryActivity.this.sendBroadcast(intent);
-        bos.flush();
-        bos.close();
     }
 
     @Override
