@@ -55,6 +55,7 @@ public class ListAppointmentActivity extends BaseActivity implements XListView.I
         @Override
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
+            result = (AppointmentAppointmentManagement2) msg.obj;
             closeDialog();
             lv_x.stopRefresh();
             lv_x.stopLoadMore();
@@ -129,8 +130,8 @@ public class ListAppointmentActivity extends BaseActivity implements XListView.I
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    result = JSON.parseObject(response.body().string(), AppointmentAppointmentManagement2.class);
-                    handler.sendMessage(handler.obtainMessage(1, curPage, 0));
+                    AppointmentAppointmentManagement2 parsed = JSON.parseObject(response.body().string(), AppointmentAppointmentManagement2.class);
+                    handler.sendMessage(handler.obtainMessage(1, curPage, 0, parsed));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
