@@ -74,6 +74,10 @@ public class ListAppointmentTimeActivity extends BaseActivity {
                     Log.e("AAA", "没有获取到数据!");
                     break;
                 case 1:
+                    if (mData == null) {
+                        Log.e("AAA", "没有获取到数据!");
+                        break;
+                    }
                     if (mData.getResultType() == 0){
                         finish();
                         Log.e("AAA", "" + mData.getMessage());
