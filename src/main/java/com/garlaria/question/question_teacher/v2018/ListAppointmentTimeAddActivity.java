@@ -101,7 +101,7 @@ public class ListAppointmentTimeAddActivity extends AppCompatActivity {
         Time time = new Time("GMT+8");
         time.setToNow(); // 取得系统时间
         int day = time.monthDay;
-        int month = time.month;
+        int month = time.month + 1;
         int year = time.year;
         if (month > 9) {
             MonthStr = "" + month;
