@@ -53,6 +53,9 @@ public class ManageSubscribeActivity extends BaseActivity implements XListView.I
             closeDialog();
             lv_x.stopRefresh();
             lv_x.stopLoadMore();
+            if (msg.what == 1) {
+                result = (lsthemegetmythemeData) msg.obj;
+            }
             if (msg.what != 1) {
                 MySelfToast.showMsg(ManageSubscribeActivity.this, getResources().getString(R.string.remind));
             } else if (result.getResultType() == 0 && result.getAppendData() != null) {
@@ -127,8 +130,8 @@ public class ManageSubscribeActivity extends BaseActivity implements XListView.I
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    result = JSON.parseObject(response.body().string(), lsthemegetmythemeData.class);
-                    handler.sendMessage(handler.obtainMessage(1, curPage, 0));
+                    lsthemegetmythemeData data = JSON.parseObject(response.body().string(), lsthemegetmythemeData.class);
+                    handler.sendMessage(handler.obtainMessage(1, curPage, 0, data));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
