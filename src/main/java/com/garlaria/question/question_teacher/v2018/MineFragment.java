@@ -68,7 +68,7 @@ public class MineFragment extends Fragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (myData.getResultType() == 0) {
+                    if (myData != null && myData.getResultType() == 0 && gvMy != null && getActivity() != null) {
                         adapter = new NewMineAdapter(getActivity(), myData.getAppendData().getFields());
                         gvMy.setAdapter(adapter);
                         gvMy.setOnItemClickListener(new AdapterView.OnItemClickListener() {
