@@ -297,7 +297,10 @@ public class NewMainActivity extends BaseActivity {
                         myQsize=myData.getAppendData().size();
                         questionFragment.setTypeSize(myQsize);
                         mCookie.set( "myQsize",myData.getAppendData().size() );
-                        mCookie.set( "myQData0",myData.getAppendData().get(0).getId() );
+                        if(myData.getAppendData().size()>0)
+                        {
+                            mCookie.set( "myQData0",myData.getAppendData().get(0).getId() );
+                        }
                         if(myData.getAppendData().size()==2)
                         {
                             mCookie.set( "myQData1",myData.getAppendData().get( 1 ).getId() );
@@ -457,7 +460,7 @@ public class NewMainActivity extends BaseActivity {
         mTabs[1] = (Button) findViewById(R.id.btn_2);
         mTabs[2] = (Button) findViewById(R.id.btn_3);
         mTabs[3] = (Button) findViewById(R.id.btn_4);
-        mTabs[1].setSelected( true ) ;
+        mTabs[0].setSelected( true ) ;
         mBtnTabs = new Button[4];
         mBtnTabs[0] = btn_1;
         mBtnTabs[1] = btn_2;
@@ -582,6 +585,7 @@ public class NewMainActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        registerObservers( false );
         if (rtsIncoming != null) {
             rtsIncoming.register(false);
         }
@@ -746,6 +750,7 @@ public class NewMainActivity extends BaseActivity {
      * 开始下载
      */
     public void downloadApk() {
+        cancelUpdate = false;
         new downloadApkThread().start();
     }
 
@@ -774,36 +779,49 @@ public class NewMainActivity extends BaseActivity {
                     // 获取文件大小
                     int length = conn.getContentLength();
                     // 创建输入流
-                    InputStream is = conn.getInputStream();
-                    File file = new File( mSavePath );
-                    // 判断文件目录是否存在
-                    if (!file.exists()) {
-                        file.mkdirs();
-                    }
-                    File apkFile = new File( mSavePath, app_Name );
-                    FileOutputStream fos = new FileOutputStream( apkFile );
-                    int count = 0;
-                    // 缓存
-                    byte buf[] = new byte[1024];
-                    // 写入到文件中
-                    do {
-                        int numread = is.read( buf );
-
-                        count += numread;
-                        progress = (int) (((float) count / length) * 100);
-                        // 更新进度
-                        handler.sendEmptyMessage( 3 );
-                        if (numread <= 0) {
-                            // 下载完成
-                            handler.sendEmptyMessage( 4 );
-                            break;
+                    InputStream is = null;
+                    FileOutputStream fos = null;
+                    try {
+                        is = conn.getInputStream();
+                        File file = new File( mSavePath );
+                        // 判断文件目录是否存在
+                        if (!file.exists()) {
+                            file.mkdirs();
                         }
+                        File apkFile = new File( mSavePath, app_Name );
+                        fos = new FileOutputStream( apkFile );
+                        int count = 0;
+                        // 缓存
+                        byte buf[] = new byte[1024];
+                        // 写入到文件中
+                        do {
+                            int numread = is.read( buf );
 
-                        // 写入文件
-                        fos.write( buf, 0, numread );
-                    } while (!cancelUpdate);// 点击取消就停止下载.
-                    fos.close();
-                    is.close();
+                            count += numread;
+                            progress = (int) (((float) count / length) * 100);
+                            // 更新进度
+                            handler.sendEmptyMessage( 3 );
+                            if (numread <= 0) {
+                                // 下载完成
+                                handler.sendEmptyMessage( 4 );
+                                break;
+                            }
+
+                            // 写入文件
+                            fos.write( buf, 0, numread );
+                        } while (!cancelUpdate);// 点击取消就停止下载.
+                    } finally {
+                        try {
+                            if (fos != null) {
+                                fos.close();
+                            }
+                        } finally {
+                            if (is != null) {
+                                is.close();
+                            }
+                            conn.disconnect();
+                        }
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -879,7 +897,7 @@ public class NewMainActivity extends BaseActivity {
     }
 
     private void LoadingDataError() {
-        alertDialog2( "系统繁忙!请稍候再试！" );
+        alertDialog21( "系统繁忙!请稍候再试！" );
     }
 
 
@@ -957,6 +975,10 @@ public class NewMainActivity extends BaseActivity {
             } else if (updataReceiver != null) {
                 host.unregisterReceiver(updataReceiver);
             }
+            if (!register && sessionId != null) {
+                registerobserveHangUpNotification( false );
+                registerobserveTimeoutNotification( false );
+            }
         }
 
         StudentInfoGetByYxId mData;
@@ -984,10 +1006,9 @@ public class NewMainActivity extends BaseActivity {
                     intent.putExtra( "mRTSData", mRTSData );
                     intent.putExtra( "isCallMsg", true );
 
-                    intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
                     host.startActivityForResult( intent, CALLMYANSWERACTIVITY );
                     ActivityManager mActivityManager = (ActivityManager) host.getSystemService( Context.ACTIVITY_SERVICE );
-                    mActivityManager.moveTaskToFront( android.os.Process.myPid(), ActivityManager.MOVE_TASK_WITH_HOME );
+                    mActivityManager.moveTaskToFront( host.getTaskId(), ActivityManager.MOVE_TASK_WITH_HOME );
                     LogUtil.log( "Account" + rtsData.getAccount() + "\n有电话接入" );
 
                 } else {
@@ -1009,13 +1030,15 @@ public class NewMainActivity extends BaseActivity {
         private String sessionId;
 
         private void registerobserveHangUpNotification(boolean register) {
-            RTSManager.getInstance().observeHangUpNotification( sessionId, new Observer<RTSCommonEvent>() {
-                @Override
-                public void onEvent(RTSCommonEvent rtsCommonEvent) {
-                    isFinish();
-                }
-            }, register );
+            RTSManager.getInstance().observeHangUpNotification( sessionId, hangUpObserver, register );
         }
+
+        private final Observer<RTSCommonEvent> hangUpObserver = new Observer<RTSCommonEvent>() {
+            @Override
+            public void onEvent(RTSCommonEvent rtsCommonEvent) {
+                isFinish();
+            }
+        };
 
         private void registerobserveTimeoutNotification(boolean register) {
             RTSManager.getInstance().observeTimeoutNotification( sessionId, timeoutObserver, register );
