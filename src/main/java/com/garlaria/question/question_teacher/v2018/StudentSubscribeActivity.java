@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -398,7 +399,10 @@ public class StudentSubscribeActivity extends BaseActivity{
 
                     }
                     break;
+                case 0:
                 case -1:
+                    closeDialog();
+                    Toast.makeText(StudentSubscribeActivity.this, "获取数据失败", Toast.LENGTH_SHORT).show();
                     break;
             }
         }
