@@ -165,7 +165,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     baseEntry = JSON.parseObject(response.body().string(), BaseEntry.class);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(baseEntry != null ? 1 : 0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
@@ -206,7 +206,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     baseEntry_check = JSON.parseObject(response.body().string(), BaseEntry.class);
-                    handler.sendEmptyMessage(2);
+                    handler.sendEmptyMessage(baseEntry_check != null ? 2 : 0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
@@ -246,7 +246,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 try {
                     baseEntry_modify = JSON.parseObject(response.body().string(), BaseEntry.class);
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(baseEntry_modify != null ? 3 : 0);
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
@@ -296,4 +296,12 @@ public class ModifyPhoneActivity extends BaseActivity {
             }
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
 }
