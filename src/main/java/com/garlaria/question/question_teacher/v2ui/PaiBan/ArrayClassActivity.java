@@ -261,6 +261,7 @@ public class ArrayClassActivity extends BaseActivity {
                             lv_array_class.setVisibility(View.VISIBLE);
                             if (array_list_all.get(0).getId() == 0) {
                                 tv_state.setText(array_list_all.get(0).getNoticeInfo());
+                                head_lin.setVisibility(View.VISIBLE);
                                 array_list_all.remove(0);
                             } else {
                                 head_lin.setVisibility(View.GONE);
