@@ -393,12 +393,13 @@ public class RTSActivity extends UI implements View.OnClickListener {
                     doodleView.setIsClick(true);
                     break;
                 // On the outgoing path, the student info can arrive before startSession's
-                // onSuccess. In that case sessionInfo is still null and the teaching data is not
-                // requested.
+                // onSuccess. In that case sessionInfo is still null and the teaching data is
+                // requested once onSuccess arrives.
                 case 3:
                     if (mStudentInfo.ResultType == 0) {
                         if (mStudentInfo != null) {
                             if (sessionInfo == null) {
+                                pendingTeachData = true;
                                 Toast.makeText(RTSActivity.this, "未获取到会话信息", 1)
                                         .show();
                                 return;
@@ -1055,17 +1056,17 @@ public class RTSActivity extends UI implements View.OnClickListener {
     }
 
     /**
-     * sessionId and account are only taken from the session data when student info came with the
-     * intent. acceptSession and the observer registrations use that sessionId.
+     * sessionId and account are always taken from the session data; student info is shown only
+     * when it came with the intent. acceptSession and the observer registrations use that sessionId.
      */
     private void incoming() {
         sessionInfo = (RTSData) getIntent().getSerializableExtra(KEY_RTS_DATA);
         channelId = sessionInfo.getChannelId();
         mStudentInfo = (StudentInfoGetByYxId) getIntent().getSerializableExtra(
                 KEY_MY_DATA);
+        account = sessionInfo.getAccount();
+        sessionId = sessionInfo.getLocalSessionId();
         if (mStudentInfo != null) {
-            account = sessionInfo.getAccount();
-            sessionId = sessionInfo.getLocalSessionId();
             setStudentInfo();
         } else {
             LogUtil.log("获取学生信息失败！");
@@ -1126,6 +1127,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
     }
 
     private String sessionId;
+    private boolean pendingTeachData = false;
 
     /**
      * The session id returns synchronously, and null means the start failed at once. channelId and
@@ -1157,6 +1159,10 @@ public class RTSActivity extends UI implements View.OnClickListener {
                                 false);
                         channelId = rtsData.getChannelId();
                         sessionInfo = rtsData;
+                        if (pendingTeachData) {
+                            pendingTeachData = false;
+                            handler.sendEmptyMessage(3);
+                        }
                         Log.e("AAA", "startSession onSuccess ");
                     }
 
@@ -1626,7 +1632,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
     private void acceptView() {
         acceptBtn.setVisibility(View.GONE);
         Toast.makeText(this, "开始通话接口", 0).show();
-        if (isIncoming) {// 被叫方拥有信息数据
+        if (isIncoming && mStudentInfo != null) {// 被叫方拥有信息数据
             getData(channelId, sessionId, SubjectId, GradeId, PeriodId,
                     mStudentInfo.YXAccid);
             myResidualTime = mStudentInfo.Duration;
@@ -2052,6 +2058,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         registerCommonObserver(false);
         needFinish = true;
         isBusy = false;
+        mHandler.removeCallbacks(r);
     }
 
     String ImagePath = "";
