@@ -252,9 +252,11 @@ public class V2MainActivity extends BaseActivity {
                     if (myData.getResultType() == 0) {
                         myQsize = myData.getAppendData().size();
                         Log.e("AAA","myQsize="+myData.getAppendData().size());
-                        Log.e("AAA","myQsize0="+myData.getAppendData().get(0).getName());
                         mCookie.set("myQsize", myData.getAppendData().size());
-                        mCookie.set("myQData0", myData.getAppendData().get(0).getName());
+                        if (myQsize > 0) {
+                            Log.e("AAA","myQsize0="+myData.getAppendData().get(0).getName());
+                            mCookie.set("myQData0", myData.getAppendData().get(0).getName());
+                        }
 
                         if (myData.getAppendData().size() == 2) {
                             mCookie.set("myQData1", myData.getAppendData().get(1).getName());
@@ -325,7 +327,7 @@ public class V2MainActivity extends BaseActivity {
         mTabs[2] = (Button) findViewById(R.id.btn_3);
         mTabs[3] = (Button) findViewById(R.id.btn_4);
 
-        mTabs[1].setSelected(true);
+        mTabs[0].setSelected(true);
 
         mBtnTabs = new Button[4];
         mBtnTabs[0] = btn_1;
@@ -536,6 +538,7 @@ public class V2MainActivity extends BaseActivity {
      */
     public void downloadApk() {
         // 启动新线程下载软件
+        cancelUpdate = false;
         new downloadApkThread().start();
     }
 
@@ -648,7 +651,7 @@ public class V2MainActivity extends BaseActivity {
     }
 
     private void LoadingDataError() {
-        alertDialog2("系统繁忙!请稍候再试！");
+        alertDialog21("系统繁忙!请稍候再试！");
     }
 
     public void alertDialog2(String msg) {
@@ -693,6 +696,8 @@ public class V2MainActivity extends BaseActivity {
                     int length = conn.getContentLength();
                     // 创建输入流
                     InputStream is = conn.getInputStream();
+                    FileOutputStream fos = null;
+                    try {
 
                     File file = new File(mSavePath);
                     // 判断文件目录是否存在
@@ -701,7 +706,7 @@ public class V2MainActivity extends BaseActivity {
                     }
                     File apkFile = new File(mSavePath, app_Name);
 
-                    FileOutputStream fos = new FileOutputStream(apkFile);
+                    fos = new FileOutputStream(apkFile);
                     int count = 0;
                     // 缓存
                     byte[] buf = new byte[1024];
@@ -720,8 +725,12 @@ public class V2MainActivity extends BaseActivity {
                         }
                         fos.write(buf, 0, numread);
                     } while (!cancelUpdate);// 点击取消就停止下载.
-                    fos.close();
-                    is.close();
+                    } finally {
+                        if (fos != null) {
+                            fos.close();
+                        }
+                        is.close();
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
