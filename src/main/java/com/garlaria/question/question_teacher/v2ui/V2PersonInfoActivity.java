@@ -565,7 +565,6 @@ public class V2PersonInfoActivity extends BaseActivity{
                 Toast.makeText(this, "上传文件不能大于100M！", Toast.LENGTH_SHORT).show();
                 return;
             }
-            return;
         }else {
             //其他网络 上传参数
             if (fileSize(uploadFile) > 100 * 1024 * 1024) {
@@ -695,6 +694,14 @@ public class V2PersonInfoActivity extends BaseActivity{
             System.out.println("size>>>>>>>>>" + iSize);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (ips != null) {
+                try {
+                    ips.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return iSize;
     }
@@ -710,7 +717,7 @@ public class V2PersonInfoActivity extends BaseActivity{
         }
         int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_MOBILE) {
-            if (networkInfo.getExtraInfo().toLowerCase().equals("cmnet")) {
+            if ("cmnet".equalsIgnoreCase(networkInfo.getExtraInfo())) {
                 netType = 3;
             } else {
                 netType = 2;
@@ -763,6 +770,8 @@ public class V2PersonInfoActivity extends BaseActivity{
                             }
                         }catch(Exception e){
                             e.printStackTrace();
+                            mDialog.dismiss();
+                            Toast.makeText(V2PersonInfoActivity.this, "头像上传发生错误", Toast.LENGTH_LONG).show();
                         }
 
                     }
@@ -854,7 +863,7 @@ public class V2PersonInfoActivity extends BaseActivity{
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(20);
             }
 
             @Override
