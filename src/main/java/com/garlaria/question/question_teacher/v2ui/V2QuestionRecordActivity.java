@@ -89,10 +89,13 @@ public class V2QuestionRecordActivity extends BaseActivity implements XListView.
                     adapter.notifyDataSetChanged();
                     onLoad();
                     break;
-                // The request returned nothing: the list is left as is, and only the dialog and
-                // the refresh/load indicators are stopped.
+                // The request returned nothing: the list is left as is, a failed load-more gives
+                // its page number back, and the dialog and the refresh/load indicators are stopped.
                 case 2:
                     closeDialog();
+                    if (flag == false && Page > 1) {
+                        Page = Page - 1;
+                    }
                     onLoad();
                     break;
             }
