@@ -208,6 +208,16 @@ public class Co_Frgment extends Fragment {
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(480);
+                    if (MStates == 100) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (States == 0) { //初始 上线未成功
+                                    setOffline();
+                                }
+                            }
+                        });
+                    }
                 }
                 workerTaskWipeRepeat.done();
 
@@ -305,8 +315,18 @@ public class Co_Frgment extends Fragment {
 
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (updataReceiver != null) {
+            getActivity().unregisterReceiver(updataReceiver);
+            updataReceiver = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         if (updataReceiver != null) {
             getActivity().unregisterReceiver(updataReceiver);
         }
