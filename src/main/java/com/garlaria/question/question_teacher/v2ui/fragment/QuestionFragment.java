@@ -273,7 +273,9 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                         subjectBase_entity.list.get(i).flag = false;
                     }
                 }
-                subjectGrid_adapter.notifyDataSetChanged();
+                if (subjectGrid_adapter != null) {
+                    subjectGrid_adapter.notifyDataSetChanged();
+                }
 
 
                  // Empty keys mean no grade or subject filter. The list keeps its current rows
@@ -294,10 +296,12 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE) ;
+                    isShown = false;
                 } else if( "".equals(subject_key) && "".equals(grade_key) ){
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE) ;
+                    isShown = false;
                 }else{
                     tv_select.setText(grade_value + "-" + subject_value);
                     if ("".equals(subject_key)) {
@@ -425,6 +429,9 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                 // indicators are reset.
                 case 2:
                     closeDialog();
+                    if (!isRefresh && Page > 1) {
+                        Page--;
+                    }
                     onLoad();
                     break;
                 // Subject data arrived; the grid is rebuilt from subjectBase_entity.list.
@@ -558,10 +565,11 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                     } else {
                         handler.sendEmptyMessage(11);
                     }
-                    workerTaskWipeRepeat2.done();
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    workerTaskWipeRepeat2.done();
                 }
             }
         });
@@ -1087,7 +1095,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                     int  i  =intent.getIntExtra("i",-1);
                     // The index defaults to -1 when the extra is missing, which skips the removal
                     // and leaves AcceptCount unchanged.
-                    if(i>=0 && i!= mData.size()){
+                    if(i>=0 && i < mData.size()){
                         Log.e("AAA","mData.remove("+i+")");
                         mData.remove(i);
                         adapter.notifyDataSetChanged() ;
