@@ -312,7 +312,9 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                         subjectBase_entity.list.get(i).flag = false;
                     }
                 }
-                subjectGrid_adapter.notifyDataSetChanged();
+                if (subjectGrid_adapter != null) {
+                    subjectGrid_adapter.notifyDataSetChanged();
+                }
 
                 subject_key = "";
                 grade_key = "";
@@ -332,10 +334,12 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE);
+                    isShown = false;
                 } else if ("".equals(subject_key) && "".equals(grade_key)) {
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE);
+                    isShown = false;
                 } else {
                     // Label rules: both chosen gives "grade-subject", for example "初一-数学". Grade
                     // only gives the grade value, and subject only gives the subject value.
@@ -469,6 +473,12 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                     handler.sendEmptyMessage(1);
                     }});
                 } else {
+                    handler.post(new Runnable() { public void run() {
+                        // A failed load-more steps back so the same page is requested again.
+                        if (!isRefresh && Page > 1) {
+                            Page--;
+                        }
+                    }});
                     handler.sendEmptyMessage(2);
                 }
                 wipeRepeat.done();
@@ -1026,8 +1036,10 @@ public class QuestionSaveFragment extends Fragment implements XListView.IXListVi
                         break;
                     case 0:
                         closeDialog();
-                        Toast.makeText(context, baseEntry.Message, Toast.LENGTH_LONG)
-                                .show();
+                        if (baseEntry != null) {
+                            Toast.makeText(context, baseEntry.Message, Toast.LENGTH_LONG)
+                                    .show();
+                        }
                         break;
                     case 2:
                         closeDialog();
