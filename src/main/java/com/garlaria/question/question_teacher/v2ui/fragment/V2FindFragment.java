@@ -168,7 +168,9 @@ public class V2FindFragment extends Fragment {
                         list_all.addAll(base_entity_oss.getAppendData().getIntroduce());
                         findAdapter.notifyDataSetChanged();
                         my.setVisibility(View.VISIBLE);
-                        tvAreaText.setText(base_entity_oss.getAppendData().getAreaText());
+                        if (tvAreaText != null) {
+                            tvAreaText.setText(base_entity_oss.getAppendData().getAreaText());
+                        }
                         if (base_entity_oss.getAppendData().getTeacherImportantNotice().getImgShow() == 1) {
                             img_notice.setVisibility(View.VISIBLE);
                             if (base_entity_oss.getAppendData().getTeacherImportantNotice().getHasNotice() != 0) {
@@ -185,6 +187,7 @@ public class V2FindFragment extends Fragment {
                     }
                     break;
                 case 0:
+                    closeDialog();
                     MySelfToast.showMsg(getActivity(), "服务器繁忙！请稍后再试");
                     break;
                 case 5:
