@@ -109,6 +109,9 @@ public class V3FindFragment extends Fragment implements OnBannerListener{
                     MySelfToast.showMsg(getActivity(), "服务器繁忙！请稍后再试");
                     break;
                 case 1:
+                    if (getView() == null) {
+                        break;
+                    }
                     if (base_entity_oss.getResultType() == 0) {
                         Log.e("AAA","getResultType == 0 ");
                         showBanner(base_entity_oss.getAppendData().getBanners());
@@ -665,6 +668,7 @@ public class V3FindFragment extends Fragment implements OnBannerListener{
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        closeDialog();
         unbinder.unbind();
     }
 
