@@ -66,7 +66,7 @@ public class AnsweringPointsActivity extends BaseActivity implements XListView.I
             lv_x.stopLoadMore();
             if (msg.what == 0) {
                 MySelfToast.showMsg(AnsweringPointsActivity.this, getResources().getString(R.string.remind));
-            } else if (msg.what == WORK) {
+            } else if (msg.what == WORK && tab == 0) {
                 WorkIntegration work = (WorkIntegration) msg.obj;
                 if (work.getResultType() == 0 && work.getAppendData() != null) {
                     WorkIntegration.AppendDataBean bean = work.getAppendData();
