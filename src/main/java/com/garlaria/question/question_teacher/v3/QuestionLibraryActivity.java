@@ -172,6 +172,9 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     break;
                 case 2:
                     closeDialog();
+                    if (!isRefresh && Page > 1) {
+                        Page--;
+                    }
                     onLoad();
                     break;
                 case 10://显示gridview
@@ -267,7 +270,9 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                         subjectBase_entity.list.get(i).flag = false;
                     }
                 }
-                subjectGrid_adapter.notifyDataSetChanged();
+                if (subjectGrid_adapter != null) {
+                    subjectGrid_adapter.notifyDataSetChanged();
+                }
                 subject_key = "";
                 grade_key = "";
                 grade_value = "";
@@ -283,10 +288,12 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE);
+                    isShown = false;
                 } else if ("".equals(subject_key) && "".equals(grade_key)) {
                     tv_select.setText("全部问题");
                     onRefresh();
                     content_choose.setVisibility(View.GONE);
+                    isShown = false;
                 } else {
                     tv_select.setText(grade_value + "-" + subject_value);
                     if ("".equals(subject_key)) {
@@ -499,6 +506,7 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     workerTaskWipeRepeat2.done();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    workerTaskWipeRepeat2.done();
                 }
             }
         }
@@ -523,8 +531,8 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
         // Setting isRefresh makes the next result replace the list instead of appending to it.
         isRefresh = true;
         showRequestDialog("获取更多信息...");
-        getData();
         Page = 1;
+        getData();
     }
 
     @Override
@@ -930,6 +938,11 @@ public class QuestionLibraryActivity extends BaseActivity implements XListView.I
                     // BeginAnswerQuesion is sent for the same remembered row, and its success
                     // comes back as message 2.
                     case 3:
+                        if (baseEntry.ResultType != 0) {
+                            closeDialog();
+                            Toast.makeText(context, baseEntry.Message, Toast.LENGTH_LONG).show();
+                            break;
+                        }
                         showRequestDialog("获取更多信息...");
                         int isSchool = mCookie.getShare().getInt("myQId1", 0);
                         String[] NameString = {"QuestionId", "isSchool"};

@@ -57,6 +57,9 @@ public class QuestionLibraryActivityTest {
         AppRun run = openLibrary();
         assertTrue(LoggedIn.questions(run.current.findViewById(R.id.lv_x)).contains("这篇阅读的主旨句是哪一句"));
 
+        // Confirming with nothing chosen closes the panel; the title opens it again.
+        run.click(R.id.tv_select);
+        run.click(R.id.btn_sure);
         run.click(R.id.tv_select);
         ListView grades = run.current.findViewById(R.id.grade_list);
         choose(run, LoggedIn.row(grades, "初中").findViewById(R.id.grade), "八年级");
