@@ -142,14 +142,14 @@ public class V3QuestionFragment extends Fragment implements XListView.IXListView
         // Fills the @ViewInject fields. It must run before setTitleType and initData, which use
         // them.
         ViewUtils.inject(this,view);
+        // Fills the @BindView fields and the onViewClicked wiring. The returned unbinder is
+        // released in onDestroyView.
+        unbinder= ButterKnife.bind(this,view);
         mCookie = new Cookie(getActivity());
         setTitleType();
         initData();
         showRequestDialog("获取更多信息...");
         getData(IsSchool);
-        // Fills the @BindView fields and the onViewClicked wiring. The returned unbinder is
-        // released in onDestroyView.
-        unbinder= ButterKnife.bind(this,view);
         return view;
     }
 
@@ -195,7 +195,7 @@ public class V3QuestionFragment extends Fragment implements XListView.IXListView
         // clearAnimation is called.
         animation_result.setRepeatCount(Animation.INFINITE);
         animation_result.setRepeatMode(Animation.REVERSE);
-        // Registered on the activity and unregistered in onDestroy. The broadcast carries a
+        // Registered on the activity and unregistered in onDestroyView. The broadcast carries a
         // "count" extra.
         intentFilter = new IntentFilter("updata.red");
         localReceiver = new Receiver();
@@ -380,6 +380,11 @@ public class V3QuestionFragment extends Fragment implements XListView.IXListView
         // Clears only the @BindView fields. The @ViewInject fields keep referring to the old
         // views.
         unbinder.unbind();
+        if (updataReceiver != null) {
+            getActivity().unregisterReceiver(localReceiver);
+            getActivity().unregisterReceiver(updataReceiver);
+            updataReceiver = null;
+        }
     }
 
     private void UpdataReceiverinit() {
