@@ -63,6 +63,13 @@ public class CourseDetailActivity extends BaseActivity {
             switch (msg.what) {
                 case 0:
                     closeDialog();
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list_order.refreshComplete();
+                    } else if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
+                        --Page;
+                        RecyclerViewStateUtils.setFooterViewState(CourseDetailActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     MySelfToast.showMsg(CourseDetailActivity.this, getResources().getString(R.string.remind));
                     break;
                 case 2:
@@ -324,6 +331,9 @@ public class CourseDetailActivity extends BaseActivity {
             public void onBottom() {
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rcl_list_order);
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+                if (course == null || course.getAppendData() == null || course.getAppendData().getTeacherCourses() == null) {
                     return;
                 }
                 if (mCurrentCounter < course.getAppendData().getTeacherCourses().getTotal()) {
