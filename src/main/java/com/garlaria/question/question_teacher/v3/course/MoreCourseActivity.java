@@ -86,18 +86,18 @@ public class MoreCourseActivity extends BaseActivity {
     }
 
     public void initdate() {
-        Time myt = new Time("GMT+8");
+        Time myt = new Time("Asia/Shanghai");
         myt.setToNow();
         if ("".equals(start_month)) {
             start_month = "" + (myt.month + 1);
             start_day = "" + (myt.monthDay);
-            start_hh = "" + (myt.hour + 8);
+            start_hh = "" + myt.hour;
             start_mm = "" + myt.minute;
         }
         if ("".equals(end_month)) {
             end_month = "" + (myt.month + 1);
             end_day = "" + (myt.monthDay);
-            end_hh = "" + (myt.hour + 8);
+            end_hh = "" + myt.hour;
             end_mm = "" + myt.minute;
         }
 
@@ -133,11 +133,12 @@ public class MoreCourseActivity extends BaseActivity {
                 start_time = time;
                 BeginTime = start_time.split(" ")[0];
                 mDataAdapter.clear();
+                Page = 1;
                 mCurrentCounter = 0;
                 find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
                 time_in.setText(start_time.split(" ")[0]);
             }
-        }, myt.year + "-" + (myt.month + 1) + "-" + myt.monthDay + " " + (myt.hour + 8) + ":" + myt.minute, (myt.year + 10) + "-12-31 23:59", myt.year + "-" + start_month + "-" + start_day + " " + start_hh + ":" + start_mm, 2);
+        }, myt.year + "-" + (myt.month + 1) + "-" + myt.monthDay + " " + myt.hour + ":" + myt.minute, (myt.year + 10) + "-12-31 23:59", myt.year + "-" + start_month + "-" + start_day + " " + start_hh + ":" + start_mm, 2);
         timeSelector2 = new TimeSelector(this, new TimeSelector.ResultHandler() {
             @Override
             public void handle(String time) {
@@ -168,11 +169,12 @@ public class MoreCourseActivity extends BaseActivity {
                 end_time = time;
                 EndTime = end_time.split(" ")[0];
                 mDataAdapter.clear();
+                Page = 1;
                 mCurrentCounter = 0;
                 find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
                 time_out.setText(end_time.split(" ")[0]);
             }
-        }, myt.year + "-" + (myt.month + 1) + "-" + myt.monthDay + " " + (myt.hour + 8) + ":" + myt.minute, (myt.year + 10) + "-12-31 23:59", myt.year + "-" + end_month + "-" + end_day + " " + end_hh + ":" + end_mm, 2);
+        }, myt.year + "-" + (myt.month + 1) + "-" + myt.monthDay + " " + myt.hour + ":" + myt.minute, (myt.year + 10) + "-12-31 23:59", myt.year + "-" + end_month + "-" + end_day + " " + end_hh + ":" + end_mm, 2);
     }
 
     private void initView() {
@@ -268,6 +270,8 @@ public class MoreCourseActivity extends BaseActivity {
                 //设置时间
                 BeginTime = "";
                 EndTime = "";
+                Page = 1;
+                isRefresh = true;
                 find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
             }
         });
@@ -314,6 +318,7 @@ public class MoreCourseActivity extends BaseActivity {
         DayTime = "";
         IsToDay = index == 1 ? "1" : "0";
         IsNearDay = index == 2 ? "1" : "0";
+        Page = 1;
         init();
         find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
         time_in.setText("开始时间");
@@ -359,6 +364,13 @@ public class MoreCourseActivity extends BaseActivity {
                 case 0:
                     closeDialog();
                     MySelfToast.showMsg(MoreCourseActivity.this, getResources().getString(R.string.remind));
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list_order.refreshComplete();
+                    } else if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
+                        Page = Page - 1;
+                        RecyclerViewStateUtils.setFooterViewState(rcl_list_order, LoadingFooter.State.Normal);
+                    }
                     break;
                 case 1:
                     closeDialog();
@@ -387,6 +399,7 @@ public class MoreCourseActivity extends BaseActivity {
                     break;
                 case 2:
                     closeDialog();
+                    course = (Course) msg.obj;
                     if (isRefresh) {
                         mDataAdapter.clear();
                         mCurrentCounter = 0;
@@ -418,6 +431,7 @@ public class MoreCourseActivity extends BaseActivity {
                             rcl_list_order.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page = Page - 1;
                             RecyclerViewStateUtils.setFooterViewState(MoreCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -621,8 +635,7 @@ public class MoreCourseActivity extends BaseActivity {
                 String re = response.body().string();
                 Log.e("TAG", "执行333" + re);
                 try {
-                    course = JSON.parseObject(re, Course.class);
-                    handler.sendEmptyMessage(2);
+                    handler.obtainMessage(2, JSON.parseObject(re, Course.class)).sendToTarget();
                 } catch (Exception e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(0);
@@ -644,6 +657,7 @@ public class MoreCourseActivity extends BaseActivity {
         SubjectId = chooseSubjects.get(position).getKey();
         recyclerView_h_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
     }
@@ -661,6 +675,7 @@ public class MoreCourseActivity extends BaseActivity {
         States = list.get(position).getKey() + "";
         recyclerView_state_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
     }
@@ -679,6 +694,7 @@ public class MoreCourseActivity extends BaseActivity {
         DayTime = nearDayBeen_list.get(position).getKey() + "";
         recyclerView_nearDay_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
     }
@@ -689,9 +705,14 @@ public class MoreCourseActivity extends BaseActivity {
      * @param position
      */
     public void course_join_Click(int position) {
+        for (int j = 0; j < list_isJoin.size(); j++) {
+            list_isJoin.get(j).setChoose(false);
+        }
+        list_isJoin.get(position).setChoose(true);
         IsEnter = list_isJoin.get(position).getKey() + "";
         recyclerView_join_adapter.notifyDataSetChanged();
         mDataAdapter.clear();
+        Page = 1;
         mCurrentCounter = 0;
         find_Course(Page, key, BeginTime, EndTime, SubjectId, States, IsEnter, DayTime, IsToDay, IsNearDay);
     }
@@ -1036,7 +1057,7 @@ public class MoreCourseActivity extends BaseActivity {
                 if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
                     return;
                 }
-                if (course.getAppendData() != null) {
+                if (course != null && course.getAppendData() != null) {
                     if (mCurrentCounter < course.getAppendData().getTotal()) {
                         // loading more
                         RecyclerViewStateUtils.setFooterViewState(MoreCourseActivity.this, rcl_list_order, number, LoadingFooter.State.Loading, null);
