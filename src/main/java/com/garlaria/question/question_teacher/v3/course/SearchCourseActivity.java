@@ -127,6 +127,8 @@ public class SearchCourseActivity extends BaseActivity {
                 if("搜索".equals(tv_cancle.getText().toString())){
                     mDataAdapter.clear();
                     mCurrentCounter = 0;
+                    Page = 1;
+                    key = edit_user_name.getText().toString();
                     find_Course(Page,edit_user_name.getText().toString(),BeginTime ,EndTime ,SubjectId , States, IsEnter,  DayTime,  IsToDay,  IsNearDay);
                 }else{
                     finish();
@@ -168,6 +170,10 @@ public class SearchCourseActivity extends BaseActivity {
                 LoadingFooter.State state = RecyclerViewStateUtils.getFooterViewState(rcl_list_order);
 
                 if (state == LoadingFooter.State.Loading) {
+                    return;
+                }
+
+                if (course == null) {
                     return;
                 }
 
@@ -446,6 +452,7 @@ public class SearchCourseActivity extends BaseActivity {
                             rcl_list_order.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page = Page - 1;
                             RecyclerViewStateUtils.setFooterViewState(SearchCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
@@ -470,6 +477,13 @@ public class SearchCourseActivity extends BaseActivity {
                     break;
                 case 0:
                     closeDialog();
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list_order.refreshComplete();
+                    } else if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
+                        Page = Page - 1;
+                        RecyclerViewStateUtils.setFooterViewState(SearchCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     MySelfToast.showMsg(SearchCourseActivity.this,getResources().getString(R.string.remind));
                     break;
             }
