@@ -55,6 +55,7 @@ public class NoticesActivity extends BaseActivity implements XListView.IXListVie
                     MySelfToast.showMsg(NoticesActivity.this, getResources().getString(R.string.remind));
                     break;
                 case 1:
+                    notices = (Notices) msg.obj;
                     if (notices.getResultType() == 0 && notices.getAppendData() != null) {
                         if (msg.arg1 == 1) {
                             mData.clear();
@@ -136,8 +137,8 @@ public class NoticesActivity extends BaseActivity implements XListView.IXListVie
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    notices = JSON.parseObject(response.body().string(), Notices.class);
-                    handler.sendMessage(handler.obtainMessage(1, curPage, 0));
+                    Notices result = JSON.parseObject(response.body().string(), Notices.class);
+                    handler.sendMessage(handler.obtainMessage(1, curPage, 0, result));
                 } catch (Exception e) {
                     handler.sendEmptyMessage(0);
                 }
