@@ -50,6 +50,7 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
             switch (msg.what) {
                 case 1:
                     mData.addAll(((AnswerRecord) msg.obj).Items);
+                    Page = msg.arg1;
                     closeDialog();
                     adapter.notifyDataSetChanged();
                     onLoad();
@@ -110,7 +111,7 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
                 if (Data != null) {
                     // Rows are appended, never replaced, so a caller that wants a fresh list
                     // clears mData first, as onRefresh does.
-                    handler.obtainMessage(1, Data).sendToTarget();
+                    handler.obtainMessage(1, Page, 0, Data).sendToTarget();
                 } else {
                     handler.sendEmptyMessage(2);
 
@@ -169,9 +170,8 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
 
     @Override
     public void onLoadMore() {
-        // Incremented before the request. After the initial load, the first load-more fetches page
-        // 2.
-        Page++;
-        getData(Page);
+        // Requests the next page; Page advances only when that page arrives, so after the initial
+        // load the first load-more fetches page 2.
+        getData(Page + 1);
     }
 }
