@@ -221,6 +221,13 @@ public class MyLiveCourseActivity extends BaseActivity {
 
                 case 0:
                     closeDialog();
+                    if (isRefresh) {
+                        isRefresh = false;
+                        rcl_list_order.refreshComplete();
+                    } else if (RecyclerViewStateUtils.getFooterViewState(rcl_list_order) == LoadingFooter.State.Loading) {
+                        Page = Page - 1;
+                        RecyclerViewStateUtils.setFooterViewState(MyLiveCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
+                    }
                     break;
                 case 1:
                     closeDialog();
@@ -256,6 +263,7 @@ public class MyLiveCourseActivity extends BaseActivity {
                             rcl_list_order.refreshComplete();
                             mLRecyclerViewAdapter.notifyDataSetChanged();
                         } else {
+                            Page = Page - 1;
                             RecyclerViewStateUtils.setFooterViewState(MyLiveCourseActivity.this, rcl_list_order, number, LoadingFooter.State.NetWorkError, mFooterClick);
                         }
                     }
