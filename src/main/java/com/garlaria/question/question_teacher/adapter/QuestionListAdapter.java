@@ -53,9 +53,9 @@ public class QuestionListAdapter extends BaseAdapter {
             hoder = new ViewHoder();
             hoder.tv_subjectname = (TextView) convertView.findViewById(R.id.tv_subjectname);
             hoder.question_number = (TextView) convertView.findViewById(R.id.question_number);
-            hoder.progress_1 = (View) convertView.findViewById(R.id.progress_1);
-            hoder.progress_2 = (View) convertView.findViewById(R.id.progress_2);
-            hoder.progress_3 = (View) convertView.findViewById(R.id.progress_3);
+            hoder.progress_1 = convertView.findViewById(R.id.progress_1);
+            hoder.progress_2 = convertView.findViewById(R.id.progress_2);
+            hoder.progress_3 = convertView.findViewById(R.id.progress_3);
             convertView.setTag(hoder);
         } else {
             hoder = (ViewHoder) convertView.getTag();

@@ -89,9 +89,9 @@ public class ForgetPwdActivity extends BaseActivity
 		rel2 = (RelativeLayout) findViewById(R.id.rel2);
 		rel1 = (RelativeLayout) findViewById(R.id.rel1);
 		tv2 = (TextView) findViewById(R.id.tv2);
-		view2 = (View) findViewById(R.id.view2);
+		view2 = findViewById(R.id.view2);
 		tv1 = (TextView) findViewById(R.id.tv1);
-		view1 = (View) findViewById(R.id.view1);
+		view1 = findViewById(R.id.view1);
 
 		btn_get_mobile = (Button) findViewById(R.id.btn_get_mobile);
 		btn_get_email = (Button) findViewById(R.id.btn_get_email);

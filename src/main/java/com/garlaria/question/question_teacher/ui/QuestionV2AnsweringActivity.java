@@ -559,7 +559,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
 
             @Override
             public void run() {
-                List<KnowledgeList> temp = (List<KnowledgeList>) new KnowledgeListManager(QuestionV2AnsweringActivity.this, q_id,SectionId)
+                List<KnowledgeList> temp = new KnowledgeListManager(QuestionV2AnsweringActivity.this, q_id,SectionId)
                         .getDataFromServer(null);
                 if (temp != null) {
                     knowledges = temp;
@@ -619,7 +619,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                baseEntry = (BaseEntry) new BaseEntryManager(QuestionV2AnsweringActivity.this, URI, name, value).getDataFromServer(null);
+                baseEntry = new BaseEntryManager(QuestionV2AnsweringActivity.this, URI, name, value).getDataFromServer(null);
                 if (baseEntry != null) {
                     handler.sendEmptyMessage(1);
                 } else {
@@ -661,7 +661,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
         View inflate = LayoutInflater.from(this).inflate(R.layout.item_knowledge_point, null);
         ImageView image = (ImageView) inflate.findViewById(R.id.image);
         TextView tv_context = (TextView) inflate.findViewById(R.id.tv_context);
-        View view_bg = (View) inflate.findViewById(R.id.view_bg);
+        View view_bg = inflate.findViewById(R.id.view_bg);
         view_bg.setVisibility(View.GONE);
         tv_context.setText(onepage.getInfos());
 

@@ -398,7 +398,7 @@ public class SplashActivity extends BaseActivity {
 
                     @Override
                     public void onSuccess(ResponseInfo<String> responseInfo) {
-                        String result = (String) responseInfo.result;
+                        String result = responseInfo.result;
                         //这里可以是 上传变成功之后的清空文件
                         try {
                             closeDialog();

@@ -105,7 +105,7 @@ public class SuggesstionActivity extends BaseActivity {
     Handler handler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
-            switch ((int) (msg.what)) {
+            switch (msg.what) {
                 case 0:
                     mDialog.dismiss();
                     Toast.makeText(SuggesstionActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
@@ -362,7 +362,7 @@ public class SuggesstionActivity extends BaseActivity {
                                     if (Bimp.bmp.size() > Bimp.max) {
                                         Bimp.max += 1;
                                     } else {
-                                        Bimp.drr.remove((int) Bimp.max);
+                                        Bimp.drr.remove(Bimp.max);
                                     }
                                 }
 

@@ -201,7 +201,7 @@ public class V2MainActivity extends BaseActivity {
             public void run() {
                 BaseEntry searchBaseEntry = new Bind_XinGe_Manager(V2MainActivity.this, token).getDataFromServer(null);
                 if (searchBaseEntry != null) {
-                    baseEntry_token = (BaseEntry) searchBaseEntry;
+                    baseEntry_token = searchBaseEntry;
                     handler.sendEmptyMessage(10);
                 } else {
                     handler.sendEmptyMessage(11);

@@ -10,7 +10,6 @@ import android.widget.ListView;
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.entity.Period;
-import com.garlaria.question.question_teacher.entity.PeriodBase;
 import com.garlaria.question.question_teacher.entity.PeriodList;
 import com.garlaria.question.question_teacher.manage.GetGradeManager;
 
@@ -32,7 +31,7 @@ public class ChoosePeriodActivityTest {
         AppRun run = AppRun.launch();
         run.logIn("13800000001", "Teach2024pw");
         ArrayList<PeriodList> periods = new ArrayList<>();
-        for (Period p : ((PeriodBase) new GetGradeManager(run.current).getDataFromServer(null)).list) {
+        for (Period p : new GetGradeManager(run.current).getDataFromServer(null).list) {
             PeriodList row = new PeriodList();
             row.Key = p.id;
             row.Value = p.name;

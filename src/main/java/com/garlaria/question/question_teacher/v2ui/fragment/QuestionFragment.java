@@ -540,7 +540,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
         workerTaskWipeRepeat2.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                PeriodBase   datebase =  (PeriodBase)   new GetGradeManager(getActivity()).getDataFromServer(null);
+                PeriodBase   datebase =  new GetGradeManager(getActivity()).getDataFromServer(null);
 
                 if (datebase != null) {
                     periodBase_entity  = datebase ;
@@ -558,7 +558,7 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
             @Override
             public void run() {
                 try {
-                    SubjectBase  entity =   (SubjectBase)    new GetSubjectManager(getActivity(), PeriodId).getDataFromServer(null);
+                    SubjectBase  entity =   new GetSubjectManager(getActivity(), PeriodId).getDataFromServer(null);
                     if (entity != null) {
                         subjectBase_entity = entity ;
                         handler.sendEmptyMessage(10);
