@@ -106,8 +106,7 @@ public class AnswerRecordFragment extends Fragment implements XListView.IXListVi
             @Override
             public void run() {
 
-                AnswerRecord Data = new AnswerRecord();
-                Data = new AnswerRecordManager(getActivity(), Page + "").getDataFromServer(null);
+                AnswerRecord Data = new AnswerRecordManager(getActivity(), Page + "").getDataFromServer(null);
                 if (Data != null) {
                     // Rows are appended, never replaced, so a caller that wants a fresh list
                     // clears mData first, as onRefresh does.

@@ -120,8 +120,7 @@ public class MyReservation1Fragment extends Fragment implements XListView.IXList
             @Override
             public void run() {
 
-                MyReservation Data = new MyReservation();
-                Data = new MyReservationManager(getActivity(), CourseId, temp + "").getDataFromServer(null);
+                MyReservation Data = new MyReservationManager(getActivity(), CourseId, temp + "").getDataFromServer(null);
                 if (Data != null) {
                     handler.obtainMessage(1, Data).sendToTarget();
                 } else {

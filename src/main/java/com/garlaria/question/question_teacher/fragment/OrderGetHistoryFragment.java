@@ -100,8 +100,7 @@ public class OrderGetHistoryFragment extends Fragment implements XListView.IXLis
             @Override
             public void run() {
 
-                GetHistory Data = new GetHistory();
-                Data = new OrderQuestionGetHistoryManager(getActivity(), Page + "","10").getDataFromServer(null);
+                GetHistory Data = new OrderQuestionGetHistoryManager(getActivity(), Page + "","10").getDataFromServer(null);
                 if (Data != null) {
                     // The handler appends rather than replaces, so onRefresh clears mData before asking
                     // for page 1.

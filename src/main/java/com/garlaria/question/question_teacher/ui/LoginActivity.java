@@ -107,8 +107,7 @@ public class LoginActivity extends BaseActivity {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                TeacherInfo dataFromServer = new TeacherInfo();
-                dataFromServer = new LoginManager(LoginActivity.this, account, password).getDataFromServer(null);
+                TeacherInfo dataFromServer = new LoginManager(LoginActivity.this, account, password).getDataFromServer(null);
                 if (dataFromServer != null) {
                     log = dataFromServer;
                     handler.sendEmptyMessage(1);

@@ -168,8 +168,7 @@ public class MessageListActivity extends BaseActivity implements XListView.IXLis
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                NewsGetList answer = new NewsGetList();
-                answer = new NewsGetListManager(MessageListActivity.this, Page + "", "10").getDataFromServer(null);
+                NewsGetList answer = new NewsGetListManager(MessageListActivity.this, Page + "", "10").getDataFromServer(null);
                 if (answer != null) {
                     message = answer.Message;
                     handler.obtainMessage(1, answer).sendToTarget();

@@ -133,8 +133,7 @@ public class MyReservationActivity extends BaseActivity {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                MyReservation answer = new MyReservation();
-                answer = new MyReservationManager(MyReservationActivity.this, id, temp + "").getDataFromServer(null);
+                MyReservation answer = new MyReservationManager(MyReservationActivity.this, id, temp + "").getDataFromServer(null);
                 if (answer != null) {
                     mData = answer.Items;
                     handler.sendEmptyMessage(1);

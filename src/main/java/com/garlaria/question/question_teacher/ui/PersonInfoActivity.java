@@ -206,9 +206,7 @@ public class PersonInfoActivity extends BaseActivity {
 		wipeRepeat.scheduleWorkerTask(new WorkerTask() {
 			@Override
 			public void run() {
-				GetInfo mData = new GetInfo();
-
-				mData = new GetInfoManager(PersonInfoActivity.this)
+				GetInfo mData = new GetInfoManager(PersonInfoActivity.this)
 						.getDataFromServer(null);
 				if (mData != null) {
 					PersonInfoActivity.this.mData = mData;
@@ -366,8 +364,7 @@ public class PersonInfoActivity extends BaseActivity {
 	public void getUploadParamInfo() {
 		wipeRepeat.scheduleWorkerTask(new WorkerTask() {
 			public void run() {
-				UploadParams courseInfo = new UploadParams();
-				courseInfo = new GetUploadParamsManage(PersonInfoActivity.this)
+				UploadParams courseInfo = new GetUploadParamsManage(PersonInfoActivity.this)
 						.getDataFromServer(null);
 				if (courseInfo != null) {
 					course2 = courseInfo;
@@ -402,8 +399,7 @@ public class PersonInfoActivity extends BaseActivity {
 	private int fileSize(String path) {
 		int size = 0;
 		try {
-			FileInputStream fis = null;
-			fis = new FileInputStream(path);
+			FileInputStream fis = new FileInputStream(path);
 			size = fis.available();
 			fis.close();
 			System.out.println("size>>>>>>>>>" + size);
@@ -503,8 +499,7 @@ public class PersonInfoActivity extends BaseActivity {
 	public void getRegisterInfo(final String url) {
 		wipeRepeat.scheduleWorkerTask(new WorkerTask() {
 			public void run() {
-				EditHead courseInfo = new EditHead();
-				courseInfo = new EditHeadManager(
+				EditHead courseInfo = new EditHeadManager(
 						PersonInfoActivity.this, url).getDataFromServer(null);
 				if (courseInfo != null) {
 					course = courseInfo;

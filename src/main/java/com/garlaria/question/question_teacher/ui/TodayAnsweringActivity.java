@@ -98,8 +98,7 @@ public class TodayAnsweringActivity extends AppCompatActivity implements XListVi
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                MyReservation inputData = new MyReservation();
-                inputData = new TodayAnsweringManager(TodayAnsweringActivity.this).getDataFromServer(null);
+                MyReservation inputData = new TodayAnsweringManager(TodayAnsweringActivity.this).getDataFromServer(null);
                 if (inputData != null) {
                     mData = inputData.Items;
                     handler.sendEmptyMessage(1);
