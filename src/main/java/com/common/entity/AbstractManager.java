@@ -86,8 +86,7 @@ public abstract class AbstractManager<T> {
     }
 
     protected SharedPreferences getSharedPreferences() {
-        // Mode 0 is MODE_PRIVATE. Changing TAG after a save makes later reads use a different
-        // file.
-        return context.getSharedPreferences(TAG, 0);
+        // Changing TAG after a save makes later reads use a different file.
+        return context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
     }
 }

@@ -149,12 +149,12 @@ public class ForgetPwdActivity extends BaseActivity
 					{
 						// A duration of 1 is Toast.LENGTH_LONG.
 						Toast.makeText(ForgetPwdActivity.this, "手机号不正确!",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(ForgetPwdActivity.this, "请输入手机号!", 1).show();
+					Toast.makeText(ForgetPwdActivity.this, "请输入手机号!", Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -178,12 +178,12 @@ public class ForgetPwdActivity extends BaseActivity
 					else
 					{
 						Toast.makeText(ForgetPwdActivity.this, "Email格式不正确!",
-								1).show();
+								Toast.LENGTH_LONG).show();
 					}
 				}
 				else
 				{
-					Toast.makeText(ForgetPwdActivity.this, "请输入Email!", 1)
+					Toast.makeText(ForgetPwdActivity.this, "请输入Email!", Toast.LENGTH_LONG)
 							.show();
 				}
 			}
@@ -230,18 +230,18 @@ public class ForgetPwdActivity extends BaseActivity
 				closeDialog();
 				if (baseEntity.ResultType == 0)
 				{
-					Toast.makeText(ForgetPwdActivity.this, "发送成功,注意查收!", 1).show();
+					Toast.makeText(ForgetPwdActivity.this, "发送成功,注意查收!", Toast.LENGTH_LONG).show();
 				}
 				else
 				{
 					Toast.makeText(ForgetPwdActivity.this,
-							baseEntity.Message, 1).show();
+							baseEntity.Message, Toast.LENGTH_LONG).show();
 				}
 				
 				break;
 			case 1:
 				closeDialog();
-				Toast.makeText(ForgetPwdActivity.this, "发送失败!", 1).show();
+				Toast.makeText(ForgetPwdActivity.this, "发送失败!", Toast.LENGTH_LONG).show();
 				break;
 			case 3:
 				// 验证码校验结果返回
@@ -275,7 +275,7 @@ public class ForgetPwdActivity extends BaseActivity
 				break;
 			case 4:
 				closeDialog();
-				Toast.makeText(ForgetPwdActivity.this, "验证失败!", 1).show();
+				Toast.makeText(ForgetPwdActivity.this, "验证失败!", Toast.LENGTH_LONG).show();
 				break;
 			}
 			// This is kept after the switch so that the normal handleMessage path still runs.

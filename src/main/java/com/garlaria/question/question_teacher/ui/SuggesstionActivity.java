@@ -433,7 +433,7 @@ public class SuggesstionActivity extends BaseActivity {
         //系统相机
         switch (requestCode) {
             case TAKE_PHOTO:
-                if(resultCode==-1){
+                if(resultCode==RESULT_OK){
                     cropPhoto(imageUri);//裁剪图片
                 }
                 break;

@@ -400,7 +400,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                         if (mStudentInfo != null) {
                             if (sessionInfo == null) {
                                 pendingTeachData = true;
-                                Toast.makeText(RTSActivity.this, "未获取到会话信息", 1)
+                                Toast.makeText(RTSActivity.this, "未获取到会话信息", Toast.LENGTH_LONG)
                                         .show();
                                 return;
                             }
@@ -470,7 +470,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         sysPhotoCropper = new SysPhotoCropper(this, new PhotoCropCallBack() {
             @Override
             public void onFailed(String msg) {
-                Toast.makeText(RTSActivity.this, msg, 1).show();
+                Toast.makeText(RTSActivity.this, msg, Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -833,7 +833,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         if (isPic(curent_position)) {
             setPic(false, true);
         } else {
-            Toast.makeText(this, "当前没有图片", 1).show();
+            Toast.makeText(this, "当前没有图片", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -853,7 +853,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                         .setBackgroundResource(R.drawable.img_baib_tup_fangd);
             }
         } else {
-            Toast.makeText(this, "当前没有图片", 1).show();
+            Toast.makeText(this, "当前没有图片", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1171,10 +1171,10 @@ public class RTSActivity extends UI implements View.OnClickListener {
                         // 11001 gets its own message; every other code is shown as a number. Both
                         // paths end the session.
                         if (i == 11001) {
-                            Toast.makeText(RTSActivity.this, "无可送达的被叫方", 0).show();
+                            Toast.makeText(RTSActivity.this, "无可送达的被叫方", Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(RTSActivity.this, "发起会话失败,code=" + i,
-                                    0).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                         onFinish();
                     }
@@ -1182,12 +1182,12 @@ public class RTSActivity extends UI implements View.OnClickListener {
                     @Override
                     public void onException(Throwable throwable) {
                         Toast.makeText(RTSActivity.this,
-                                "发起会话异常,e=" + throwable.toString(), 0).show();
+                                "发起会话异常,e=" + throwable.toString(), Toast.LENGTH_SHORT).show();
                         onFinish();
                     }
                 });
         if (sessionId == null) {
-            Toast.makeText(this, "发起会话失败!", 0).show();
+            Toast.makeText(this, "发起会话失败!", Toast.LENGTH_SHORT).show();
             onFinish();
         }
     }
@@ -1258,7 +1258,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                     setPic(str[0], str[1], str[2], listisBig[curent_position],
                             false);
                 } else {
-                    Toast.makeText(this, "当前没有图片", 1).show();
+                    Toast.makeText(this, "当前没有图片", Toast.LENGTH_LONG).show();
                 }
 
                 break;
@@ -1270,7 +1270,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                     setPic(str[0], str[1], str[2], listisBig[curent_position],
                             true);
                 } else {
-                    Toast.makeText(this, "当前没有图片", 1).show();
+                    Toast.makeText(this, "当前没有图片", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.img_pic:
@@ -1281,7 +1281,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                 if (!"".equals(imageMessage[curent_position])) {
                     lin_pic.setVisibility(View.VISIBLE);
                 } else {
-                    Toast.makeText(this, "当前没有图片", 1).show();
+                    Toast.makeText(this, "当前没有图片", Toast.LENGTH_LONG).show();
                 }
                 break;
             case R.id.img_21:
@@ -1631,7 +1631,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
      */
     private void acceptView() {
         acceptBtn.setVisibility(View.GONE);
-        Toast.makeText(this, "开始通话接口", 0).show();
+        Toast.makeText(this, "开始通话接口", Toast.LENGTH_SHORT).show();
         if (isIncoming && mStudentInfo != null) {// 被叫方拥有信息数据
             getData(channelId, sessionId, SubjectId, GradeId, PeriodId,
                     mStudentInfo.YXAccid);
@@ -1656,7 +1656,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
             @Override
             public void onFailed(int code) {
-                Toast.makeText(RTSActivity.this, "挂断请求错误，code：" + code, 0)
+                Toast.makeText(RTSActivity.this, "挂断请求错误，code：" + code, Toast.LENGTH_SHORT)
                         .show();
             }
 
@@ -1897,7 +1897,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         @Override
         public void onUserLeave(String sid, RTSTunnelType tunType,
                                 String account, int event) {
-            Toast.makeText(RTSActivity.this, "会话结束，对方异常掉线", 0).show();
+            Toast.makeText(RTSActivity.this, "会话结束，对方异常掉线", Toast.LENGTH_SHORT).show();
             LogUtil.log("会话结束，对方异常掉线");
             endSession();
         }
@@ -1911,7 +1911,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
         public void onDisconnectServer(String sid, RTSTunnelType tunType) {
             if (tunType == RTSTunnelType.DATA) {
                 // 如果是数据通道断了，那么关闭会话
-                Toast.makeText(RTSActivity.this, "自动结束会话", 0).show();
+                Toast.makeText(RTSActivity.this, "自动结束会话", Toast.LENGTH_SHORT).show();
                 LogUtil.log("据通道断了，那么关闭会话");
                 endSession();
             } else if (tunType == RTSTunnelType.AUDIO) {
@@ -1925,7 +1925,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
 
         @Override
         public void onError(String sid, RTSTunnelType tunType, int error) {
-            Toast.makeText(RTSActivity.this, "会话已结束", 0).show();
+            Toast.makeText(RTSActivity.this, "会话已结束", Toast.LENGTH_SHORT).show();
             LogUtil.log("异常，关闭会话" + "onError, tunType=" + tunType.toString() + ", error="
                     + error);
             endSession();
@@ -2189,7 +2189,7 @@ public class RTSActivity extends UI implements View.OnClickListener {
                     @Override
                     public void onFailure(HttpException e, String s) {
                         Log.e("TAG", "====" + s);
-                        Toast.makeText(RTSActivity.this, "图片上传发生错误", 1).show();
+                        Toast.makeText(RTSActivity.this, "图片上传发生错误", Toast.LENGTH_LONG).show();
                     }
 
                     @Override

@@ -243,7 +243,7 @@ public class GallaryActivity extends Activity implements ViewPager.OnPageChangeL
         try {
             conn.setConnectTimeout(5000);
             conn.setRequestMethod("GET");
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = conn.getInputStream();
                 try {
                     Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
