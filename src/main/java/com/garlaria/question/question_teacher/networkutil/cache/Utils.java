@@ -208,11 +208,11 @@ public class Utils {
                 jr = new BufferedReader(new FileReader(f));
                 StringBuffer buffer = new StringBuffer((int)f.length());
 
-                char[] tempStr = new char[1024];
+                char[] chars = new char[1024];
                 int c;
                 // Characters are read as stored, so line terminators are kept: "a\nb" stays "a\nb".
-                while((c = jr.read(tempStr)) != -1) {
-                    buffer.append(tempStr, 0, c);
+                while((c = jr.read(chars)) != -1) {
+                    buffer.append(chars, 0, c);
                 }
 
                 fileStr = buffer.toString();
