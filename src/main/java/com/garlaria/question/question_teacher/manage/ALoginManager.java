@@ -54,94 +54,94 @@ public class ALoginManager extends AbstractManager<TeacherInfo> {
     @Override
     protected TeacherInfo parseJson(String responseString) {
         Log.e("TAG", "======" + (responseString == null ? 0 : responseString.length()));
-        TeacherInfo ledDetails = null;
+        TeacherInfo teacherInfo = null;
         try {
-            ledDetails = new TeacherInfo();
+            teacherInfo = new TeacherInfo();
             JSONObject jsonObject = new JSONObject(responseString);
-            ledDetails.ResultType = jsonObject.getInt("ResultType");
-            ledDetails.Message = jsonObject.getString("Message");
-            if (ledDetails.ResultType == 0) {
+            teacherInfo.ResultType = jsonObject.getInt("ResultType");
+            teacherInfo.Message = jsonObject.getString("Message");
+            if (teacherInfo.ResultType == 0) {
                 jsonObject = jsonObject.getJSONObject("AppendData");
 
-                ledDetails.UserId = jsonObject.getString("UserId");
-                ledDetails.UserIdStr = jsonObject.getString("UserIdStr");
-                ledDetails.UserHead = jsonObject.getString("UserHead");
-                ledDetails.UserName = jsonObject.getString("UserName");
-                ledDetails.Mobile = jsonObject.getString("Mobile");
-                ledDetails.SchoolId = jsonObject.getString("SchoolId");
-                ledDetails.SubjectId = jsonObject.getString("SubjectId");
-                ledDetails.SubjectIds = jsonObject.getString("SubjectIds");
-                ledDetails.SchoolClassIds = jsonObject.getString("SchoolClassIds");
-                ledDetails.ProvinceId = jsonObject.getString("ProvinceId");
-                ledDetails.ProvinceName = jsonObject.getString("ProvinceName");
-                ledDetails.CityId = jsonObject.getString("CityId");
-                ledDetails.CityName = jsonObject.getString("CityName");
-                ledDetails.DistrictId = jsonObject.getString("DistrictId");
-                ledDetails.DistrictName = jsonObject.getString("DistrictName");
-                ledDetails.RoomCode = jsonObject.getString("RoomCode");
-                ledDetails.Profiles = jsonObject.getString("Profiles");
-                ledDetails.SchoolName = jsonObject.getString("SchoolName");
-                ledDetails.PeriodName = jsonObject.getString("PeriodName");
-                ledDetails.Sex = jsonObject.getString("Sex");
-                ledDetails.PeriodId = jsonObject.getString("PeriodId");
-                ledDetails.TeacherTypeName = jsonObject.getString("TeacherTypeName");
-                ledDetails.GradeName = jsonObject.getString("GradeName");
-                ledDetails.SubjectName = jsonObject.getString("SubjectName");
-                ledDetails.TeacherAge = jsonObject.getString("TeachingAge");
-                ledDetails.YXAccid = jsonObject.getString("YXAccid");
-                ledDetails.YXToken = jsonObject.getString("YXToken");
+                teacherInfo.UserId = jsonObject.getString("UserId");
+                teacherInfo.UserIdStr = jsonObject.getString("UserIdStr");
+                teacherInfo.UserHead = jsonObject.getString("UserHead");
+                teacherInfo.UserName = jsonObject.getString("UserName");
+                teacherInfo.Mobile = jsonObject.getString("Mobile");
+                teacherInfo.SchoolId = jsonObject.getString("SchoolId");
+                teacherInfo.SubjectId = jsonObject.getString("SubjectId");
+                teacherInfo.SubjectIds = jsonObject.getString("SubjectIds");
+                teacherInfo.SchoolClassIds = jsonObject.getString("SchoolClassIds");
+                teacherInfo.ProvinceId = jsonObject.getString("ProvinceId");
+                teacherInfo.ProvinceName = jsonObject.getString("ProvinceName");
+                teacherInfo.CityId = jsonObject.getString("CityId");
+                teacherInfo.CityName = jsonObject.getString("CityName");
+                teacherInfo.DistrictId = jsonObject.getString("DistrictId");
+                teacherInfo.DistrictName = jsonObject.getString("DistrictName");
+                teacherInfo.RoomCode = jsonObject.getString("RoomCode");
+                teacherInfo.Profiles = jsonObject.getString("Profiles");
+                teacherInfo.SchoolName = jsonObject.getString("SchoolName");
+                teacherInfo.PeriodName = jsonObject.getString("PeriodName");
+                teacherInfo.Sex = jsonObject.getString("Sex");
+                teacherInfo.PeriodId = jsonObject.getString("PeriodId");
+                teacherInfo.TeacherTypeName = jsonObject.getString("TeacherTypeName");
+                teacherInfo.GradeName = jsonObject.getString("GradeName");
+                teacherInfo.SubjectName = jsonObject.getString("SubjectName");
+                teacherInfo.TeacherAge = jsonObject.getString("TeachingAge");
+                teacherInfo.YXAccid = jsonObject.getString("YXAccid");
+                teacherInfo.YXToken = jsonObject.getString("YXToken");
 
-                ledDetails.TeacherBankName = jsonObject.getString("TeacherBankName");
-                ledDetails.TeacherBankCardId = jsonObject.getString("TeacherBankCardId");
-                ledDetails.IsEasyPassWord = jsonObject.getInt("IsEasyPassWord");
+                teacherInfo.TeacherBankName = jsonObject.getString("TeacherBankName");
+                teacherInfo.TeacherBankCardId = jsonObject.getString("TeacherBankCardId");
+                teacherInfo.IsEasyPassWord = jsonObject.getInt("IsEasyPassWord");
                 //PlatformApiUrl,AliOssBucket
-                ledDetails.PlatformApiUrl = jsonObject.getString("PlatformApiUrl");
-                ledDetails.bucket = jsonObject.getString("AliOssBucket");
+                teacherInfo.PlatformApiUrl = jsonObject.getString("PlatformApiUrl");
+                teacherInfo.bucket = jsonObject.getString("AliOssBucket");
 
-                mCookie.set("PlatformApiUrl", ledDetails.PlatformApiUrl);
-                mCookie.set("bucket", ledDetails.bucket);
-                mCookie.set("TeacherBankCardId", ledDetails.TeacherBankCardId);
-                mCookie.set("TeacherBankName", ledDetails.TeacherBankName);
+                mCookie.set("PlatformApiUrl", teacherInfo.PlatformApiUrl);
+                mCookie.set("bucket", teacherInfo.bucket);
+                mCookie.set("TeacherBankCardId", teacherInfo.TeacherBankCardId);
+                mCookie.set("TeacherBankName", teacherInfo.TeacherBankName);
 
-                mCookie.set("Mobile", ledDetails.Mobile);
-                mCookie.set("TeacherAge", ledDetails.TeacherAge);
-                mCookie.set("RoomCode", ledDetails.RoomCode);
-                mCookie.set("DistrictId", ledDetails.DistrictId);
-                mCookie.set("DistrictName", ledDetails.DistrictName);
-                mCookie.set("CityId", ledDetails.CityId);
-                mCookie.set("CityName", ledDetails.CityName);
-                mCookie.set("CityId", ledDetails.CityId);
-                mCookie.set("Question_PeriodId", ledDetails.PeriodId);
+                mCookie.set("Mobile", teacherInfo.Mobile);
+                mCookie.set("TeacherAge", teacherInfo.TeacherAge);
+                mCookie.set("RoomCode", teacherInfo.RoomCode);
+                mCookie.set("DistrictId", teacherInfo.DistrictId);
+                mCookie.set("DistrictName", teacherInfo.DistrictName);
+                mCookie.set("CityId", teacherInfo.CityId);
+                mCookie.set("CityName", teacherInfo.CityName);
+                mCookie.set("CityId", teacherInfo.CityId);
+                mCookie.set("Question_PeriodId", teacherInfo.PeriodId);
 
-                mCookie.set("ProvinceName", ledDetails.ProvinceName);
+                mCookie.set("ProvinceName", teacherInfo.ProvinceName);
 
-                mCookie.set("UserId", ledDetails.UserIdStr);
-                mCookie.set("UserIdStr", ledDetails.UserId);
+                mCookie.set("UserId", teacherInfo.UserIdStr);
+                mCookie.set("UserIdStr", teacherInfo.UserId);
 
-                mCookie.set("UserHead", ledDetails.UserHead);
-                mCookie.set("UserName", ledDetails.UserName);
-                mCookie.set("SchoolId", ledDetails.SchoolId);
-                mCookie.set("SubjectId", ledDetails.SubjectId);
-                mCookie.set("SubjectIds", ledDetails.SubjectIds);
-                mCookie.set("SchoolClassIds", ledDetails.SchoolClassIds);
-                mCookie.set("ProvinceId", ledDetails.ProvinceId);
-                mCookie.set("Profiles", ledDetails.Profiles);
-                mCookie.set("SchoolName", ledDetails.SchoolName);
-                mCookie.set("PeriodName", ledDetails.PeriodName);
-                mCookie.set("Sex", ledDetails.Sex);
-                mCookie.set("TeacherTypeName", ledDetails.TeacherTypeName);
-                mCookie.set("GradeName", ledDetails.GradeName);
-                mCookie.set("SubjectName", ledDetails.SubjectName);
-                mCookie.set("YXAccid", ledDetails.YXAccid);
-                mCookie.set("YXToken", ledDetails.YXToken);
-                mCookie.set("IsEasyPassWord", ledDetails.IsEasyPassWord);
+                mCookie.set("UserHead", teacherInfo.UserHead);
+                mCookie.set("UserName", teacherInfo.UserName);
+                mCookie.set("SchoolId", teacherInfo.SchoolId);
+                mCookie.set("SubjectId", teacherInfo.SubjectId);
+                mCookie.set("SubjectIds", teacherInfo.SubjectIds);
+                mCookie.set("SchoolClassIds", teacherInfo.SchoolClassIds);
+                mCookie.set("ProvinceId", teacherInfo.ProvinceId);
+                mCookie.set("Profiles", teacherInfo.Profiles);
+                mCookie.set("SchoolName", teacherInfo.SchoolName);
+                mCookie.set("PeriodName", teacherInfo.PeriodName);
+                mCookie.set("Sex", teacherInfo.Sex);
+                mCookie.set("TeacherTypeName", teacherInfo.TeacherTypeName);
+                mCookie.set("GradeName", teacherInfo.GradeName);
+                mCookie.set("SubjectName", teacherInfo.SubjectName);
+                mCookie.set("YXAccid", teacherInfo.YXAccid);
+                mCookie.set("YXToken", teacherInfo.YXToken);
+                mCookie.set("IsEasyPassWord", teacherInfo.IsEasyPassWord);
             }
         } catch (Exception e) {
-            ledDetails = null;
+            teacherInfo = null;
             e.printStackTrace();
         }
 
-        return ledDetails;
+        return teacherInfo;
     }
 
 }

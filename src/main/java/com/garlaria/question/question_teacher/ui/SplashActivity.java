@@ -251,10 +251,9 @@ public class SplashActivity extends BaseActivity {
     public void getRegisterInfo() {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             public void run() {
-                TeacherInfo info = new TeacherInfo();
-                TeacherInfo ene = new ALoginManager(SplashActivity.this).getDataFromServer(null);
-                if (ene != null) {
-                    log = ene;
+                TeacherInfo teacherInfo = new ALoginManager(SplashActivity.this).getDataFromServer(null);
+                if (teacherInfo != null) {
+                    log = teacherInfo;
                     //成功
                     handler.sendEmptyMessage(1);
                 } else {
