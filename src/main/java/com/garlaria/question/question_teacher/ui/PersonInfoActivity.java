@@ -294,7 +294,7 @@ public class PersonInfoActivity extends BaseActivity {
 	private String Head;
 	private String uploadFile = "";// 上传文件的路径
 	private String fileSuffix = "";// 图片文件的类型
-	private UploadParams course2 = new UploadParams();
+	private UploadParams uploadParams = new UploadParams();
 	private String photoPath = "";// 上传图片返回值
 	private int ResultType;// 访问接口返回值
 
@@ -364,10 +364,10 @@ public class PersonInfoActivity extends BaseActivity {
 	public void getUploadParamInfo() {
 		wipeRepeat.scheduleWorkerTask(new WorkerTask() {
 			public void run() {
-				UploadParams courseInfo = new GetUploadParamsManage(PersonInfoActivity.this)
+				UploadParams result = new GetUploadParamsManage(PersonInfoActivity.this)
 						.getDataFromServer(null);
-				if (courseInfo != null) {
-					course2 = courseInfo;
+				if (result != null) {
+					uploadParams = result;
 					handler.sendEmptyMessage(6);
 				} else {
 					handler.sendEmptyMessage(7);
@@ -377,12 +377,12 @@ public class PersonInfoActivity extends BaseActivity {
 		});
 	}
 
-	private EditHead course = new EditHead();
+	private EditHead editHead = new EditHead();
 
 	private void LoadingData3() {
-		ResultType = course2.ResultType;
+		ResultType = uploadParams.ResultType;
 		if (ResultType == 0) {
-			uploadFile(course2.uploadUrl, course2.sd);
+			uploadFile(uploadParams.uploadUrl, uploadParams.sd);
 		} else {
 			mDialog.dismiss();
 			alertDialog("上传初始化失败");
@@ -499,10 +499,10 @@ public class PersonInfoActivity extends BaseActivity {
 	public void getRegisterInfo(final String url) {
 		wipeRepeat.scheduleWorkerTask(new WorkerTask() {
 			public void run() {
-				EditHead courseInfo = new EditHeadManager(
+				EditHead result = new EditHeadManager(
 						PersonInfoActivity.this, url).getDataFromServer(null);
-				if (courseInfo != null) {
-					course = courseInfo;
+				if (result != null) {
+					editHead = result;
 					handler.sendEmptyMessage(1);
 				} else {
 					handler.sendEmptyMessage(2);
@@ -518,9 +518,9 @@ public class PersonInfoActivity extends BaseActivity {
 	}
 
 	private void LoadingData() {
-		ResultType = course.ResultType;
+		ResultType = editHead.ResultType;
 		if (ResultType == 0) {
-			Head = course2.fileUrl + photoPath;
+			Head = uploadParams.fileUrl + photoPath;
 			Log.e("TAG", "自来也======" + Head);
 			GlideUtil.GlideDisPlayImage(PersonInfoActivity.this, Head,
 					cv_head);

@@ -591,12 +591,9 @@ public class SuggesstionActivity extends BaseActivity {
             public void run() {
 
 
-                GetUploadParamsManage team1Data = null;
-                UploadParams teamTeacher = new UploadParams();
-                team1Data = new GetUploadParamsManage(SuggesstionActivity.this);
-                teamTeacher = team1Data.getDataFromServer(null);
-                if (teamTeacher != null) {
-                    uploadParams=teamTeacher;
+                UploadParams result = new GetUploadParamsManage(SuggesstionActivity.this).getDataFromServer(null);
+                if (result != null) {
+                    uploadParams=result;
                     handler.sendEmptyMessage(2);
 
                 } else {
@@ -641,14 +638,13 @@ public class SuggesstionActivity extends BaseActivity {
     }
     public void getdata(final String email, final String info,final String imgUrls) {
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
-            BaseEntry team1Data = null;
             @Override
             public void run() {
                 SubmitSuggesstionManager submitSuggesstionManager = new SubmitSuggesstionManager(SuggesstionActivity.this,email,info,imgUrls);
 
-                BaseEntry teamTeacher = submitSuggesstionManager.getDataFromServer(null);
-                if (teamTeacher != null) {
-                   baseEntity=teamTeacher;
+                BaseEntry result = submitSuggesstionManager.getDataFromServer(null);
+                if (result != null) {
+                   baseEntity=result;
                     handler.sendEmptyMessage(1);
 
                 } else {

@@ -244,12 +244,12 @@ public class V2PersonInfoActivity extends BaseActivity{
     private int isshare = 0;
     private String idtent = "";
     BaseEntry baseEntry = null;
-    private UploadParams course2=new UploadParams();
+    private UploadParams uploadParams=new UploadParams();
     private String fileSuffix="";
 
     private String  photoPath="";
     WorkerTaskWipeRepeat wipeRepeat=new WorkerTaskWipeRepeat();
-    private BaseEntry course=new BaseEntry();
+    private BaseEntry registerInfo=new BaseEntry();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -589,11 +589,11 @@ public class V2PersonInfoActivity extends BaseActivity{
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                UploadParams course3=new UploadParams();
-                GetUploadParamsManage ygd = new GetUploadParamsManage(V2PersonInfoActivity.this);
-                course3 = ygd.getDataFromServer(null);
-                if (course3 != null) {
-                    course2 = course3;
+                UploadParams result=new UploadParams();
+                GetUploadParamsManage manager = new GetUploadParamsManage(V2PersonInfoActivity.this);
+                result = manager.getDataFromServer(null);
+                if (result != null) {
+                    uploadParams = result;
                     //成功
                     handler.sendEmptyMessage(6);
                 } else {
@@ -633,11 +633,11 @@ public class V2PersonInfoActivity extends BaseActivity{
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                BaseEntry course3=new BaseEntry();
-                ModifyInfoManage ygd = new ModifyInfoManage(V2PersonInfoActivity.this,nickName, sex,head);
-                course3 = ygd.getDataFromServer(null);
-                if (course3 != null) {
-                    baseEntry = course3;
+                BaseEntry result=new BaseEntry();
+                ModifyInfoManage manager = new ModifyInfoManage(V2PersonInfoActivity.this,nickName, sex,head);
+                result = manager.getDataFromServer(null);
+                if (result != null) {
+                    baseEntry = result;
                     //成功
                     handler.sendEmptyMessage(11);
                 } else {
@@ -651,9 +651,9 @@ public class V2PersonInfoActivity extends BaseActivity{
 
     //获取上传参数
     private void LoadingData3() {
-        ResultType=course2.ResultType;
+        ResultType=uploadParams.ResultType;
         if(ResultType==0){
-            uploadFile(course2.uploadUrl, course2.sd);//上传头像
+            uploadFile(uploadParams.uploadUrl, uploadParams.sd);//上传头像
         }else{
             mDialog.dismiss();
             alertDialog("上传初始化失败");
@@ -672,9 +672,9 @@ public class V2PersonInfoActivity extends BaseActivity{
 
     //更新头像返回数据
     private void LoadingData() {
-        ResultType=course.ResultType;
+        ResultType=registerInfo.ResultType;
         if(ResultType==0){
-            Head=course2.fileUrl+photoPath;
+            Head=uploadParams.fileUrl+photoPath;
             Log.e("TAG", "自来也======" + Head);
             GlideUtil.GlideDisPlayImage(this,Head, img_user_head);
             cookie.set("UserHead", Head);
@@ -790,11 +790,11 @@ public class V2PersonInfoActivity extends BaseActivity{
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                BaseEntry course3=new BaseEntry();
-                ModifyInfoManage ygd = new ModifyInfoManage(V2PersonInfoActivity.this,nickName, sex,head);
-                course3 = ygd.getDataFromServer(null);
-                if (course3 != null) {
-                    course = course3;
+                BaseEntry result=new BaseEntry();
+                ModifyInfoManage manager = new ModifyInfoManage(V2PersonInfoActivity.this,nickName, sex,head);
+                result = manager.getDataFromServer(null);
+                if (result != null) {
+                    registerInfo = result;
                     //成功
                     handler.sendEmptyMessage(1);
                 } else {
