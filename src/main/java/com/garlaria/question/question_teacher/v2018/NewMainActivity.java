@@ -644,7 +644,7 @@ public class NewMainActivity extends BaseActivity {
 
 
 
-    private AppVersion course = new AppVersion();
+    private AppVersion appVersion = new AppVersion();
 
     WorkerTaskWipeRepeat wipeRepeat = new WorkerTaskWipeRepeat();
 
@@ -654,7 +654,7 @@ public class NewMainActivity extends BaseActivity {
             public void run() {
                 AppVersion data = new AppVersionManager( NewMainActivity.this ).getDataFromServer( null );
                 if (data != null) {
-                    course = data;
+                    appVersion = data;
                     handler.sendEmptyMessage( 1 );
                 } else {
                     handler.sendEmptyMessage( 2 );
@@ -769,7 +769,7 @@ public class NewMainActivity extends BaseActivity {
                     Looper.prepare();
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "download";
-                    URL url = new URL( course.tempList.get( 0 ).DownloadUrl );
+                    URL url = new URL( appVersion.tempList.get( 0 ).DownloadUrl );
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout( 3000 );
@@ -836,18 +836,18 @@ public class NewMainActivity extends BaseActivity {
     private int ResultType;
 
     private void LoadingData() {
-        ResultType = course.ResultType;
+        ResultType = appVersion.ResultType;
         if (ResultType != 0) {
         } else {
             int oldVersion = getVersionCode( this );
             String oldVersionName = getVersion( this );
-            if (course.tempList.size() == 0) {
+            if (appVersion.tempList.size() == 0) {
 
                 alertDialog21( "当前版本1.0, 服务器版本1.0, 没有最新版本可以下载。" );
 
             } else {
-                int newVersion = course.tempList.get( 0 ).Version;
-                String newVersionName = course.tempList.get( 0 ).VersionName;
+                int newVersion = appVersion.tempList.get( 0 ).Version;
+                String newVersionName = appVersion.tempList.get( 0 ).VersionName;
                 //  弹出dialog，提示是否更新APK包
 
                 if (newVersion>oldVersion) {

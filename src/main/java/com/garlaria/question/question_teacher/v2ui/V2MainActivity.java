@@ -424,7 +424,7 @@ public class V2MainActivity extends BaseActivity {
     }
 
     /**************************************检测更新相关******************************************************************/
-    private AppVersion course = new AppVersion();
+    private AppVersion appVersion = new AppVersion();
 
 
     WorkerTaskWipeRepeat wipeRepeat = new WorkerTaskWipeRepeat();
@@ -459,7 +459,7 @@ public class V2MainActivity extends BaseActivity {
             public void run() {
                 AppVersion searchBaseEntry = new AppVersionManager(V2MainActivity.this).getDataFromServer(null);
                 if (searchBaseEntry != null) {
-                    course = searchBaseEntry;
+                    appVersion = searchBaseEntry;
                     handler.sendEmptyMessage(1);
                 } else {
                     handler.sendEmptyMessage(2);
@@ -614,15 +614,15 @@ public class V2MainActivity extends BaseActivity {
 
     // 服务器版本信息加载完后，有新版本时提示下载
     private void LoadingData() {
-        ResultType = course.ResultType;
+        ResultType = appVersion.ResultType;
         if (ResultType == 0) {
             int versionCode = getVersionCode(this);
             String versionName = getVersion(this);
-            if (course.tempList.size() == 0) {
+            if (appVersion.tempList.size() == 0) {
                 alertDialog21("当前版本1.0, 服务器版本1.0, 没有最新版本可以下载。");
             } else {
-                int Version = course.tempList.get(0).Version;
-                String VersionName = course.tempList.get(0).VersionName;
+                int Version = appVersion.tempList.get(0).Version;
+                String VersionName = appVersion.tempList.get(0).VersionName;
                 if (Version > versionCode) {
                     alertDialog2("当前版本" + versionName + ", 服务器版本" + VersionName + ", 是否下载？");
                 }
@@ -685,7 +685,7 @@ public class V2MainActivity extends BaseActivity {
                     // 获得存储卡的路径
                     String sdpath = Environment.getExternalStorageDirectory() + "/";
                     mSavePath = sdpath + "download";
-                    URL url = new URL(course.tempList.get(0).DownloadUrl);
+                    URL url = new URL(appVersion.tempList.get(0).DownloadUrl);
                     // 创建连接
                     HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(3000);
