@@ -234,10 +234,10 @@ public class MyReservationDetailActivity extends BaseActivity{
         wipeRepeat.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                BaseEntryManager servileRequest = new BaseEntryManager(MyReservationDetailActivity.this,URI,Key,Value);
+                BaseEntryManager manager = new BaseEntryManager(MyReservationDetailActivity.this,URI,Key,Value);
                 // baseEntry is written on the worker thread and read by the handler on the main
                 // thread once the message arrives.
-                baseEntry = servileRequest.getDataFromServer(null);
+                baseEntry = manager.getDataFromServer(null);
                 if (baseEntry != null) {//请求成功
                     if (isleft)
                     handler.sendEmptyMessage(1);

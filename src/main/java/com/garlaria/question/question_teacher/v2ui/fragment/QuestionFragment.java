@@ -482,10 +482,10 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
             public void run() {
                 // Page, grade_key and subject_key are read when the task runs, not when it is
                 // scheduled, so callers must set them before calling getData.
-                MyFragmentEntry MyYUyangEntry = new MyFragmentManager(getActivity(), Page + "",
+                MyFragmentEntry result = new MyFragmentManager(getActivity(), Page + "",
                         grade_key + "", subject_key + "").getDataFromServer(null);
 
-                if (MyYUyangEntry != null) {
+                if (result != null) {
                     handler.post(new Runnable() { public void run() {
                     // mData is cleared only on a refresh; on load-more and on the initial load the
                     // new page is appended to the rows already shown.
@@ -497,10 +497,10 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
                     }
                     // AcceptCount is replaced by the server value on every successful response,
                     // including load-more pages.
-                    AcceptCount = MyYUyangEntry.AcceptCount ;
+                    AcceptCount = result.AcceptCount ;
 
-                    if (0 < MyYUyangEntry.Items.size()) {
-                        mData.addAll(MyYUyangEntry.Items);
+                    if (0 < result.Items.size()) {
+                        mData.addAll(result.Items);
                     }
 
                     Log.e("AAA","run mData.size() = " + mData.size() );
@@ -540,10 +540,10 @@ public class QuestionFragment extends Fragment implements XListView.IXListViewLi
         workerTaskWipeRepeat2.scheduleWorkerTask(new WorkerTask() {
             @Override
             public void run() {
-                PeriodBase   datebase =  new GetGradeManager(getActivity()).getDataFromServer(null);
+                PeriodBase   result =  new GetGradeManager(getActivity()).getDataFromServer(null);
 
-                if (datebase != null) {
-                    periodBase_entity  = datebase ;
+                if (result != null) {
+                    periodBase_entity  = result ;
                     handler.sendEmptyMessage(12);
                 } else {
                     handler.sendEmptyMessage(13);
