@@ -41,12 +41,18 @@ public class MessageListActivityTest {
         return run;
     }
 
-    @Test
-    public void aReservationMessageOpensTheReservationWhichIsAccepted() throws Exception {
+    /** The messages' reservation 801, opened on its own screen. */
+    private static AppRun openReservation() throws Exception {
         AppRun run = openMessages();
         tap(run, run.current.findViewById(R.id.lv_x), "赵小明预约了您");
         run.until(MyReservationDetailActivity.class, 5000);
         LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
+        return run;
+    }
+
+    @Test
+    public void aReservationMessageOpensTheReservationWhichIsAccepted() throws Exception {
+        AppRun run = openReservation();
         assertTrue(run.screen(), run.screen().contains("接受预约"));
         run.click(R.id.rl_right2);
         run.clickDialog("确认接受");
@@ -57,10 +63,7 @@ public class MessageListActivityTest {
 
     @Test
     public void aReservationRejectedOnItsScreenClosesTheScreen() throws Exception {
-        AppRun run = openMessages();
-        tap(run, run.current.findViewById(R.id.lv_x), "赵小明预约了您");
-        run.until(MyReservationDetailActivity.class, 5000);
-        LoggedIn.untilShown(run, "想请老师讲讲全等三角形的判定。");
+        AppRun run = openReservation();
         run.click(R.id.rl_left2);
         run.clickDialog("确认拒绝");
         run.waitFor("the screen to finish", run.current::isFinishing);
