@@ -40,6 +40,9 @@ public final class AppRun {
 
     /** Starts the launcher activity of the manifest. */
     public static AppRun launch() throws Exception {
+        // Each test has its own storage folders, but FileProvider keeps the roots it first read.
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+                android.support.v4.content.FileProvider.class, "sCache")).clear();
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg);
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);

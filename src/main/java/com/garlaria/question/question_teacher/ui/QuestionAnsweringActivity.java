@@ -163,7 +163,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                 case 2:
                     Log.e("AAA", "   case 2: ");
                     closeDialog();
-                    Toast.makeText(QuestionAnsweringActivity.this, baseEntry.Message, Toast.LENGTH_LONG).show();
+                    Toast.makeText(QuestionAnsweringActivity.this, getResources().getString(R.string.remind), Toast.LENGTH_LONG).show();
 
                     break;
             }
@@ -201,6 +201,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                 break;
             case R.id.tv_delete: // 删除图片
                 myUri = null;
+                uploadFile = null;
                 ll_resources.setVisibility(View.GONE);
                 img_photograph.setBackgroundResource(R.drawable.btn_photo);
                 img_album.setBackgroundResource(R.drawable.btn_picture);
@@ -220,7 +221,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {//判断是否有权限
                         if (ActivityCompat.shouldShowRequestPermissionRationale(QuestionAnsweringActivity.this, Manifest.permission.CAMERA)) {
 
-                            openCamera(); // 打开拍照
+                            ActivityCompat.requestPermissions(QuestionAnsweringActivity.this, new String[]{Manifest.permission.CAMERA}, 999);
                         } else {
                             ActivityCompat.requestPermissions(QuestionAnsweringActivity.this, new String[]{Manifest.permission.CAMERA}, 999);
                             return;//结束方法，等待回调
@@ -264,7 +265,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                     int checkCallPhonePermission = ActivityCompat.checkSelfPermission(QuestionAnsweringActivity.this, Manifest.permission.RECORD_AUDIO);
                     if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {//判断是否有权限
                         if (ActivityCompat.shouldShowRequestPermissionRationale(QuestionAnsweringActivity.this, Manifest.permission.RECORD_AUDIO)) {
-                            startActivityForResult(new Intent(QuestionAnsweringActivity.this, Record_Voice_activity.class), 666);
+                            ActivityCompat.requestPermissions(QuestionAnsweringActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 888);
                         } else {
                             ActivityCompat.requestPermissions(QuestionAnsweringActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 888);
                             return;//结束方法，等待回调
@@ -384,7 +385,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                 //裁剪拍摄的照片
                 cropPhoto(imageUri);
             }
-        } else if (requestCode == PICTURE_CUT) {
+        } else if (requestCode == PICTURE_CUT && resultCode == RESULT_OK) {
             try {
                 //记录裁剪后的图的上传路径
                 uploadFile = UriToPath.getRealFilePath(this, outputUri);

@@ -234,7 +234,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
                 }
                 case 2:
                     closeDialog();
-                    Toast.makeText(QuestionV2AnsweringActivity.this, baseEntry.Message, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(QuestionV2AnsweringActivity.this, getResources().getString(R.string.remind), Toast.LENGTH_SHORT).show();
                     break;
                 case 100:
                     closeDialog();
@@ -485,7 +485,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
                         //判断当前Activity是否应该提示用户开启权限（返回false代表应用以前没有提示用户开此权限，返回true代表应用之前提示过用户，但用户拒绝开启）
                         boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(QuestionV2AnsweringActivity.this, Manifest.permission.CAMERA);
                         if (shouldShow) {
-                            openCamera();
+                            ActivityCompat.requestPermissions(QuestionV2AnsweringActivity.this, new String[]{Manifest.permission.CAMERA}, 1);
                         } else {
                             //权限请求
                             ActivityCompat.requestPermissions(QuestionV2AnsweringActivity.this, new String[]{Manifest.permission.CAMERA}, 1);//自定义请求码
@@ -514,7 +514,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
                         //判断当前Activity是否应该提示用户开启权限（返回false代表应用以前没有提示用户开此权限，返回true代表应用之前提示过用户，但用户拒绝开启）
                         boolean shouldShow = ActivityCompat.shouldShowRequestPermissionRationale(QuestionV2AnsweringActivity.this, Manifest.permission.RECORD_AUDIO);
                         if (shouldShow) {
-                            startActivityForResult(new Intent(this, Record_Voice_activity.class), 666);
+                            ActivityCompat.requestPermissions(QuestionV2AnsweringActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 888);
                         } else {
                             //权限请求
                             ActivityCompat.requestPermissions(QuestionV2AnsweringActivity.this, new String[]{Manifest.permission.RECORD_AUDIO}, 888);//自定义请求码
@@ -769,7 +769,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
         }
 
         //裁剪后展示图片
-        if (requestCode == PICTURE_CUT) {
+        if (requestCode == PICTURE_CUT && resultCode == RESULT_OK) {
             try {
                 String path = UriToPath.getRealFilePath(this, outputUri);
                 myUri = Uri.parse(path);

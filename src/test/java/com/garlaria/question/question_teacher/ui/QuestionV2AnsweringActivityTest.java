@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.garlaria.question.question_teacher.AppRun;
 import com.garlaria.question.question_teacher.R;
+import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v3.KnowledgePointDetailActivity;
 import com.garlaria.question.question_teacher.v3.LoggedIn;
 import com.garlaria.question.question_teacher.v3.QuestionLibraryActivityTest;
@@ -118,6 +119,35 @@ public class QuestionV2AnsweringActivityTest {
         assertTrue(served.length > 0);
         assertTrue(LoggedIn.post("/Question/ListFinish", StandInServer.teacher("13800000001").uid(), "Page", "1").contains("\"Id\":\"9001\""));
         run.waitFor("[求证 △ABD≌△ACD] gone", () -> !LoggedIn.questions(accepted).contains("求证 △ABD≌△ACD"));
+    }
+
+    @Test
+    public void aDeniedPermissionIsAskedAgainACancelledCropAddsNoPictureAndAFailedSaveKeepsTheScreen() throws Exception {
+        AppRun run = QuestionLibraryActivityTest.openLibrary();
+        QuestionV2AnsweringActivity answering = answer9001(run);
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        run.click(R.id.img_mic);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        run.click(R.id.img_photograph);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        answering.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(answering).getNextStartedActivityForResult();
+        answering.onActivityResult(QuestionV2AnsweringActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
+        shadowOf(answering).getNextStartedActivityForResult();
+        answering.onActivityResult(QuestionV2AnsweringActivity.PICTURE_CUT, Activity.RESULT_CANCELED, null);
+        assertFalse(answering.findViewById(R.id.ll_resources).isShown());
+
+        run.click(R.id.img1);
+        ((EditText) answering.findViewById(R.id.edit)).setText("SSS：AB=AC，BD=CD，AD 公共边。");
+        new Cookie(answering).set("PlatformApiUrl", "http://unreachable.example");
+        run.click(R.id.tv_add);
+        run.clickDialog("确定");
+        run.waitFor("the failure's toast", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(answering.isFinishing());
     }
 
     @Test
