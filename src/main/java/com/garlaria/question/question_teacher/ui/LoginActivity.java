@@ -57,7 +57,6 @@ public class LoginActivity extends BaseActivity {
         boolean firstinit = cookie.getShare().getBoolean("isFirstInit", false);
         if (firstinit == false) {
             yinsi_rel.setVisibility(View.VISIBLE);
-            cookie.set("isFirstInit", true);
         }
 
         requestBasicPermission();
@@ -209,6 +208,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 yinsi_rel.setVisibility(View.GONE);
+                cookie.set("isFirstInit", true);
             }
         });
     }

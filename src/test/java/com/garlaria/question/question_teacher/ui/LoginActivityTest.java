@@ -82,7 +82,11 @@ public class LoginActivityTest {
     }
 
     @Test
-    public void privacyNoticeShowsOnFirstRunOnlyAndLinksToThePolicy() throws Exception {
+    public void privacyNoticeShowsUntilItIsAgreedToAndLinksToThePolicy() throws Exception {
+        run.click(R.id.tv_cancle);
+        assertTrue(run.current.isFinishing());
+        run = AppRun.launch();
+        run.until(LoginActivity.class, 20000);
         View notice = run.current.findViewById(R.id.yinsi_rel);
         assertEquals(View.VISIBLE, notice.getVisibility());
         run.click(R.id.tv_yszc);
