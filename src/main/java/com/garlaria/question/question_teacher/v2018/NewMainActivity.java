@@ -45,6 +45,7 @@ import com.netease.nimlib.sdk.rts.RTSManager;
 import com.netease.nimlib.sdk.rts.constant.RTSTimeOutEvent;
 import com.netease.nimlib.sdk.rts.model.RTSCommonEvent;
 import com.netease.nimlib.sdk.rts.model.RTSData;
+import com.garlaria.question.question_teacher.Manifest;
 import com.garlaria.question.question_teacher.MyAppLication;
 import com.garlaria.question.question_teacher.R;
 import com.garlaria.question.question_teacher.appversion.AppVersion;
@@ -1117,7 +1118,7 @@ public class NewMainActivity extends BaseActivity {
             intentFilter.addAction( "isBackstage" );
             intentFilter.addAction( "online" );
             intentFilter.addAction( "isCallMsg" );
-            host.registerReceiver( updataReceiver, intentFilter );
+            host.registerReceiver( updataReceiver, intentFilter, Manifest.permission.RECEIVE_MSG, null );
         }
 
         class UpdataReceiver extends BroadcastReceiver {

@@ -92,6 +92,7 @@ public class MyAnswerActivity extends BaseActivity {
                         mintent.setAction("isBackstage");
                         mintent.putExtra("isClose", false);
                         mintent.putExtra("mData", mData);
+                        mintent.setPackage(getPackageName());
                         sendBroadcast(mintent);
                         finish();
                     } else {
@@ -138,15 +139,15 @@ public class MyAnswerActivity extends BaseActivity {
 
     /**
      * Message 1 means mData was filled before sending, and 408 means the lookup returned null. The
-     * header, the answer button and the ringtone are enabled only when ResultType is 0. Any other
-     * result leaves the screen unfilled with no message.
+     * header, the answer button and the ringtone are enabled only when ResultType is 0 and the
+     * screen isn't closing. Any other result leaves the screen unfilled with no message.
      */
     Handler handler = new Handler() {
         public void dispatchMessage(Message msg) {
             super.dispatchMessage(msg);
             switch (msg.what) {
                 case 1:
-                    if (mData.ResultType == 0) {
+                    if (mData.ResultType == 0 && !isFinishing()) {
                         GlideUtil.GlideDisPlayImage(MyAnswerActivity.this, mData.UserHead, img_head);
                         tv_name.setText(mData.UserName);
                         tv_state.setText(mData.GradeName);

@@ -298,10 +298,14 @@ public class WhiteboardTest {
     public void decliningAnIncomingSessionClosesItWithoutAWhiteboard() throws Exception {
         logIn();
         String sid = RTSPeer.call("s3003").getLocalSessionId();
-        run.until(MyAnswerActivity.class, 5000);
+        MyAnswerActivity ring = run.until(MyAnswerActivity.class, 5000);
         run.click(R.id.img_answer_off);
         run.step();
         assertTrue(RTSPeer.isClosed(sid));
         assertFalse(run.shown.stream().anyMatch(a -> a instanceof RTSActivity));
+        // the caller's lookup answers after the decline: the closed screen doesn't ring
+        run.waitFor("the caller's lookup", () -> ring.mData != null);
+        run.step();
+        assertFalse(ring.mediaPlayer.isPlaying());
     }
 }
