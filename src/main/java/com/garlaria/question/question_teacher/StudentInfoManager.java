@@ -66,6 +66,7 @@ public class StudentInfoManager extends AbstractManager<StudentInfo> {
             entity = new StudentInfo();
             JSONObject jsonObject = new JSONObject(str);
             entity.ResultType = jsonObject.getInt("ResultType");
+            needCache = entity.ResultType == 0;
             entity.Message = jsonObject.getString("Message");
             entity.AppendData = jsonObject.getString("AppendData");
             if (entity.ResultType == 0) {

@@ -8,7 +8,7 @@ public class CacheDateUtil {
     //分割符
     private final static char MSeparator = ' ';
 
-    //去除数据中的时效性信息，没有时间信息时返回null
+    //去除数据中的时效性信息，没有时间信息时原样返回
     public static String getDataClearDate(String str) {
         if (str == null) {
             return null;
@@ -17,7 +17,7 @@ public class CacheDateUtil {
         if (hasDateInfo(data)) { //有时间信息
             return str.substring(str.indexOf(MSeparator) + 1, str.length());
         } else {
-            return null;
+            return str;
         }
     }
 

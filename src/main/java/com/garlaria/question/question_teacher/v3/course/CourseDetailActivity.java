@@ -204,6 +204,7 @@ public class CourseDetailActivity extends BaseActivity {
                 .addFormDataPart("uid", UserId)
                 .addFormDataPart("timestamp", "" + time)
                 .addFormDataPart("CourseId", "" + s)
+                .addFormDataPart("_curPage", "" + Page)
                 .addFormDataPart("tk", Question_MD5.MD5Encode(UserId + time))
                 .build();
         Request request = new Request.Builder().url(HostUrlUtil.getInstance().getUrl(cookie) + "/Teacher/FDWCourse/GetTeacherCourse").post(formBody).build();
