@@ -45,6 +45,17 @@ public class QuestionDetailActivityTest {
         return run.until(QuestionAnsweringActivity.class, 5000);
     }
 
+    /** The microphone and the camera were denied once: 语音 and 拍照 ask for each again, and open nothing. */
+    static void askedAgainAfterADenial(AppRun run, Activity answering) throws Exception {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        run.click(R.id.img_mic);
+        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        run.click(R.id.img_photograph);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     @Test
     public void showsTheRepliesOfAnAnsweredQuestionAndAnswersItAgain() throws Exception {
         AppRun run = LoggedIn.onQuestionTab();
@@ -70,13 +81,7 @@ public class QuestionDetailActivityTest {
         assertFalse(answering.isFinishing());
         cookie.set("PlatformApiUrl", platform);
 
-        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
-        run.click(R.id.img_mic);
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        run.click(R.id.img_photograph);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+        askedAgainAfterADenial(run, answering);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answering.onRequestPermissionsResult(999, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});

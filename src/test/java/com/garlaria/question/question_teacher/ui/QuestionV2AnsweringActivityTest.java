@@ -125,13 +125,7 @@ public class QuestionV2AnsweringActivityTest {
     public void aDeniedPermissionIsAskedAgainACancelledCropAddsNoPictureAndAFailedSaveKeepsTheScreen() throws Exception {
         AppRun run = QuestionLibraryActivityTest.openLibrary();
         QuestionV2AnsweringActivity answering = answer9001(run);
-        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
-        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
-        run.click(R.id.img_mic);
-        assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
-        shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
-        run.click(R.id.img_photograph);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+        QuestionDetailActivityTest.askedAgainAfterADenial(run, answering);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         answering.onRequestPermissionsResult(1, new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_GRANTED});
