@@ -342,7 +342,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
 
                 String type = data.getType();
                 Uri uri = mUri;
-                if (uri.getScheme().equals("file") && type.contains("image/")) {
+                if (uri.getScheme().equals("file") && type != null && type.contains("image/")) {
                     String path = uri.getEncodedPath();
                     if (path != null) {
                         path = Uri.decode(path);
@@ -636,6 +636,7 @@ public class QuestionAnsweringActivity extends BaseActivity {
                     // 本地异常如网络异常等
                     clientExcepion.printStackTrace();
                 }
+                handler.sendEmptyMessage(2);
             }
         });
     }

@@ -717,7 +717,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
 
             String scheme = data.getType();
             //相册图片的uri为 file类型
-            if (uritx.getScheme().equals("file") && scheme.contains("image/")) {
+            if (uritx.getScheme().equals("file") && scheme != null && scheme.contains("image/")) {
                 String path = uritx.getEncodedPath();
                 if (path != null) {
                     path = Uri.decode(path);
@@ -970,6 +970,7 @@ public class QuestionV2AnsweringActivity extends BaseActivity {
                     // 本地异常如网络异常等。
                     clientExcepion.printStackTrace();
                 }
+                handler.sendEmptyMessage(2);
             }
         });
     }

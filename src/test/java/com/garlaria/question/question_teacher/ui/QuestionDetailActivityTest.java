@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -54,6 +55,23 @@ public class QuestionDetailActivityTest {
         shadowOf(packages).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         run.click(R.id.img_photograph);
         assertEquals(Manifest.permission.CAMERA, shadowOf(answering).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    /** A picture from the album, handed back without a type as some pickers do: it shows. */
+    static void pickFromTheAlbum(AppRun run, Activity answering) throws Exception {
+        run.click(R.id.img_album);
+        Intent pick = shadowOf(answering).getNextStartedActivityForResult().intent;
+        try (FileOutputStream file = new FileOutputStream(((Uri) pick.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, file);
+        }
+        shadowOf(answering).receiveResult(pick, Activity.RESULT_OK, new Intent());
+        assertTrue(answering.findViewById(R.id.ll_resources).isShown());
+    }
+
+    /** An upload that failed closes the progress dialog and tells the user. */
+    static void untilTheUploadFailed(AppRun run) throws Exception {
+        run.waitFor("the failed upload's toast", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -90,6 +108,13 @@ public class QuestionDetailActivityTest {
         shadowOf(answering).getNextStartedActivityForResult();
         answering.onActivityResult(QuestionAnsweringActivity.PICTURE_CUT, Activity.RESULT_CANCELED, null);
         assertFalse(answering.findViewById(R.id.ll_resources).isShown());
+
+        pickFromTheAlbum(run, answering);
+        cookie.set("PlatformApiUrl", "http://unreachable.example");
+        ShadowToast.reset();
+        run.click(R.id.tv_add);
+        untilTheUploadFailed(run);
+        cookie.set("PlatformApiUrl", platform);
 
         answering.onActivityResult(QuestionAnsweringActivity.TAKE_PHOTO, Activity.RESULT_OK, null);
         Intent crop = shadowOf(answering).getNextStartedActivityForResult().intent;

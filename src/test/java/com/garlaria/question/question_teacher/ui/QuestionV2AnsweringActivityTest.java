@@ -142,6 +142,12 @@ public class QuestionV2AnsweringActivityTest {
         run.clickDialog("确定");
         run.waitFor("the failure's toast", () -> "网络异常，请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(answering.isFinishing());
+
+        QuestionDetailActivityTest.pickFromTheAlbum(run, answering);
+        ShadowToast.reset();
+        run.click(R.id.tv_add);
+        run.clickDialog("确定");
+        QuestionDetailActivityTest.untilTheUploadFailed(run);
     }
 
     @Test
