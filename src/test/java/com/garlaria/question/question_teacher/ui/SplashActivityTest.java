@@ -1,19 +1,23 @@
 package com.garlaria.question.question_teacher.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Instrumentation;
 import android.content.DialogInterface;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 
 import com.garlaria.question.question_teacher.AppRun;
+import com.garlaria.question.question_teacher.MyAppLication;
 import com.garlaria.question.question_teacher.util.Cookie;
 import com.garlaria.question.question_teacher.v2ui.V2MainActivity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
 
@@ -45,6 +50,9 @@ public class SplashActivityTest {
         AppRun run = AppRun.launch();
         assertTrue(run.current instanceof SplashActivity);
         run.until(LoginActivity.class, 20000);
+        // The closed splash, once destroyed, is no longer held for the app-wide exit.
+        new Instrumentation().callActivityOnDestroy(run.shown.get(0));
+        assertFalse(((List<?>) ReflectionHelpers.getField(MyAppLication.getInstance(), "activityList")).contains(run.shown.get(0)));
     }
 
     @Test
